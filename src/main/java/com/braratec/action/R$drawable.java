@@ -1,0 +1,394 @@
+package com.braratec.action;
+
+/**
+ * Each constant is a drawable resource ID laid out as 0xPPTTEEEE: package byte 0x7f, type byte
+ * 0x02 for every drawable here, and a 16-bit entry index. For example, 0x7f02003b splits into
+ * package 0x7f, type 0x02 and entry 0x003b, which is 59. The values must match the resource table
+ * packaged with the app. Because the fields are static final int compile-time constants, other
+ * classes copy the numbers into their own code when compiled. A changed value therefore only takes
+ * effect where callers are rebuilt too.
+ */
+public final class R$drawable {
+    /**
+     * Entry indices run upward from 0x0000 in name order. An ID resolves to the drawable at that
+     * index in the packaged table, not to the field name.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 0x7f020000;
+    public static final int abc_btn_borderless_material = 0x7f020001;
+    public static final int abc_btn_check_material = 0x7f020002;
+    public static final int abc_btn_check_to_on_mtrl_000 = 0x7f020003;
+    public static final int abc_btn_check_to_on_mtrl_015 = 0x7f020004;
+    public static final int abc_btn_default_mtrl_shape = 0x7f020005;
+    public static final int abc_btn_radio_material = 0x7f020006;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f020007;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f020008;
+    public static final int abc_btn_rating_star_off_mtrl_alpha = 0x7f020009;
+    public static final int abc_btn_rating_star_on_mtrl_alpha = 0x7f02000a;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f02000b;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f02000c;
+    public static final int abc_cab_background_internal_bg = 0x7f02000d;
+    public static final int abc_cab_background_top_material = 0x7f02000e;
+    public static final int abc_cab_background_top_mtrl_alpha = 0x7f02000f;
+    public static final int abc_dialog_material_background_dark = 0x7f020010;
+    public static final int abc_dialog_material_background_light = 0x7f020011;
+    public static final int abc_edit_text_material = 0x7f020012;
+    public static final int abc_ic_ab_back_mtrl_am_alpha = 0x7f020013;
+    public static final int abc_ic_clear_mtrl_alpha = 0x7f020014;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f020015;
+    public static final int abc_ic_go_search_api_mtrl_alpha = 0x7f020016;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f020017;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f020018;
+    public static final int abc_ic_menu_moreoverflow_mtrl_alpha = 0x7f020019;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f02001a;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f02001b;
+    public static final int abc_ic_menu_share_mtrl_alpha = 0x7f02001c;
+    public static final int abc_ic_search_api_mtrl_alpha = 0x7f02001d;
+    public static final int abc_ic_voice_search_api_mtrl_alpha = 0x7f02001e;
+    public static final int abc_item_background_holo_dark = 0x7f02001f;
+    public static final int abc_item_background_holo_light = 0x7f020020;
+    public static final int abc_list_divider_mtrl_alpha = 0x7f020021;
+    public static final int abc_list_focused_holo = 0x7f020022;
+    public static final int abc_list_longpressed_holo = 0x7f020023;
+    public static final int abc_list_pressed_holo_dark = 0x7f020024;
+    public static final int abc_list_pressed_holo_light = 0x7f020025;
+    public static final int abc_list_selector_background_transition_holo_dark = 0x7f020026;
+    public static final int abc_list_selector_background_transition_holo_light = 0x7f020027;
+    public static final int abc_list_selector_disabled_holo_dark = 0x7f020028;
+    public static final int abc_list_selector_disabled_holo_light = 0x7f020029;
+    public static final int abc_list_selector_holo_dark = 0x7f02002a;
+    public static final int abc_list_selector_holo_light = 0x7f02002b;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f02002c;
+    public static final int abc_popup_background_mtrl_mult = 0x7f02002d;
+    public static final int abc_ratingbar_full_material = 0x7f02002e;
+    public static final int abc_spinner_mtrl_am_alpha = 0x7f02002f;
+    public static final int abc_spinner_textfield_background_material = 0x7f020030;
+    public static final int abc_switch_thumb_material = 0x7f020031;
+    public static final int abc_switch_track_mtrl_alpha = 0x7f020032;
+    public static final int abc_tab_indicator_material = 0x7f020033;
+    public static final int abc_tab_indicator_mtrl_alpha = 0x7f020034;
+    public static final int abc_text_cursor_mtrl_alpha = 0x7f020035;
+    public static final int abc_textfield_activated_mtrl_alpha = 0x7f020036;
+    public static final int abc_textfield_default_mtrl_alpha = 0x7f020037;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f020038;
+    public static final int abc_textfield_search_default_mtrl_alpha = 0x7f020039;
+    public static final int abc_textfield_search_material = 0x7f02003a;
+    /**
+     * Entries without the abc_ prefix carry on the same index run. about_icon takes 0x003b, right
+     * after abc_textfield_search_material at 0x003a.
+     */
+    public static final int about_icon = 0x7f02003b;
+    public static final int arrow_white_up = 0x7f02003c;
+    public static final int audio_default = 0x7f02003d;
+    public static final int audio_download_bg = 0x7f02003e;
+    public static final int audio_error = 0x7f02003f;
+    public static final int audio_icon_normal_frame = 0x7f020040;
+    public static final int audio_loading_error = 0x7f020041;
+    public static final int audio_normal = 0x7f020042;
+    public static final int audio_play_normal = 0x7f020043;
+    public static final int audio_play_press = 0x7f020044;
+    public static final int audio_playing = 0x7f020045;
+    public static final int audio_pressed = 0x7f020046;
+    public static final int audio_search_delete = 0x7f020047;
+    public static final int audio_search_search = 0x7f020048;
+    public static final int audio_select_tip = 0x7f020049;
+    public static final int audio_topic_1left = 0x7f02004a;
+    public static final int audio_topic_1right = 0x7f02004b;
+    public static final int audio_topic_2left = 0x7f02004c;
+    public static final int audio_topic_2right = 0x7f02004d;
+    public static final int audio_types_icon_select = 0x7f02004e;
+    public static final int author_icon_large_frame = 0x7f02004f;
+    public static final int author_icon_normal_frame = 0x7f020050;
+    public static final int author_icon_small_frame = 0x7f020051;
+    public static final int cancel_record_btn_normal = 0x7f020052;
+    public static final int cancel_record_btn_pressed = 0x7f020053;
+    public static final int check_box_normal = 0x7f020054;
+    public static final int check_box_press = 0x7f020055;
+    public static final int common_dialog_bg = 0x7f020056;
+    public static final int common_dialog_title_close = 0x7f020057;
+    public static final int common_dialog_title_close_nor = 0x7f020058;
+    public static final int common_dialog_title_close_sel = 0x7f020059;
+    public static final int debut_360 = 0x7f02005a;
+    public static final int edit_normal = 0x7f02005b;
+    public static final int edit_press = 0x7f02005c;
+    public static final int expend_close_normal = 0x7f02005d;
+    public static final int expend_close_pressed = 0x7f02005e;
+    public static final int expend_normal = 0x7f02005f;
+    public static final int expend_normal_pressed = 0x7f020060;
+    public static final int fab_background = 0x7f020061;
+    public static final int followed_add = 0x7f020062;
+    public static final int followed_each = 0x7f020063;
+    public static final int followed_has = 0x7f020064;
+    public static final int guide_bg = 0x7f020065;
+    public static final int guide_follow = 0x7f020066;
+    public static final int guide_follow_bg = 0x7f020067;
+    public static final int guide_follow_immersive_bg = 0x7f020068;
+    public static final int guide_my_video = 0x7f020069;
+    public static final int guide_my_video_bg = 0x7f02006a;
+    public static final int guide_my_video_immersive_bg = 0x7f02006b;
+    public static final int guide_point2_normal = 0x7f02006c;
+    public static final int guide_point2_select = 0x7f02006d;
+    public static final int guide_point_normal = 0x7f02006e;
+    public static final int guide_point_select = 0x7f02006f;
+    public static final int guide_view_1_dialog = 0x7f020070;
+    public static final int guide_view_1_icon = 0x7f020071;
+    public static final int guide_view_1_text = 0x7f020072;
+    public static final int guide_view_2_icon = 0x7f020073;
+    public static final int guide_view_2_note_1 = 0x7f020074;
+    public static final int guide_view_2_note_2 = 0x7f020075;
+    public static final int guide_view_2_note_3 = 0x7f020076;
+    public static final int guide_view_2_text = 0x7f020077;
+    public static final int guide_view_3_icon = 0x7f020078;
+    public static final int guide_view_3_text = 0x7f020079;
+    public static final int guide_view_4_icon = 0x7f02007a;
+    public static final int guide_view_4_text = 0x7f02007b;
+    public static final int guide_view_4_title = 0x7f02007c;
+    public static final int icon_qq = 0x7f02007d;
+    public static final int icon_qzone = 0x7f02007e;
+    public static final int icon_weibo = 0x7f02007f;
+    public static final int icon_weixin = 0x7f020080;
+    public static final int icon_weixin_timeline = 0x7f020081;
+    public static final int list_item_loading = 0x7f020082;
+    public static final int loading_view_1 = 0x7f020083;
+    public static final int loading_view_2 = 0x7f020084;
+    public static final int loading_view_3 = 0x7f020085;
+    public static final int loading_view_4 = 0x7f020086;
+    public static final int login_dialog_bg = 0x7f020087;
+    public static final int login_dialog_close_normal = 0x7f020088;
+    public static final int login_dialog_close_pressed = 0x7f020089;
+    public static final int music_default_panel_bg = 0x7f02008a;
+    public static final int music_empty = 0x7f02008b;
+    public static final int music_list_normal = 0x7f02008c;
+    public static final int music_list_pressed = 0x7f02008d;
+    public static final int music_selected_bg = 0x7f02008e;
+    public static final int net_default = 0x7f02008f;
+    public static final int net_default_icon = 0x7f020090;
+    public static final int net_error = 0x7f020091;
+    public static final int net_error_audio = 0x7f020092;
+    public static final int net_failed = 0x7f020093;
+    /**
+     * This entry breaks the name-ordered run. Its index 0x0162 (354) is one past
+     * video_view_title_bg at 0x0161 (353), the highest in this class. The fields around it skip no
+     * index: 0x0093 is followed directly by 0x0094. Do not assume the declared order matches
+     * numeric order when scanning or sorting these IDs.
+     */
+    public static final int notification_template_icon_bg = 0x7f020162;
+    /**
+     * Numbering picks up at 0x0094, directly after net_failed at 0x0093, as if the previous line
+     * were absent.
+     */
+    public static final int pai_list_item = 0x7f020094;
+    public static final int pai_normal = 0x7f020095;
+    public static final int pai_press = 0x7f020096;
+    public static final int person_center_about = 0x7f020097;
+    public static final int person_center_blur = 0x7f020098;
+    public static final int person_center_comments = 0x7f020099;
+    public static final int person_center_feed = 0x7f02009a;
+    public static final int person_center_icon_default = 0x7f02009b;
+    public static final int person_center_login_normal = 0x7f02009c;
+    public static final int person_center_login_pressed = 0x7f02009d;
+    public static final int person_center_setting = 0x7f02009e;
+    public static final int person_center_share_app = 0x7f02009f;
+    public static final int person_center_video = 0x7f0200a0;
+    public static final int person_center_video_disk = 0x7f0200a1;
+    public static final int person_info_edit_camera = 0x7f0200a2;
+    public static final int person_info_edit_default_female = 0x7f0200a3;
+    public static final int person_info_edit_default_male = 0x7f0200a4;
+    public static final int person_info_edit_gender_female_selected = 0x7f0200a5;
+    public static final int person_info_edit_gender_female_unselected = 0x7f0200a6;
+    public static final int person_info_edit_gender_male_selected = 0x7f0200a7;
+    public static final int person_info_edit_gender_male_unselected = 0x7f0200a8;
+    public static final int person_info_edit_icon_bg = 0x7f0200a9;
+    public static final int person_info_edit_icon_circle = 0x7f0200aa;
+    public static final int person_info_edit_nikename_normal = 0x7f0200ab;
+    public static final int person_info_edit_nikename_pressed = 0x7f0200ac;
+    public static final int person_video_blur = 0x7f0200ad;
+    public static final int person_video_divider = 0x7f0200ae;
+    public static final int person_video_empty = 0x7f0200af;
+    public static final int person_video_no_follower = 0x7f0200b0;
+    public static final int person_video_no_following = 0x7f0200b1;
+    public static final int person_video_page_index_arrow = 0x7f0200b2;
+    public static final int prepare_bg = 0x7f0200b3;
+    public static final int qun_btn_normal = 0x7f0200b4;
+    public static final int qun_btn_pressed = 0x7f0200b5;
+    public static final int record_cancel_normal = 0x7f0200b6;
+    public static final int record_cancel_press = 0x7f0200b7;
+    public static final int record_preview_theme_download = 0x7f0200b8;
+    public static final int record_theme_selected = 0x7f0200b9;
+    public static final int record_theme_square_selected = 0x7f0200ba;
+    public static final int record_title_bg = 0x7f0200bb;
+    public static final int red_btn_normal = 0x7f0200bc;
+    public static final int red_btn_pressed = 0x7f0200bd;
+    public static final int refresh_eye_left = 0x7f0200be;
+    public static final int refresh_eye_right = 0x7f0200bf;
+    public static final int refresh_eyes = 0x7f0200c0;
+    public static final int refresh_mouth = 0x7f0200c1;
+    public static final int refresh_normal = 0x7f0200c2;
+    public static final int refresh_press = 0x7f0200c3;
+    public static final int response_test_background_title = 0x7f0200c4;
+    public static final int response_test_dialog_background_bg = 0x7f0200c5;
+    public static final int response_test_failed = 0x7f0200c6;
+    public static final int response_test_notice = 0x7f0200c7;
+    public static final int response_test_pass = 0x7f0200c8;
+    public static final int save_native_normal = 0x7f0200c9;
+    public static final int save_native_pressed = 0x7f0200ca;
+    public static final int saving_video_progress_bg = 0x7f0200cb;
+    public static final int search_edit_normall = 0x7f0200cc;
+    public static final int search_edit_press = 0x7f0200cd;
+    public static final int search_empty = 0x7f0200ce;
+    public static final int search_normal = 0x7f0200cf;
+    public static final int search_pressed = 0x7f0200d0;
+    public static final int selector_99ff_to_fun_txt = 0x7f0200d1;
+    public static final int selector_audio_btn = 0x7f0200d2;
+    public static final int selector_audio_list_search_btn = 0x7f0200d3;
+    public static final int selector_audio_play_btn = 0x7f0200d4;
+    public static final int selector_audio_types_item_btn = 0x7f0200d5;
+    public static final int selector_audio_types_list_txt = 0x7f0200d6;
+    public static final int selector_cancel_record_btn = 0x7f0200d7;
+    public static final int selector_check_box_btn = 0x7f0200d8;
+    public static final int selector_comment_btn = 0x7f0200d9;
+    public static final int selector_delete_btn = 0x7f0200da;
+    public static final int selector_edit_btn = 0x7f0200db;
+    public static final int selector_expend_btn = 0x7f0200dc;
+    public static final int selector_expend_close_btn = 0x7f0200dd;
+    public static final int selector_ff_to_dc_btn = 0x7f0200de;
+    public static final int selector_honey_btn = 0x7f0200df;
+    public static final int selector_honey_none_btn = 0x7f0200e0;
+    public static final int selector_login_dialog_close = 0x7f0200e1;
+    public static final int selector_music_list = 0x7f0200e2;
+    public static final int selector_pai_btn = 0x7f0200e3;
+    public static final int selector_pai_txt = 0x7f0200e4;
+    public static final int selector_person_center_login = 0x7f0200e5;
+    public static final int selector_person_info_edit_nikename = 0x7f0200e6;
+    public static final int selector_pk_btn = 0x7f0200e7;
+    public static final int selector_qun_btn = 0x7f0200e8;
+    public static final int selector_record_cancel = 0x7f0200e9;
+    public static final int selector_red_btn = 0x7f0200ea;
+    public static final int selector_refresh_btn = 0x7f0200eb;
+    public static final int selector_save_native = 0x7f0200ec;
+    public static final int selector_search_edit_btn = 0x7f0200ed;
+    public static final int selector_set_as_thumb_btn = 0x7f0200ee;
+    public static final int selector_shared_btn = 0x7f0200ef;
+    public static final int selector_start_record_btn = 0x7f0200f0;
+    public static final int selector_switch_camera_btn = 0x7f0200f1;
+    public static final int selector_title_bar_back_btn = 0x7f0200f2;
+    public static final int selector_title_bar_edit_btn = 0x7f0200f3;
+    public static final int selector_title_bar_tab_btn = 0x7f0200f4;
+    public static final int selector_title_close_btn = 0x7f0200f5;
+    public static final int selector_trans_to_4c_btn = 0x7f0200f6;
+    public static final int selector_video_btn = 0x7f0200f7;
+    public static final int selector_video_frame_btn = 0x7f0200f8;
+    public static final int selector_video_list_title_btn = 0x7f0200f9;
+    public static final int selector_video_play_btn = 0x7f0200fa;
+    public static final int set_as_thumb_btn_normal = 0x7f0200fb;
+    public static final int set_as_thumb_btn_pressed = 0x7f0200fc;
+    public static final int set_as_thumb_toast = 0x7f0200fd;
+    public static final int shape_audio_types_gradient = 0x7f0200fe;
+    public static final int shape_commentsbar_bg = 0x7f0200ff;
+    public static final int sliding_menu_shadow = 0x7f020100;
+    public static final int snackbar_background = 0x7f020101;
+    public static final int social_share_default_image = 0x7f020102;
+    public static final int splash_bottom = 0x7f020103;
+    public static final int splash_icon = 0x7f020104;
+    public static final int splash_title = 0x7f020105;
+    public static final int start_record = 0x7f020106;
+    public static final int start_record_btn_disable = 0x7f020107;
+    public static final int start_record_btn_normal = 0x7f020108;
+    public static final int start_record_btn_pressed = 0x7f020109;
+    public static final int switch_camera_normal = 0x7f02010a;
+    public static final int switch_camera_pressed = 0x7f02010b;
+    public static final int title_back_normal = 0x7f02010c;
+    public static final int title_back_pressed = 0x7f02010d;
+    public static final int title_close_normal = 0x7f02010e;
+    public static final int title_close_pressed = 0x7f02010f;
+    public static final int title_edit_normal = 0x7f020110;
+    public static final int title_edit_pressed = 0x7f020111;
+    /**
+     * This umeng_ group shares the same type byte and index space as the app's own drawables. Its
+     * IDs are only unique within this table, so they must not be mixed with IDs taken from another
+     * package's table.
+     */
+    public static final int umeng_common_gradient_green = 0x7f020112;
+    public static final int umeng_common_gradient_orange = 0x7f020113;
+    public static final int umeng_common_gradient_red = 0x7f020114;
+    public static final int umeng_fb_action_replay = 0x7f020115;
+    public static final int umeng_fb_arrow_right = 0x7f020116;
+    public static final int umeng_fb_audio_dialog_cancel = 0x7f020117;
+    public static final int umeng_fb_audio_dialog_content = 0x7f020118;
+    public static final int umeng_fb_audio_play_01 = 0x7f020119;
+    public static final int umeng_fb_audio_play_02 = 0x7f02011a;
+    public static final int umeng_fb_audio_play_03 = 0x7f02011b;
+    public static final int umeng_fb_audio_play_bg = 0x7f02011c;
+    public static final int umeng_fb_help_tab_bg = 0x7f02011d;
+    public static final int umeng_fb_keyboard = 0x7f02011e;
+    public static final int umeng_fb_plus = 0x7f02011f;
+    public static final int umeng_fb_record = 0x7f020120;
+    public static final int umeng_fb_round_white_bg = 0x7f020121;
+    public static final int umeng_update_btn_check_off = 0x7f020122;
+    public static final int umeng_update_btn_check_off_focused_holo_light = 0x7f020123;
+    public static final int umeng_update_btn_check_off_holo_light = 0x7f020124;
+    public static final int umeng_update_btn_check_off_pressed_holo_light = 0x7f020125;
+    public static final int umeng_update_btn_check_on = 0x7f020126;
+    public static final int umeng_update_btn_check_on_focused_holo_light = 0x7f020127;
+    public static final int umeng_update_btn_check_on_holo_light = 0x7f020128;
+    public static final int umeng_update_btn_check_on_pressed_holo_light = 0x7f020129;
+    public static final int umeng_update_button_cancel_bg_focused = 0x7f02012a;
+    public static final int umeng_update_button_cancel_bg_normal = 0x7f02012b;
+    public static final int umeng_update_button_cancel_bg_selector = 0x7f02012c;
+    public static final int umeng_update_button_cancel_bg_tap = 0x7f02012d;
+    public static final int umeng_update_button_check_selector = 0x7f02012e;
+    public static final int umeng_update_button_close_bg_selector = 0x7f02012f;
+    public static final int umeng_update_button_ok_bg_focused = 0x7f020130;
+    public static final int umeng_update_button_ok_bg_normal = 0x7f020131;
+    public static final int umeng_update_button_ok_bg_selector = 0x7f020132;
+    public static final int umeng_update_button_ok_bg_tap = 0x7f020133;
+    public static final int umeng_update_close_bg_normal = 0x7f020134;
+    public static final int umeng_update_close_bg_tap = 0x7f020135;
+    public static final int umeng_update_dialog_bg = 0x7f020136;
+    public static final int umeng_update_dialog_cancel_btn_normal = 0x7f020137;
+    public static final int umeng_update_dialog_cancel_btn_pressed = 0x7f020138;
+    public static final int umeng_update_dialog_ok_btn_normal = 0x7f020139;
+    public static final int umeng_update_dialog_ok_btn_pressed = 0x7f02013a;
+    public static final int umeng_update_title_bg = 0x7f02013b;
+    public static final int umeng_update_wifi_disable = 0x7f02013c;
+    public static final int uploader_dialog_bg = 0x7f02013d;
+    public static final int user_icon_v_large = 0x7f02013e;
+    public static final int user_icon_v_small = 0x7f02013f;
+    public static final int video_anim_honey = 0x7f020140;
+    public static final int video_anim_honey_none = 0x7f020141;
+    public static final int video_comment = 0x7f020142;
+    public static final int video_comment_pressed = 0x7f020143;
+    public static final int video_delete = 0x7f020144;
+    public static final int video_delete_press = 0x7f020145;
+    public static final int video_detail_comments_title_line = 0x7f020146;
+    public static final int video_frame_normal = 0x7f020147;
+    public static final int video_frame_press = 0x7f020148;
+    public static final int video_honey = 0x7f020149;
+    public static final int video_honey_none = 0x7f02014a;
+    public static final int video_honey_none_pressed = 0x7f02014b;
+    public static final int video_honey_pressed = 0x7f02014c;
+    public static final int video_hot_list_foot = 0x7f02014d;
+    public static final int video_loading = 0x7f02014e;
+    public static final int video_make_loading_big = 0x7f02014f;
+    public static final int video_make_loading_line = 0x7f020150;
+    public static final int video_make_loading_small = 0x7f020151;
+    public static final int video_menu_normal = 0x7f020152;
+    public static final int video_menu_press = 0x7f020153;
+    public static final int video_newest_honey = 0x7f020154;
+    public static final int video_newest_play = 0x7f020155;
+    public static final int video_normal = 0x7f020156;
+    public static final int video_pk = 0x7f020157;
+    public static final int video_pk_frame = 0x7f020158;
+    public static final int video_pk_frame_pressed = 0x7f020159;
+    public static final int video_play_count = 0x7f02015a;
+    public static final int video_play_normal = 0x7f02015b;
+    public static final int video_play_press = 0x7f02015c;
+    public static final int video_pressed = 0x7f02015d;
+    public static final int video_retake = 0x7f02015e;
+    public static final int video_shared = 0x7f02015f;
+    public static final int video_shared_pressed = 0x7f020160;
+    /**
+     * Ignoring the entry at 0x0162, this is the last index in the sequential run. The class holds
+     * 355 entries in total, indices 0x0000 to 0x0162.
+     */
+    public static final int video_view_title_bg = 0x7f020161;
+}

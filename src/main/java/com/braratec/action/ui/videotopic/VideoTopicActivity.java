@@ -1,0 +1,222 @@
+package com.braratec.action.ui.videotopic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+
+import com.braratec.action.app.BaseActivity;
+import com.braratec.action.ui.videodetail.view.VideoDetailTitleBar;
+import com.encore.actionnow.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sstore.ApiClient;
+import sstore.ApiInterface;
+import sstore.BitmapMemoryCache;
+import sstore.Event;
+import sstore.EventChain;
+import sstore.FeedbackItem;
+import sstore.VideoItem;
+import sstore.VideoListItem;
+import sstore.VideoTopicAdapter;
+import sstore.VideoTopicBackClickListener;
+import sstore.VideoTopicErrorCallback;
+import sstore.VideoTopicResponseListener;
+import sstore.VideoTopicRetryClickListener;
+import sstore.bib;
+import sstore.bjh;
+import sstore.bjs;
+import sstore.bka;
+
+/**
+ * This is the video topic page.
+ *
+ */
+public class VideoTopicActivity extends BaseActivity {
+    private final boolean autoRefresh = true;
+    private final String tag = VideoTopicActivity.class.getSimpleName();
+    private VideoDetailTitleBar titleBar;
+    private ListView listView;
+	private VideoTopicAdapter adapter;
+	private View netErrorView;
+    private final int requestVideoCode = 2;
+    private bjs topicRequest;
+    private BitmapMemoryCache videoModel;
+    private bjh topicController;
+    private bib cacheManager;
+
+    private View.OnClickListener netErrorClickListener = new VideoTopicRetryClickListener(this);
+    private View.OnClickListener titleBarClickListener = new VideoTopicBackClickListener(this);
+
+    /** accessors used by the request callbacks and click listeners */
+    public static void requestTopic(VideoTopicActivity activity) {
+        activity.requestTopic();
+    }
+
+    public static void bindTopicData(VideoTopicActivity activity, HashMap info) {
+        activity.bindTopicData(info);
+    }
+
+    public static void toggleNetError(VideoTopicActivity activity, boolean isError) {
+        activity.toggleNetError(isError);
+    }
+
+    public static bjh getImageLoader(VideoTopicActivity activity) {
+        return activity.topicController;
+    }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.video_topic_activity);
+		initViews();
+		initData();
+	}
+	
+
+	@Override
+	protected void onNewIntent(Intent i) {
+		super.onNewIntent(i);
+		setIntent(i);
+		initViews();
+		initData();
+	}
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The pending request is stopped and removed from the queue so its callbacks do not reach
+        // a destroyed activity.
+        topicRequest.j();
+        cacheManager.a((Object) topicRequest);
+        cacheManager.b();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode == Activity.RESULT_OK){
+            switch (requestCode){
+                // Only results from the request code 2 start are handled. A returned "video" extra
+                // refreshes that one row.
+                case requestVideoCode:
+                    if(data != null){
+                        /* refresh the current view */
+                        VideoItem video = data.getParcelableExtra("video");
+                        int vId = video.getVideoId();
+                        adapter.refreshVideo(vId);
+                    }
+                    break;
+                default:break;
+            }
+        }
+    }
+
+    /** initialize view */
+	private void initViews() {
+        titleBar = (VideoDetailTitleBar) findViewById(R.id.video_detail_title_bar);
+        titleBar.setBackClickListener(titleBarClickListener);
+		listView = (ListView) findViewById(R.id.video_topic_list);
+		adapter = new VideoTopicAdapter(this,this);
+		listView.setAdapter(adapter);
+
+		netErrorView = findViewById(R.id.video_topic_net_error);
+		netErrorView.setOnClickListener(netErrorClickListener);
+	}
+
+    /** initialize data */
+    private void initData() {
+    	// cacheManager has to exist before requestTopic queues the request on it.
+    	cacheManager = bka.a(this);
+
+        //request video topic detail
+        requestTopic();
+
+        videoModel = BitmapMemoryCache.getInstance();
+        // topicController is created after the request is queued. The response is handled
+        // asynchronously, which comes after this method returns.
+        topicController = new bjh(cacheManager, videoModel);
+    }
+
+    /** request video list in selected topic */
+    private void requestTopic() {
+    	// The extra key "tittle" is spelled this way and must match the sender's key.
+    	String title = getIntent().getStringExtra("tittle");
+    	titleBar.setTitle(title);
+    	// The topic id defaults to 0 when the "tid" extra is absent.
+    	int topicId = getIntent().getIntExtra("tid", 0);
+
+    	/** topic video request params */
+        JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_VIDEO_TOPIC);
+        // put only throws for a non-finite double, which an int can never be.
+        try {
+        	params.put("tid", topicId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+        topicRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_TOPIC, params, new VideoTopicResponseListener(this), new VideoTopicErrorCallback(this));
+        cacheManager.a(topicRequest);
+    }
+
+    private void bindTopicData(HashMap info){
+        ArrayList<VideoItem> videos = (ArrayList<VideoItem>)info.get("video");
+        // When the response has no videos the adapter is not updated, so any rows already shown
+        // stay.
+        if(videos == null || videos.isEmpty()){
+            Log.i(tag,"the info is null or empty so return!");
+            return ;
+        }
+
+        ArrayList list = new ArrayList();
+        ArrayList<Event> result = new ArrayList<Event>();
+        VideoListItem item;
+        for(VideoItem i:videos){
+            item = new VideoListItem();
+            item.setVideo(i);
+            result.add(item);
+        }
+
+        /** add title view as first item */
+        String desc = getIntent().getStringExtra("desc");
+        String banner = getIntent().getStringExtra("banner");
+
+        FeedbackItem topicItem = new FeedbackItem();
+        topicItem.setDate(desc);
+        topicItem.setAuthor(banner);
+        // The header item is always first in the list, ahead of the paired video rows.
+        list.add(topicItem);
+
+        /** combine video item */
+        EventChain chain = new EventChain();
+        for(Event i:result){
+            // A new chain starts once the current one holds a pair, so five videos give chains of
+            // 2, 2 and 1.
+            if(chain.isPair() == true){
+                chain = new EventChain();
+            }
+            chain.add(i);
+
+            // A chain is added only the first time it is seen, while later adds still fill it, so
+            // each chain appears once.
+            if(!list.contains(chain)){
+                list.add(chain);
+            }
+        }
+        
+        adapter.setItems(list);
+    }
+
+    private void toggleNetError(boolean isError){
+        // The list and the error view are never shown together.
+        listView.setVisibility(isError ? View.GONE:View.VISIBLE);
+        netErrorView.setVisibility(isError ? View.VISIBLE:View.GONE);
+    }
+}

@@ -1,0 +1,11 @@
+package com.yixia.weibo.sdk.cache;
+
+import java.util.ArrayList;
+
+public class EffectCacheUtils {
+
+	public static ArrayList<?> getOnlineEffectList() {
+		ArrayList<?> arrayList = null;
+		return arrayList;
+	}
+}

@@ -1,0 +1,36 @@
+package sstore;
+
+import com.braratec.action.ui.audiotopic.AudioTopicActivity;
+
+/**
+ * <p>
+ * 绑定音频专题界面的播放器
+ * </p>
+ * 
+ */
+public class AudioTopicRequestTask extends AudioPlayer {
+
+    final AudioTopicActivity activity;
+
+    public AudioTopicRequestTask(AudioTopicActivity activity, AudioDataListener listener) {
+        super(listener);
+        this.activity = activity;
+    }
+
+    @Override
+    public PlayerState createDataSource() {
+        // Every data source created for this player is a new progress drawable.
+        return createProgressDrawable();
+    }
+
+    public AudioProgressDrawable createProgressDrawable() {
+        return new AudioProgressDrawable();
+    }
+
+    @Override
+    public boolean isFinishing() {
+        // Lets the player stop its work once the topic activity is finishing.
+        return activity.isFinishing();
+    }
+
+}

@@ -1,0 +1,88 @@
+package sstore;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
+import com.encore.actionnow.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>音频类别适配器</p>
+ * 
+ */
+public class AudioTypesAdapter extends BaseAdapter2 {
+
+    final AudioTypesListActivity activity;
+
+    View.OnClickListener clickListener = new AudioTypeClickListener(this);
+
+    List items = new ArrayList();
+    private final LayoutInflater inflater;
+
+    public AudioTypesAdapter(AudioTypesListActivity activity, Context context) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return new AudioTypeViewHolder(this,
+                inflater.inflate(R.layout.audio_types_list_item, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        Profile item = (Profile) items.get(position);
+        AudioTypeViewHolder newHolder = (AudioTypeViewHolder) holder;
+        // Signature is passed as the icon URL and nickname as the title, so Profile serves as the
+        // type model here.
+        newHolder.icon.setImageUrl(item.getSignature(), AudioTypesListActivity.getDataManager(activity));
+        newHolder.title.setText(item.getNickname());
+        newHolder.parent.setTag(item);
+        // The vip flag stands for the selected type, and it drives the row's selected state.
+        newHolder.parent.setSelected(item.isVip());
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public int getTypeId(int index) {
+        // Assumes index is in range; an invalid index throws.
+        return ((Profile) items.get(index)).getId();
+    }
+
+    @Override
+    public long getItemId(int index) {
+        // Stable ids come from the type id, so duplicate ids would give several rows the same id.
+        return ((Profile) items.get(index)).getId();
+    }
+
+    public void setItems(ArrayList list) {
+        items.clear();
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Exactly one type ends up flagged; an index out of range clears them all.
+     */
+    public void selectType(int index) {
+        for (int i = 0; i < items.size(); i++) {
+            Profile item = (Profile) items.get(i);
+            if (i == index) {
+                item.setVip(true);
+            } else if (item.isVip()) {
+                item.setVip(false);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+}

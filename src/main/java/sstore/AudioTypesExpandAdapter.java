@@ -1,0 +1,61 @@
+package sstore;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.braratec.action.ui.audiodetail.view.AudioTypesExpandView;
+import com.encore.actionnow.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>音频类别扩展适配器</p>
+ * 
+ */
+public class AudioTypesExpandAdapter extends BaseAdapter2 {
+
+    final AudioTypesExpandView view;
+
+    View.OnClickListener clickListener = new AudioTypesExpandClickListener(this);
+
+    private List items = new ArrayList();
+
+    private final LayoutInflater inflater;
+
+    public AudioTypesExpandAdapter(AudioTypesExpandView view, Context context) {
+        this.view = view;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return new AudioTypesExpandViewHolder(this,
+                inflater.inflate(R.layout.audio_types_expand_item, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        Profile item = (Profile) items.get(position);
+        AudioTypesExpandViewHolder newHolder = (AudioTypesExpandViewHolder) holder;
+        // Signature is passed as the icon URL and nickname as the title.
+        newHolder.icon.setImageUrl(item.getSignature(), AudioTypesExpandView.getDataManager(view));
+        newHolder.title.setText(item.getNickname());
+        // The tag is the position rather than the item, so receivers map back by index.
+        newHolder.parent.setTag(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void setItems(ArrayList list) {
+        items.clear();
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+}

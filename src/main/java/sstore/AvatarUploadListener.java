@@ -1,0 +1,35 @@
+package sstore;
+
+import com.braratec.action.ui.personal.PersonVideoActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the end of an avatar upload: it logs key, result and response, then shows a failure or
+ * applies the new user info.
+ */
+public class AvatarUploadListener implements CompleteListener {
+
+    final PersonVideoActivity activity;
+
+    public AvatarUploadListener(PersonVideoActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onUploadComplete(String key, UploadResult ret, JSONObject response) {
+        FileLogger.logTagged("PersonVideoActivity", "upload avatar#complete key=" + key);
+        FileLogger.logTagged("PersonVideoActivity", "upload avatar#complete info=" + ret);
+        FileLogger.logTagged("PersonVideoActivity", "upload avatar#complete response=" + response);
+
+        // A failure is decided by the upload result, not by the response body.
+        if (!ret.isOk()) {
+            FileLogger.logTagged("PersonVideoActivity", "upload avatar#complete error=" + ret.error);
+            PersonVideoActivity.triggerShowSaveFailed(activity);
+        } else {
+            // The upload response is passed on as the new user info.
+            PersonVideoActivity.triggerUpdateUserInfo(activity, response);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package sstore;
+
+import com.braratec.action.ui.videodetail.VideoDetailActivity;
+
+/**
+ * On failure, loading continues with the block list as it already stands.
+ */
+public class BlockListFallback implements ErrorCallback2 {
+    VideoDetailActivity activity;
+    long aid;
+    public BlockListFallback(VideoDetailActivity activity,long aid) {
+        this.activity = activity;
+        this.aid = aid;
+    }
+    @Override
+    public void onError(RequestException error) {
+        VideoDetailActivity.loadBlockList(activity, aid, activity.blockList);
+    }
+}

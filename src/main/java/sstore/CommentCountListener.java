@@ -1,0 +1,25 @@
+package sstore;
+
+import com.braratec.action.ui.videodetail.VideoDetailActivity;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Stores the total comment count that the paging checks compare against.
+ */
+public class CommentCountListener implements SocializeListeners.SocializeClientListener {
+    VideoDetailActivity activity;
+    public CommentCountListener(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onComplete(int i, SocializeEntity socializeEntity) {
+         // Assumes the entity is non-null; the status code i is not checked.
+         VideoDetailActivity.setTotalCommentCount(activity, socializeEntity.getCommentCount());
+    }
+}

@@ -1,0 +1,19 @@
+package sstore;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.encore.actionnow.R;
+
+/**
+ * Holder for the comment header. Its text is filled in from the count in TimedCounter.
+ */
+public class CommentTitleHolder extends BaseViewHolder {
+    public TextView titleView;
+    final VideoDetailAdapter adapter;
+    public CommentTitleHolder(VideoDetailAdapter videoDetailAdapter, View itemView) {
+        super(itemView);
+        adapter = videoDetailAdapter;
+        titleView = (TextView) itemView.findViewById(R.id.comments_title);
+    }
+}

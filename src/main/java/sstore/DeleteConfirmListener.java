@@ -1,0 +1,29 @@
+package sstore;
+
+import android.view.View;
+
+import com.braratec.action.ui.personal.DraftActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Runs when the user confirms deletion, deleting the selected drafts for the current account and
+ * reloading the list.
+ */
+class DeleteConfirmListener implements DialogButtonAction {
+    final DraftActivityClickListener outer;
+    final ArrayList videos;
+
+    DeleteConfirmListener(DraftActivityClickListener outer, ArrayList videos) {
+        this.outer = outer;
+        this.videos = videos;
+    }
+
+    @Override
+    public void onButtonClick(View clickedView) {
+        // The user id is passed as a string.
+        int userId = SocialSsoAgent.getAccount(outer.activity).getUserId();
+        PublishManager.getInstance().deleteDrafts(videos, String.valueOf(userId), true);
+        DraftActivity.refreshDrafts(outer.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package sstore;
+
+import com.braratec.action.ui.video.PreviewAdvancedActivity;
+
+/**
+ * Deletes the media object and its output video and thumbnail paths on a background thread.
+ */
+class DeleteOutputRunnable implements Runnable {
+	final ExitClickListener owner;
+	DeleteOutputRunnable(ExitClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		
+		if(PreviewAdvancedActivity.getMediaObject(owner.activity)!=null){
+			PreviewAdvancedActivity.getMediaObject(owner.activity).delete();
+		}
+		// The output paths are read even when the null check above failed.
+		FileUtils2.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoPath());
+		FileUtils2.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoThumbPath());
+	}
+}

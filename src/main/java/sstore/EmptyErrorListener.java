@@ -1,0 +1,15 @@
+package sstore;
+
+/**
+ * Failures of social uploads are ignored.
+ */
+class EmptyErrorListener implements ErrorCallback2 {
+	final VideoListFragment fragment;
+	EmptyErrorListener(VideoListFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+	@Override
+	public void onError(RequestException e) {		
+	}
+}

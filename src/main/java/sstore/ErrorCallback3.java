@@ -1,0 +1,12 @@
+package sstore;
+
+/**
+ * Passed to ConfigHelper.fetchConfigValue, which receives errors as a code and a message.
+ */
+public interface ErrorCallback3
+{
+    /**
+     * Error callback method
+     */
+    void onError(int error, String message);
+}

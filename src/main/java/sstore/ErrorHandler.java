@@ -1,0 +1,23 @@
+package sstore;
+
+import android.util.Log;
+import android.view.View;
+
+import com.braratec.action.ui.videodetail.VideoDetailActivity;
+
+/**
+ * Logs the failure, shows the error view and hides the loading view so the retry control is
+ * visible.
+ */
+public class ErrorHandler implements ErrorCallback2 {
+    VideoDetailActivity activity;
+    public ErrorHandler(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onError(RequestException error) {
+        Log.e("VideoDetailActivity",error.getMessage(),error);
+        VideoDetailActivity.setErrorShown(activity,true);
+        VideoDetailActivity.getLoadingView(activity).setVisibility(View.GONE);
+    }
+}

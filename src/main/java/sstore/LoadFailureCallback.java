@@ -1,0 +1,20 @@
+package sstore;
+
+import com.braratec.action.ui.videodetail.VideoDetailActivity;
+
+/**
+ * Only clears the loading flag; no error is logged or shown.
+ */
+public class LoadFailureCallback implements ErrorCallback2 {
+    VideoDetailActivity activity;
+
+    public LoadFailureCallback(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(RequestException error) {
+        VideoDetailActivity.setLoading(activity,false);
+    }
+
+}

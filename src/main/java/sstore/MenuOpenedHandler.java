@@ -1,0 +1,22 @@
+package sstore;
+
+import com.braratec.action.ui.main.MainScreenActivity;
+
+/**
+ * Registered as the sliding menu's closed listener despite its name and log text.
+ */
+class MenuOpenedHandler implements CloseCallback {
+	final VideoListFragment fragment;
+	MenuOpenedHandler(VideoListFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+	@Override
+	public void onClose() {
+		android.util.Log.d(fragment.TAG, "menu onOpened!");
+		// On the newest page (index 1) menu sliding stays disabled, matching PageChangeListener2.
+		if (fragment.listPager.getCurrentItem() == 1) {
+			((MainScreenActivity) fragment.getActivity()).getSlidingMenu().setSlidingEnabled(false);
+		}		
+	}
+}

@@ -1,0 +1,14 @@
+package sstore;
+
+import android.view.View;
+
+/**
+ * Placeholder row for when there are no comments, with nothing to bind.
+ */
+public class NoCommentHolder extends BaseViewHolder {
+    final VideoDetailAdapter adapter;
+    public NoCommentHolder(VideoDetailAdapter videoDetailAdapter, View itemView) {
+        super(itemView);
+        adapter = videoDetailAdapter;
+    }
+}

@@ -1,0 +1,19 @@
+package sstore;
+
+import com.braratec.action.ui.personal.PersonInfoEditActivity;
+
+/**
+ * Shows the save-failure message for any request error.
+ */
+public class PersonInfoErrorHandler implements ErrorCallback2 {
+    final PersonInfoEditActivity activity;
+
+    public PersonInfoErrorHandler(PersonInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(RequestException e) {
+        PersonInfoEditActivity.showSaveFailure(activity);
+    }
+}

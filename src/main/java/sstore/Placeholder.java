@@ -1,0 +1,7 @@
+package sstore;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+}

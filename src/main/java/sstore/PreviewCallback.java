@@ -1,0 +1,20 @@
+package sstore;
+
+import com.braratec.action.ui.video.PreviewAdvancedActivity;
+
+/**
+ * Error callback for preview requests; every error is ignored.
+ */
+public class PreviewCallback implements ErrorCallback2{
+	
+	final PreviewAdvancedActivity activity;
+	
+	public PreviewCallback(PreviewAdvancedActivity act){
+		this.activity = act;
+	}
+	
+	@Override
+	public void onResult(RequestException ex) {
+		
+	}
+}

@@ -1,0 +1,55 @@
+package sstore;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Polls playback progress by reposting itself with no delay for as long as the player is playing.
+ */
+class ProgressHandler extends Handler {
+    final Mp3Player outer;
+    int lastDuration;
+
+    ProgressHandler(Mp3Player outer) {
+        super();
+        this.outer = outer;
+        this.lastDuration = -1;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch(msg.what) {
+            // progress message, same value as the player's MSG_PROGRESS
+            case 100:
+                try {
+                    // -1 means the duration has not been read yet.
+                    if (this.lastDuration == -1) {
+                        this.lastDuration = this.outer.mediaPlayer.getDuration();
+                        this.outer.progress = 0;
+                    }
+
+                    if (this.outer.mediaPlayer.isPlaying()) {
+                        int position = this.outer.mediaPlayer.getCurrentPosition();
+                        // Percent played. For example, 30000 ms of 120000 ms gives 25.
+                        this.outer.progress = position * 100 / this.lastDuration;
+                        this.outer.listener.onProgress(this.outer.progress);
+                        this.sendEmptyMessage(100);
+                        break;
+                    }
+                } catch (Exception ex) {
+                }
+
+                // Reached when playback has stopped or any exception occurred during polling.
+                // Progress then goes to 100 and the state to End.
+                this.outer.listener.onProgress(100);
+                this.outer.state = PlayState.End;
+                this.outer.listener.onEnd();
+                this.lastDuration = -1;
+                break;
+            default:
+                break;
+        }
+
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,8 @@
+package sstore;
+
+/**
+ * Receives recorder error codes.
+ */
+public interface RecordErrorListener {
+        void onRecordError(int what, int extra);
+}

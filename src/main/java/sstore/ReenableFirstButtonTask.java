@@ -1,0 +1,23 @@
+package sstore;
+
+import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
+
+class ReenableFirstButtonTask implements Runnable {
+
+    final ToolbarClickListener owner;
+
+    ReenableFirstButtonTask(ToolbarClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs 500 ms after the back-button tap; the button is only re-enabled while the activity
+        // is alive.
+        if (!owner.activity.isFinishing()) {
+            AudioTypesListActivity.getTitleBar(owner.activity).getMenuButton().setEnabled(
+                    true);
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package sstore;
+
+/**
+ * At most one method is called per Weixin response, chosen by its error code.
+ */
+public interface ShareCallback2{
+	public void onSuccess();
+
+	public void onFailure();
+	
+	public void onCancel();
+}

@@ -1,0 +1,17 @@
+package sstore;
+
+import com.braratec.action.ui.videodetail.VideoDetailActivity;
+
+/**
+ * Swallows request errors with no logging or UI change.
+ */
+public class SilentErrorCallback implements ErrorCallback2 {
+    VideoDetailActivity activity;
+    public SilentErrorCallback(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onError(RequestException error) {
+
+    }
+}

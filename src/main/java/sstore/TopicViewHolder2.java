@@ -1,0 +1,21 @@
+package sstore;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.braratec.action.ui.common.WrapSizeNetImageView;
+
+/**
+ * Holds a recycled topic row's layout, title and image views.
+ */
+class TopicViewHolder2
+{
+    LinearLayout parentLayout;
+    TextView titleView;
+    WrapSizeNetImageView imageView;
+    final HotVideoAdapter owner;
+    TopicViewHolder2(HotVideoAdapter owner)
+    {
+        this.owner = owner;
+    }
+}

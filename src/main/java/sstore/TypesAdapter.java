@@ -1,0 +1,60 @@
+package sstore;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for one page of up to eight types in a four-column grid.
+ */
+class TypesAdapter extends BaseAdapter2 {
+    final AudioRoomFragment room;
+    View.OnClickListener itemClickListener = new TypesClickListener(this);
+
+    private List types;
+    private final LayoutInflater inflater;
+
+    public TypesAdapter(AudioRoomFragment room, Context context) {
+        super();
+        this.types = new ArrayList();
+        this.room = room;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = inflater.inflate(com.encore.actionnow.R.layout.audio_room_types_item, parent, false);
+        AudioRoomTypeHolder holder = new AudioRoomTypeHolder(this, v);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        Profile profile = (Profile) types.get(position);
+        AudioRoomTypeHolder itemHolder = (AudioRoomTypeHolder) holder;
+        // The icon URL is kept in signature, as mapped in showTopicsAndTypes, and loaded through
+        // the fragment's image loader.
+        itemHolder.iconView.setImageUrl(profile.getSignature(), this.room.audioRoomData);
+        itemHolder.titleView.setText(profile.getNickname());
+        // The click listener reads this tag.
+        itemHolder.playPanel.setTag(profile);
+    }
+
+    @Override
+    public int getItemCount() {
+        return types.size();
+    }
+
+    /**
+     * Replaces the contents with a copy; a null list throws.
+     */
+    public void setTypes(ArrayList list) {
+        types.clear();
+        types.addAll(list);
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,28 @@
+package sstore;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
+
+/**
+ * Opens the type list screen for the Profile tagged on the clicked view.
+ */
+class TypesClickListener implements View.OnClickListener {
+  final TypesAdapter adapter;
+
+  TypesClickListener(TypesAdapter typesAdapter) {
+    this.adapter = typesAdapter;
+  }
+
+  @Override
+  public void onClick(View v) {
+    Profile profile = (Profile) v.getTag();
+    Intent intent = new Intent();
+    intent.putExtra("cid", profile.getId());
+    // The type title travels as nickname, as mapped in showTopicsAndTypes, under the key "type".
+    intent.putExtra("type", profile.getNickname());
+    intent.setClass(this.adapter.room.getActivity(), AudioTypesListActivity.class);
+    adapter.room.startActivity(intent);
+  }
+}

@@ -1,0 +1,28 @@
+package sstore;
+
+import android.util.Log;
+
+/**
+ * 默认音乐分类的异常处理
+ */
+class TypesErrorHandler2 implements ErrorCallback2 {
+  /**
+   * Shows the error view when the hot audio request fails.
+   */
+  final AudioRoomFragment room;
+
+  TypesErrorHandler2(AudioRoomFragment room) {
+    this.room = room;
+  }
+
+  @Override
+  public void onError(final RequestException error) {
+    Log.e("AudioRoomFragment", error.getMessage(), error);
+
+      // Skips the UI update when the activity is gone or finishing.
+      if (room.getActivity() != null && !room.getActivity().isFinishing()) {
+          room.showState(true, false);
+      }
+
+  }
+}

@@ -1,0 +1,37 @@
+package sstore;
+
+import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
+
+/**
+ * <p>
+ * 绑定音频类别界面的播放器
+ * </p>
+ * 
+ */
+public class TypesRequestTask extends AudioPlayer {
+
+    final AudioTypesListActivity activity;
+
+    public TypesRequestTask(AudioTypesListActivity activity, AudioDataListener listener) {
+        super(listener);
+        this.activity = activity;
+    }
+
+    @Override
+    public PlayerState createDataSource() {
+        // Every data source created for this player is a fresh progress drawable, which the list
+        // adapter later casts back to that type.
+        return createProgressDrawable();
+    }
+
+    public AudioProgressDrawable createProgressDrawable() {
+        return new AudioProgressDrawable();
+    }
+
+    @Override
+    public boolean isFinishing() {
+        // Lets the player check whether the bound activity is closing before it touches its views.
+        return activity.isFinishing();
+    }
+
+}

@@ -1,0 +1,20 @@
+package sstore;
+
+import com.braratec.action.ui.personal.PersonInfoEditActivity;
+
+/**
+ * Dismisses progress and shows the no-avatar dialog on the UI thread.
+ */
+class UploadFinishRunnable implements Runnable {
+    final UploadStateCallback callback;
+
+    UploadFinishRunnable(UploadStateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        PersonInfoEditActivity.getProgressDialog(callback.activity).dismiss();
+        PersonInfoEditActivity.showNoAvatarDialog(callback.activity);
+    }
+}

@@ -1,0 +1,35 @@
+package sstore;
+
+import android.view.View;
+
+import com.braratec.action.app.App;
+import com.braratec.action.ui.video.PreviewAdvancedActivity;
+
+/**
+ * Retry action for the upload error dialog; it resends by clicking the publish button again.
+ */
+class UploadRetryListener2 implements DialogButtonAction{
+
+	final UploadErrorRunnable2 owner;
+	
+	UploadRetryListener2(UploadErrorRunnable2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onButtonClick(View v) {
+		// Only for codes -5 and -6 is the video re-published and the output paths and parameters
+		// refreshed first. A user id of 0 cancels the retry without the click.
+		if(owner.code == -6 || owner.code == -5){
+			int userId = SocialSsoAgent.getAccount(App.getContext()).getUserId();
+			if(userId == 0){
+				return;
+			}else{
+				PublishManager.getInstance().publish(PreviewAdvancedActivity.getVideoPath(owner.activity), String.valueOf(userId), true);
+				PreviewAdvancedActivity.invokeUpdateOutputPaths(owner.activity);
+				PreviewAdvancedActivity.invokeSaveMediaParams(owner.activity);
+			}
+		}
+		PreviewAdvancedActivity.getPublishButton(owner.activity).performClick();
+	}
+}

@@ -1,0 +1,24 @@
+package sstore;
+
+import android.view.View;
+
+import com.braratec.action.ui.personal.PersonInfoEditActivity;
+
+/**
+ * Dialog button that clears the icon and saves the profile with no upload response.
+ */
+public class UploadStartListener implements DialogButtonAction {
+    final PersonInfoEditActivity activity;
+
+    public UploadStartListener(PersonInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onButtonClick(View v) {
+        PersonInfoEditActivity.getProgressDialog(activity).show();
+        // An empty icon string goes out with the save.
+        PersonInfoEditActivity.getUserInfo(activity).setIcon("");
+        PersonInfoEditActivity.updateUserInfo(activity, null);
+    }
+}

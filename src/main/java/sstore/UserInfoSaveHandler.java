@@ -1,0 +1,47 @@
+package sstore;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.braratec.action.ui.personal.PersonInfoEditActivity;
+import com.encore.actionnow.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies the saved profile returned by the server, stores the account and closes the editor with
+ * RESULT_OK.
+ */
+public class UserInfoSaveHandler implements JsonCallback {
+    final PersonInfoEditActivity activity;
+    public UserInfoSaveHandler(PersonInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject object = (JSONObject)response;
+        updateUserInfo(object);
+    }
+
+    public void updateUserInfo(JSONObject result) {
+        Log.i("PersonInfoEditActivity", "update user info#response " + result.toString());
+        try {
+            // Any missing or mistyped field throws before the account is saved, the dialog
+            // dismissed or the screen closed.
+            PersonInfoEditActivity.getUserInfo(activity).setGender(result.getInt("gender"));
+            PersonInfoEditActivity.getUserInfo(activity).setNickname(result.getString("nickname"));
+            PersonInfoEditActivity.getUserInfo(activity).setIcon(result.getString("icon"));
+            PersonInfoEditActivity.getUserInfo(activity).setStage(result.getInt("stage"));
+            PersonInfoEditActivity.getUserInfo(activity).setLevel(result.getInt("level"));
+            SocialSsoAgent.saveAccount(activity, PersonInfoEditActivity.getUserInfo(activity));
+            Toast.makeText(activity, R.string.person_info_edit_save_success,
+                    Toast.LENGTH_SHORT).show();
+            // -1 is Activity.RESULT_OK.
+            activity.setResult(-1);
+            PersonInfoEditActivity.getProgressDialog(activity).dismiss();
+            activity.finish();
+        } catch (JSONException e) {}
+    }
+}

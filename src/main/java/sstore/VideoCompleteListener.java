@@ -1,0 +1,48 @@
+package sstore;
+
+import org.json.JSONObject;
+
+/*
+ * 监听video上传完成
+ */
+
+class VideoCompleteListener implements CompleteListener {
+	final VideoUploadTask task;
+
+	VideoCompleteListener(VideoUploadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onComplete(String key, UploadResult rsp, JSONObject body) {
+		FileLogger.logTagged(VideoUploadTask.TAG, "upload video#complete key="
+				+ key);
+		FileLogger.logTagged(VideoUploadTask.TAG, "upload video#complete info="
+				+ rsp);
+		FileLogger.logTagged(VideoUploadTask.TAG,
+				"upload video#complete response=" + body);
+		if (!rsp.isSuccess()) {
+			String errMsg = rsp.errorMessage;
+			FileLogger.logTagged(VideoUploadTask.TAG,
+					"upload video#complete error=" + errMsg);
+			if (task.uploadListener != null) {
+				// errMsg is dereferenced without a null check. Checks run in order, so a message
+				// containing both "file exist" and "refused" yields -5.
+				if (errMsg.contains("file exist")) {
+					// 文件已存在的提示
+					task.uploadListener.onProgress(-5);
+				} else if (errMsg.contains("UnknownHostException")
+						|| errMsg.contains("refused")) {
+					// 主机无法解析或连接被拒绝
+					task.uploadListener.onProgress(-7);
+				} else {
+					// Any other failure reports the generic upload error -3.
+					task.uploadListener.onProgress(-3);
+				}
+			}
+		} else {
+			// The second argument 1 is passed as given; its meaning is set by parseResponse.
+			task.parseResponse(body, 1);
+		}
+	}
+}

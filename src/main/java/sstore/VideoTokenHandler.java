@@ -1,0 +1,40 @@
+package sstore;
+
+import android.util.Log;
+
+import com.braratec.action.ui.personal.PersonVideoActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores the token from the "avatar" object into uploadPath, with a timestamp, then starts the
+ * upload.
+ */
+public class VideoTokenHandler implements JsonCallback {
+    final PersonVideoActivity activity;
+
+    public VideoTokenHandler(PersonVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject responseObject = (JSONObject)response;
+        handleTokenResponse(responseObject);
+    }
+
+    public void handleTokenResponse(JSONObject result) {
+        FileLogger.logTagged("PersonVideoActivity", "getToken onResponse");
+        try {
+            PersonVideoActivity.lastUploadTime = System.currentTimeMillis();
+            // On a JSON error the previous static value stays and the upload still starts.
+            PersonVideoActivity.uploadPath = result.getJSONObject("avatar").getString("token");
+        } catch (JSONException e) {
+            Log.i("PersonVideoActivity", "e=" + e.toString());
+        }
+        // Logs presence only, never the value.
+        FileLogger.logTagged("PersonVideoActivity", "getToken avatar token received=" + (PersonVideoActivity.uploadPath != null));
+        PersonVideoActivity.triggerAvatarUpload(activity);
+    }
+}

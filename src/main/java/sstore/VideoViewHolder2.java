@@ -1,0 +1,23 @@
+package sstore;
+
+import android.view.View;
+
+import com.braratec.action.ui.main.view.UIVideoView;
+import com.braratec.action.ui.videodetail.view.VideoDetailTitleView;
+import com.encore.actionnow.R;
+
+/**
+ * Holder for video rows when texture view is disabled. The title and the player share a single
+ * item layout.
+ */
+public class VideoViewHolder2 extends BaseViewHolder {
+    final VideoDetailAdapter adapter;
+    public VideoDetailTitleView titleView;
+    public UIVideoView videoView;
+    public VideoViewHolder2(VideoDetailAdapter videoDetailAdapter, View itemView) {
+        super(itemView);
+        adapter = videoDetailAdapter;
+        titleView = (VideoDetailTitleView) itemView.findViewById(R.id.video_detail_title_view);
+        videoView = (UIVideoView) itemView.findViewById(R.id.video_view_hot);
+    }
+}
