@@ -14,6 +14,6 @@ public class ActionClickListener implements DialogButtonAction {
     }
     @Override
     public void onButtonClick(View view) {
-        VideoDetailActivity.onActionClick(activity);
+        VideoDetailActivity.deleteVideo(activity);
     }
 }

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import java.util.List;
  * 配音列表 adapter.
  * 
  */
-class AudioInfoAdapter extends BaseAdapter2 {
+class AudioInfoAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     private List items = new ArrayList();
     final AudioRoomFragment owner;
@@ -26,14 +28,14 @@ class AudioInfoAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final AudioInfoHolder holder = new AudioInfoHolder(this, inflater.inflate(
                 R.layout.audio_info_list_item, parent, false));
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder vh, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
         // The same AudioInfo is tagged on both clickable views so the shared listener can recover
         // the row's item without knowing its position.
         final AudioInfo info = (AudioInfo) items.get(position);
@@ -44,11 +46,11 @@ class AudioInfoAdapter extends BaseAdapter2 {
 
         // Rows are recycled, so every branch must reset both the icon and the progress view;
         // otherwise a recycled row keeps the previous item's playing state.
-        if (!owner.playerController.hasItem(info.getId())) {
+        if (!owner.playerController.isCurrent(info.getId())) {
             holder.iconView.setBackgroundResource(R.drawable.selector_audio_play_btn);
             holder.progressView.setVisibility(View.GONE);
         } else {
-            AudioPlayItem item = (AudioPlayItem) owner.playerController.getItem(info.getId());
+            AudioPlayItem item = (AudioPlayItem) owner.playerController.getPlayItem(info.getId());
             // Any other player state leaves the recycled row's icon and progress view as they
             // were.
             if (PlayState.Playing == owner.playerController.getState()) {

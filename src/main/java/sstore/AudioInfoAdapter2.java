@@ -90,7 +90,7 @@ public class AudioInfoAdapter2 extends BaseAdapter {
 
         AudioInfo item = (AudioInfo)this.items.get(position);
         // Items the player does not hold show the plain play icon and no progress bar.
-        if(!AudioSearchActivity.getPlayer(this.activity).containsItem(item.getId())) {
+        if(!AudioSearchActivity.getPlayer(this.activity).isCurrent(item.getId())) {
             holder.iconView.setBackgroundResource(R.drawable.selector_audio_play_btn);
             holder.progressView.setVisibility(View.GONE);
         } else {

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +13,7 @@ import com.encore.actionnow.R;
  * 配音列表 item holder.
  * 
  */
-class AudioInfoHolder extends BaseViewHolder {
+class AudioInfoHolder extends RecyclerView.ViewHolder {
     /**
      * Row holder for the audio list; the row body and the record panel share the adapter's click
      * listener.

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import java.util.List;
  * <p>音频列表适配器</p>
  * 
  */
-public class AudioInfoListAdapter extends BaseAdapter2 {
+public class AudioInfoListAdapter extends RecyclerView.Adapter {
 
     final AudioTypesListActivity activity;
 
@@ -33,14 +35,14 @@ public class AudioInfoListAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         // The second parameter is named position, but RecyclerView passes the view type here.
         return new AudioInfoViewHolder(this,
                 inflater.inflate(R.layout.audio_info_list_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AudioInfo item = (AudioInfo) items.get(position);
         AudioInfoViewHolder newHolder = (AudioInfoViewHolder) holder;
         // Both clickable views carry the item, because the click listener reads it back from
@@ -54,16 +56,16 @@ public class AudioInfoListAdapter extends BaseAdapter2 {
             newHolder.icon.setBackgroundResource(R.drawable.selector_audio_play_btn);
             newHolder.progress.setVisibility(View.GONE);
         } else {
-            // Assumes the player's data source for this id is an AudioProgressDrawable, which the
+            // Assumes the player's play item for this id is an AudioPlayItem, which the
             // bound player creates.
-            AudioProgressDrawable progress = (AudioProgressDrawable) AudioTypesListActivity.getPlayer(activity).getDataSource(item.getId());
+            AudioPlayItem progress = (AudioPlayItem) AudioTypesListActivity.getPlayer(activity).getPlayItem(item.getId());
             if (PlayState.Playing == AudioTypesListActivity.getPlayer(activity).getState()) {
                 newHolder.icon.setBackgroundResource(R.drawable.audio_playing);
-                newHolder.progress.setBackgroundDrawable(progress.drawable);
+                newHolder.progress.setBackgroundDrawable(progress.progressDrawable);
                 newHolder.progress.setVisibility(View.VISIBLE);
             } else if (PlayState.Pause == AudioTypesListActivity.getPlayer(activity).getState()) {
                 newHolder.icon.setBackgroundResource(R.drawable.selector_audio_play_btn);
-                newHolder.progress.setBackgroundDrawable(progress.drawable);
+                newHolder.progress.setBackgroundDrawable(progress.progressDrawable);
                 newHolder.progress.setVisibility(View.VISIBLE);
             } else if (PlayState.End == AudioTypesListActivity.getPlayer(activity).getState()) {
                 newHolder.icon.setBackgroundResource(R.drawable.selector_audio_play_btn);

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 
 import com.encore.actionnow.R;
 
-class AudioInfoViewHolder extends BaseViewHolder {
+class AudioInfoViewHolder extends RecyclerView.ViewHolder {
 
     final AudioInfoListAdapter adapter;
 

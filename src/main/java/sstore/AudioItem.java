@@ -1,30 +1,32 @@
 package sstore;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One audio entry from the server. url and imageUrl hold relative paths until ContentParser
  * prefixes the audio and thumbnail hosts.
  */
 public class AudioItem {
 
-  @JsonField(value = "id")
+  @SerializedName(value = "id")
   private int audioId;
 
-  @JsonField(value = "title")
+  @SerializedName(value = "title")
   private String title;
 
-  @JsonField(value = "url")
+  @SerializedName(value = "url")
   private String url;
 
-  @JsonField(value = "lrc")
+  @SerializedName(value = "lrc")
   private String lrcUrl;
 
-  @JsonField(value = "md5")
+  @SerializedName(value = "md5")
   private String md5;
 
-  @JsonField(value = "img")
+  @SerializedName(value = "img")
   private String imageUrl;
 
-  @JsonField(value = "size")
+  @SerializedName(value = "size")
   private int size;
 
   public int getSize() {

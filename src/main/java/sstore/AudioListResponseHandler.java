@@ -22,7 +22,7 @@ public class AudioListResponseHandler implements JsonCallback<JSONObject> {
     }
 
     @Override
-    public void handleResponse(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
         // Parsing runs on a new background thread, so the network callback returns at once.
         new Thread(new AudioListParseTask(this, response)).start();
     }

@@ -8,7 +8,7 @@ import android.util.SparseArray;
  * Plays one audio id at a time. currentId is -1 until the first put. Listeners are created per id
  * and kept for reuse.
  */
-public abstract class AudioPlayer implements FetchCallback, RecordStateListener {
+public abstract class AudioPlayer implements AudioStateListener, RecordStateListener {
 
     static final String TAG = "AudioListPlayer";
     private static final boolean debug = true;
@@ -44,7 +44,7 @@ public abstract class AudioPlayer implements FetchCallback, RecordStateListener 
     }
 
     /** 播放器切换 */
-    public PlayerState put(int id, String pcmUrl, String pcmChecksum) {
+    public PlayerState play(int id, String pcmUrl, String pcmChecksum) {
         PlayerState listener = (PlayerState) this.audioListeners.get(id);
         if (listener == null) {
             Log.d(TAG, "[put] : listener==null, aid=" + id);
@@ -83,7 +83,7 @@ public abstract class AudioPlayer implements FetchCallback, RecordStateListener 
     }
 
     /** 获取listener */
-    public PlayerState getListener(int id) {
+    public PlayerState getPlayItem(int id) {
         return (PlayerState) this.audioListeners.get(id);
     }
 
@@ -122,17 +122,17 @@ public abstract class AudioPlayer implements FetchCallback, RecordStateListener 
     public abstract PlayerState createListener();
 
     @Override
-    public void onDownloadStart(int id) {
+    public void onAudioDownloadStart(int id) {
         Log.d(TAG, "[onAudioDownloadStart] : id=" + id);
         this.handler.post(new DownloadStartNotifier(this));
     }
 
     @Override
-    public void onDownloadProgress(int id, double progress) {
+    public void onAudioDownloadProgress(int id, double progress) {
     }
 
     @Override
-    public void onDownloadError(int id, int error) {
+    public void onAudioDownloadError(int id, int error) {
         Log.d(TAG, "[onAudioDownloadError] : id=" + id);
     }
 
@@ -141,7 +141,7 @@ public abstract class AudioPlayer implements FetchCallback, RecordStateListener 
      * not paused. Downloads that arrive late or for another id are ignored.
      */
     @Override
-    public void onDownloadSuccess(int id) {
+    public void onAudioDownloadSuccess(int id) {
         Log.d(TAG, "[onAudioDownloadSuccess] : id=" + id);
         if (id != this.currentId) {
             Log.d(TAG, "[onAudioDownloadSuccess] : 不是当前选择音频");

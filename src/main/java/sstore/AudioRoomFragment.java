@@ -1,14 +1,18 @@
 package sstore;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.braratec.action.ui.main.MainScreenActivity;
 import com.braratec.action.ui.main.view.AudioListTitleBar;
 import com.braratec.action.ui.splash.view.GuidePointView;
@@ -24,7 +28,7 @@ import org.json.JSONObject;
  * Audio room screen: loads topics and types first, then hot audios, and switches between error,
  * loading and content views.
  */
-public class AudioRoomFragment extends BaseFragment {
+public class AudioRoomFragment extends Fragment {
 
     private View.OnClickListener openSearchListener = new OpenSearchClickListener(this);
     private View.OnClickListener reloadListener = new ReloadClickListener(this);
@@ -39,7 +43,7 @@ public class AudioRoomFragment extends BaseFragment {
     private BitmapMemoryCache session;
 
     private TopicAdapter topicAdapter;
-    private PageChangeListener pageChangeListener = new GuidePageListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new GuidePageListener(this);
 
     AudioInfoAdapter audioListAdapter;
 
@@ -63,7 +67,7 @@ public class AudioRoomFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @NotNull
+    @NonNull
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.encore.actionnow.R.layout.audio_room_fragment, container, false);
@@ -85,8 +89,8 @@ public class AudioRoomFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@NotNull Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void onActivityCreated(@NonNull Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.initServices();
         this.createPlayerController();
 
@@ -96,14 +100,14 @@ public class AudioRoomFragment extends BaseFragment {
         topicList.setAdapter(topicAdapter);
 
         audioList.setHasFixedSize(true);
-        ScrollableLayoutManager layoutManager = new ScrollableLayoutManager(this.getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         audioList.setLayoutManager(layoutManager);
         audioListAdapter = new AudioInfoAdapter(this, this.getActivity());
         audioListAdapter.setHasStableIds(true);
         audioList.setAdapter(audioListAdapter);
 
         // Adds the divider decoration to the audio list.
-        audioList.a(new DividerItemDecoration(this));
+        audioList.addItemDecoration(new DividerItemDecoration(this));
 
         // The first load starts as soon as the view exists.
         this.loadTopics();
@@ -146,7 +150,7 @@ public class AudioRoomFragment extends BaseFragment {
     }
 
     private void initServices() {
-        requestQueue = RequestQueueFactory.newRequestQueue(this.getActivity());
+        requestQueue = RequestQueueFactory.create(this.getActivity());
         session = BitmapMemoryCache.getInstance();
         audioRoomData = new ImageLoader(requestQueue, session);
     }
@@ -176,8 +180,8 @@ public class AudioRoomFragment extends BaseFragment {
 
     private void stopIfPlaying() {
         // Only a Playing state is stopped; paused or idle players are left as they are.
-        if (playerController.getPlayState() == PlayState.Playing) {
-            playerController.stop();
+        if (playerController.getState() == PlayState.Playing) {
+            playerController.pause();
         }
     }
 
@@ -249,7 +253,7 @@ public class AudioRoomFragment extends BaseFragment {
                 }
             }
 
-            int topicItemHeight = ScreenUtils.getDimension(com.encore.actionnow.R.dimen.av_dp_67);
+            int topicItemHeight = ScreenUtils.getDimensionPixelSize(com.encore.actionnow.R.dimen.av_dp_67);
 
             LinearLayout.LayoutParams topicLp = (LinearLayout.LayoutParams) topicList.getLayoutParams();
             // Fixed height so the grid sits inside the outer scroll view without scrolling itself.
@@ -354,7 +358,7 @@ public class AudioRoomFragment extends BaseFragment {
             }
 
             int size = audioInfos.size();
-            int height = ScreenUtils.getDimension(com.encore.actionnow.R.dimen.av_dp_56);
+            int height = ScreenUtils.getDimensionPixelSize(com.encore.actionnow.R.dimen.av_dp_56);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) audioList.getLayoutParams();
             // Height is rows times the 56dp row, so 10 audios give 560dp and the list does not

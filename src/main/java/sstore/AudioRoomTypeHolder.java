@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import com.encore.actionnow.R;
  * 配音类型item holder.
  * 
  */
-class AudioRoomTypeHolder extends BaseViewHolder {
+class AudioRoomTypeHolder extends RecyclerView.ViewHolder {
     /**
      * Binds one audio room type row; every row's parent panel shares the adapter's single click
      * listener, so that listener must tell rows apart by view tag or id.

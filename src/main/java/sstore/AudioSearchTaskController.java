@@ -20,7 +20,7 @@ public class AudioSearchTaskController extends AudioPlayer {
     }
 
     @Override
-    public PlayerState createPlayerState() {
+    public PlayerState createListener() {
         // Each player state is a new AudioPlayItem. The adapter later casts the items it gets back
         // to that type.
         return this.createPlayItem();

@@ -180,15 +180,15 @@ public class AudioTopicListAdapter extends BaseAdapter {
                     // The current track's play item provides the progress drawable shown in this
                     // row.
                     AudioPlayItem playItem = (AudioPlayItem) AudioTopicActivity.getAudioPlayer(activity).getPlayItem(info.getId());
-                    if (PlayState.Playing == AudioTopicActivity.getAudioPlayer(activity).getPlayState()) {
+                    if (PlayState.Playing == AudioTopicActivity.getAudioPlayer(activity).getState()) {
                         itemHolder.iconView.setBackgroundResource(R.drawable.audio_playing);
                         itemHolder.progressView.setBackgroundDrawable(playItem.progressDrawable);
                         itemHolder.progressView.setVisibility(View.VISIBLE);
-                    } else if (PlayState.Pause == AudioTopicActivity.getAudioPlayer(activity).getPlayState()) {
+                    } else if (PlayState.Pause == AudioTopicActivity.getAudioPlayer(activity).getState()) {
                         itemHolder.iconView.setBackgroundResource(R.drawable.selector_audio_play_btn);
                         itemHolder.progressView.setBackgroundDrawable(playItem.progressDrawable);
                         itemHolder.progressView.setVisibility(View.VISIBLE);
-                    } else if (PlayState.End == AudioTopicActivity.getAudioPlayer(activity).getPlayState()) {
+                    } else if (PlayState.End == AudioTopicActivity.getAudioPlayer(activity).getState()) {
                         itemHolder.iconView.setBackgroundResource(R.drawable.selector_audio_play_btn);
                         itemHolder.progressView.setVisibility(View.GONE);
                     }

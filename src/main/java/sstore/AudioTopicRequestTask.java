@@ -18,17 +18,17 @@ public class AudioTopicRequestTask extends AudioPlayer {
     }
 
     @Override
-    public PlayerState createDataSource() {
+    public PlayerState createListener() {
         // Every data source created for this player is a new progress drawable.
         return createProgressDrawable();
     }
 
-    public AudioProgressDrawable createProgressDrawable() {
-        return new AudioProgressDrawable();
+    public AudioPlayItem createProgressDrawable() {
+        return new AudioPlayItem();
     }
 
     @Override
-    public boolean isFinishing() {
+    public boolean isFinished() {
         // Lets the player stop its work once the topic activity is finishing.
         return activity.isFinishing();
     }

@@ -19,7 +19,7 @@ public class AudioTopicResponseHandler implements JsonCallback<JSONObject> {
     }
 
     @Override
-    public void handleResponse(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
         // Parsing is moved to a new thread so the callback thread stays free.
         new Thread(new AudioTopicParseTask(this, response)).start();
     }

@@ -1,12 +1,14 @@
 package sstore;
 
+import android.support.v4.view.ViewPager;
+
 import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
 
 /**
  * <p>音频类别选择事件监听</p>
  * 
  */
-public class AudioTypeSelectListener implements PageChangeListener {
+public class AudioTypeSelectListener implements ViewPager.OnPageChangeListener {
 
     final AudioTypesListActivity activity;
 
@@ -20,7 +22,7 @@ public class AudioTypeSelectListener implements PageChangeListener {
         // page, so pages and types must stay in the same order.
         AudioTypesListActivity.loadDetail(activity, AudioTypesListActivity.getTypesAdapter(activity).getTypeId(
                 position), position);
-        AudioTypesListActivity.getTypesList(activity).selectItem(position);
+        AudioTypesListActivity.getTypesList(activity).scrollToPosition(position);
         AudioTypesListActivity.getTypesAdapter(activity).selectType(position);
         // Any audio playing from the previous page is paused once the selection changes.
         AudioTypesListActivity.pausePlayer(activity);

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import java.util.List;
  * <p>音频类别适配器</p>
  * 
  */
-public class AudioTypesAdapter extends BaseAdapter2 {
+public class AudioTypesAdapter extends RecyclerView.Adapter {
 
     final AudioTypesListActivity activity;
 
@@ -23,6 +25,7 @@ public class AudioTypesAdapter extends BaseAdapter2 {
 
     List items = new ArrayList();
     private final LayoutInflater inflater;
+    boolean horizontal;
 
     public AudioTypesAdapter(AudioTypesListActivity activity, Context context) {
         this.activity = activity;
@@ -30,13 +33,13 @@ public class AudioTypesAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return new AudioTypeViewHolder(this,
                 inflater.inflate(R.layout.audio_types_list_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Profile item = (Profile) items.get(position);
         AudioTypeViewHolder newHolder = (AudioTypeViewHolder) holder;
         // Signature is passed as the icon URL and nickname as the title, so Profile serves as the
@@ -62,6 +65,10 @@ public class AudioTypesAdapter extends BaseAdapter2 {
     public long getItemId(int index) {
         // Stable ids come from the type id, so duplicate ids would give several rows the same id.
         return ((Profile) items.get(index)).getId();
+    }
+
+    public void setHorizontal(boolean horizontal) {
+        this.horizontal = horizontal;
     }
 
     public void setItems(ArrayList list) {

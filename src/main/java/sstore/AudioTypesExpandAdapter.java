@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import java.util.List;
  * <p>音频类别扩展适配器</p>
  * 
  */
-public class AudioTypesExpandAdapter extends BaseAdapter2 {
+public class AudioTypesExpandAdapter extends RecyclerView.Adapter {
 
     final AudioTypesExpandView view;
 
@@ -31,13 +33,13 @@ public class AudioTypesExpandAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return new AudioTypesExpandViewHolder(this,
                 inflater.inflate(R.layout.audio_types_expand_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Profile item = (Profile) items.get(position);
         AudioTypesExpandViewHolder newHolder = (AudioTypesExpandViewHolder) holder;
         // Signature is passed as the icon URL and nickname as the title.

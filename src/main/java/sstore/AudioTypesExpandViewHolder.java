@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 import com.braratec.action.ui.common.CircleNetworkImageView;
 import com.encore.actionnow.R;
 
-class AudioTypesExpandViewHolder extends BaseViewHolder {
+class AudioTypesExpandViewHolder extends RecyclerView.ViewHolder {
 
     final AudioTypesExpandAdapter adapter;
 

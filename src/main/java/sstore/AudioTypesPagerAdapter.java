@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +13,7 @@ import java.util.List;
  * <p>音频类别分页数据适配器</p>
  * 
  */
-public class AudioTypesPagerAdapter extends BasePagerAdapter {
+public class AudioTypesPagerAdapter extends PagerAdapter {
 
     final AudioTypesListActivity activity;
 

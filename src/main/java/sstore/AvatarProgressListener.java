@@ -1,11 +1,12 @@
 package sstore;
 
 import com.braratec.action.ui.personal.PersonVideoActivity;
+import com.qiniu.android.storage.UpProgressHandler;
 
 /**
  * Only writes upload progress to the file log; the UI is not updated.
  */
-public class AvatarProgressListener implements UploadProgressCallback {
+public class AvatarProgressListener implements UpProgressHandler {
 
     final PersonVideoActivity activity;
 
@@ -14,7 +15,7 @@ public class AvatarProgressListener implements UploadProgressCallback {
     }
 
     @Override
-    public void onUploadProgress(String key, double percent) {
+    public void progress(String key, double percent) {
         FileLogger.logTagged("PersonVideoActivity", "upload avatar#progress key=" + key + ", percent= " + percent);
     }
 

@@ -2,13 +2,16 @@ package sstore;
 
 import com.braratec.action.ui.personal.PersonInfoEditActivity;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import org.json.JSONObject;
 
 /**
  * When the avatar upload ends, failure shows the no-avatar dialog and success saves the profile
  * with the response.
  */
-public class AvatarUploadCompleteListener implements CompleteListener {
+public class AvatarUploadCompleteListener implements UpCompletionHandler {
     final PersonInfoEditActivity activity;
 
     public AvatarUploadCompleteListener(PersonInfoEditActivity activity) {
@@ -16,13 +19,13 @@ public class AvatarUploadCompleteListener implements CompleteListener {
     }
 
     @Override
-    public void onComplete(String key, UploadResult info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         FileLogger.logTagged("PersonInfoEditActivity", "upload avatar#complete key=" + key);
         FileLogger.logTagged("PersonInfoEditActivity", "upload avatar#complete info=" + info);
         FileLogger.logTagged("PersonInfoEditActivity", "upload avatar#complete response=" + response);
         // Returns early so no profile update is sent after a failed upload.
-        if (!info.isSuccess()) {
-            FileLogger.logTagged("PersonInfoEditActivity", "upload avatar#complete error=" + info.errorMessage);
+        if (!info.isOK()) {
+            FileLogger.logTagged("PersonInfoEditActivity", "upload avatar#complete error=" + info.error);
             PersonInfoEditActivity.getProgressDialog(activity).dismiss();
             PersonInfoEditActivity.showNoAvatarDialog(activity);
             return;

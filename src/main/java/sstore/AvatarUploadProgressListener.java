@@ -1,11 +1,12 @@
 package sstore;
 
 import com.braratec.action.ui.personal.PersonInfoEditActivity;
+import com.qiniu.android.storage.UpProgressHandler;
 
 /**
  * Progress is only logged.
  */
-public class AvatarUploadProgressListener implements UploadProgressCallback {
+public class AvatarUploadProgressListener implements UpProgressHandler {
     final PersonInfoEditActivity activity;
 
     public AvatarUploadProgressListener(PersonInfoEditActivity activity) {
@@ -13,7 +14,7 @@ public class AvatarUploadProgressListener implements UploadProgressCallback {
     }
 
     @Override
-    public void onProgress(String key, double percent) {
+    public void progress(String key, double percent) {
         FileLogger.logTagged("PersonInfoEditActivity", "upload avatar#progress key=" + key +
                 ", percent= " + percent);
     }

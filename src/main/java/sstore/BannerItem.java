@@ -1,23 +1,25 @@
 package sstore;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One banner entry. Both banner and url are prefixed with the thumbnail host when parsed.
  */
 public class BannerItem {
 
-  @JsonField(value = "id")
+  @SerializedName(value = "id")
   private int bannerId;
 
-  @JsonField(value = "title")
+  @SerializedName(value = "title")
   private String title;
 
-  @JsonField(value = "desc")
+  @SerializedName(value = "desc")
   private String desc;
 
-  @JsonField(value = "url")
+  @SerializedName(value = "url")
   private String url;
 
-  @JsonField(value = "banner")
+  @SerializedName(value = "banner")
   private String banner;
 
   public String getBanner() {

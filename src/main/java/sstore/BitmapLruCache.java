@@ -1,8 +1,9 @@
 package sstore;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-class BitmapLruCache extends LruMemoryCache {
+class BitmapLruCache extends LruCache {
 
     final BitmapMemoryCache owner;
 

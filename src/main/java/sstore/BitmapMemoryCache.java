@@ -2,10 +2,13 @@ package sstore;
 
 import android.graphics.Bitmap;
 
+import com.android.volley.toolbox.ImageLoader;
+import android.support.v4.util.LruCache;
+
 /**
  * 图片在内存中的缓存
  */
-public class BitmapMemoryCache implements BitmapCache {
+public class BitmapMemoryCache implements ImageLoader.ImageCache {
 
     private BitmapMemoryCache() {
         // 使用最大可用内存值的1/8作为缓存的大小。
@@ -31,7 +34,7 @@ public class BitmapMemoryCache implements BitmapCache {
     /**
      * Static, so a second instance would replace the shared cache.
      */
-    private static LruMemoryCache lruCache;
+    private static LruCache lruCache;
 
     @Override
     public Bitmap getBitmap(String key) {

@@ -31,13 +31,13 @@ public class BlockListCallback implements JsonCallback {
             for (int i = 0; i < array.length(); i++) {
                 // Each entry must be an Integer; a different type throws ClassCastException, which
                 // the JSONException catch does not handle.
-                activity.blockList.add((Integer) array.get(i));
+                activity.blockedUsers.add((Integer) array.get(i));
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Runs even after a parse error, using whatever ids were added before it.
-        VideoDetailActivity.loadBlockList(activity, aid, activity.blockList);
+        VideoDetailActivity.showComments(activity, aid, activity.blockedUsers);
     }
 }

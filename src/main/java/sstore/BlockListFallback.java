@@ -14,6 +14,6 @@ public class BlockListFallback implements ErrorCallback2 {
     }
     @Override
     public void onError(RequestException error) {
-        VideoDetailActivity.loadBlockList(activity, aid, activity.blockList);
+        VideoDetailActivity.showComments(activity, aid, activity.blockedUsers);
     }
 }

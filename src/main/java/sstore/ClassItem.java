@@ -1,21 +1,23 @@
 package sstore;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One class entry. Only url is rewritten with the thumbnail host on parse; the other fields keep
  * server values.
  */
 public class ClassItem {
 
-  @JsonField(value = "id")
+  @SerializedName(value = "id")
   private int id;
 
-  @JsonField(value = "title")
+  @SerializedName(value = "title")
   private String title;
 
-  @JsonField(value = "desc")
+  @SerializedName(value = "desc")
   private String desc;
 
-  @JsonField(value = "url")
+  @SerializedName(value = "url")
   private String url;
 
   public int getId() {

@@ -20,6 +20,6 @@ public class CommentCountListener implements SocializeListeners.SocializeClientL
     @Override
     public void onComplete(int i, SocializeEntity socializeEntity) {
          // Assumes the entity is non-null; the status code i is not checked.
-         VideoDetailActivity.setTotalCommentCount(activity, socializeEntity.getCommentCount());
+         VideoDetailActivity.setPageIndex(activity, socializeEntity.getCommentCount());
     }
 }

@@ -33,7 +33,7 @@ public class CommentFetchListener implements SocializeListeners.FetchCommetsList
         if (list != null) {
             // Records the raw page size before filtering; the counts below compare this with the
             // blocked total.
-            VideoDetailActivity.setFetchedCount(activity,list.size());
+            VideoDetailActivity.increasePageNo(activity,list.size());
             ArrayList commentList = new ArrayList();
             for (Object obj : list) {
                 Comment comment = Comment.parseComment((UMComment) obj);
@@ -41,37 +41,37 @@ public class CommentFetchListener implements SocializeListeners.FetchCommetsList
                     if ( ! blockedIds.contains(comment.getUid())) {
                         commentList.add(comment);
                     } else {
-                        VideoDetailActivity.incrementBlocked(activity);
+                        VideoDetailActivity.incrementCommentCount(activity);
                     }
                     // The cursor advances for blocked comments too, so the next fetch moves past
                     // them rather than repeating them.
-                    VideoDetailActivity.updateLastCommentId(activity,comment.getCreateTime());
+                    VideoDetailActivity.setSinceId(activity,comment.getCreateTime());
                 }
             }
             Log.i("VideoDetailActivity" , "list count is " + list.size() +  ", block count is " +
-                    VideoDetailActivity.getBlockedCount(activity) + ", comments count is " +
-                    VideoDetailActivity.getCommentCount(activity));
+                    VideoDetailActivity.getCommentCount(activity) + ", comments count is " +
+                    VideoDetailActivity.getPageIndex(activity));
             // First page fully blocked: fetch further while fewer have loaded than the total,
             // otherwise show no more.
             if ( -1 == lastId && commentList.size() == 0 ) {
-                if (VideoDetailActivity.getLoadedCount(activity) < VideoDetailActivity.getCommentCount(activity) ) {
-                    VideoDetailActivity.loadComments(activity,VideoDetailActivity.getLastCommentId(activity));
+                if (VideoDetailActivity.getPageNo(activity) < VideoDetailActivity.getPageIndex(activity) ) {
+                    VideoDetailActivity.fetchBlockList(activity,VideoDetailActivity.getSinceId(activity));
                 } else {
-                    VideoDetailActivity.getCommentAdapter(activity).showNoMore();
+                    VideoDetailActivity.getAdapter(activity).showNoComment();
                 }
             } else if ( -1 == lastId) {
                 // The first page replaces the list, and the total shown leaves out blocked
                 // comments, e.g. 20 comments with 3 blocked shows 17.
-                VideoDetailActivity.getCommentAdapter(activity).setComments(commentList);
-                VideoDetailActivity.getCommentAdapter(activity).setCommentTotal(VideoDetailActivity.getCommentCount(activity) -
-                        VideoDetailActivity.getBlockedCount(activity));
+                VideoDetailActivity.getAdapter(activity).replaceComments(commentList);
+                VideoDetailActivity.getAdapter(activity).setCommentCount(VideoDetailActivity.getPageIndex(activity) -
+                        VideoDetailActivity.getCommentCount(activity));
             } else {
                 // A later page where every loaded comment was blocked counts as the end of the
                 // list.
-                if (VideoDetailActivity.getLoadedCount(activity) == VideoDetailActivity.getBlockedCount(activity)) {
-                    VideoDetailActivity.getCommentAdapter(activity).showNoMore();
+                if (VideoDetailActivity.getPageNo(activity) == VideoDetailActivity.getCommentCount(activity)) {
+                    VideoDetailActivity.getAdapter(activity).showNoComment();
                 } else {
-                    VideoDetailActivity.getCommentAdapter(activity).appendComments(commentList);
+                    VideoDetailActivity.getAdapter(activity).setComments(commentList);
                 }
 
             }

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import com.encore.actionnow.R;
  * Holder for a single comment row. The adapter fills in every view on each bind, including the
  * avatar click target.
  */
-public class CommentHolder extends BaseViewHolder {
+public class CommentHolder extends RecyclerView.ViewHolder {
     final VideoDetailAdapter adapter;
     public CircleNetworkImageView avatar;
     ImageView vipIcon;

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import com.encore.actionnow.R;
 /**
  * Holder for the comment header. Its text is filled in from the count in TimedCounter.
  */
-public class CommentTitleHolder extends BaseViewHolder {
+public class CommentTitleHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     final VideoDetailAdapter adapter;
     public CommentTitleHolder(VideoDetailAdapter videoDetailAdapter, View itemView) {

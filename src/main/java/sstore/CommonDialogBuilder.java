@@ -191,8 +191,8 @@ public class CommonDialogBuilder {
 		// A theme of 0 or less falls back to R.style.CommonDialog.
 		CommonDialog dialog = new CommonDialog(context, this.theme > 0 ? this.theme : R.style.CommonDialog);
 
-		dialog.setCancelable(canceledOnTouchOutside);
-		dialog.setCanceledOnTouchOutside(cancelable);
+		dialog.setCancelable(cancelable);
+		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
 		if (this.dismissListener != null) {
 			dialog.setOnDismissListener(dismissListener);

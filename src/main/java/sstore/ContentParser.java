@@ -1,5 +1,7 @@
 package sstore;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -38,7 +40,7 @@ public class ContentParser {
     try {
       if (!jsonObject.isNull(VIDEO_KEY)) {
         JSONArray videos = jsonObject.getJSONArray(VIDEO_KEY);
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         for (int i = 0; i < videos.length(); i++) {
           JSONObject videoObject = videos.getJSONObject(i);
           VideoItem videoItem = jsonMapper
@@ -79,7 +81,7 @@ public class ContentParser {
     try {
       if (!topicsJson.isNull(TOPIC_KEY)) {
         JSONArray topics = topicsJson.getJSONArray(TOPIC_KEY);
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         for (int i = 0; i < topics.length(); i++) {
           JSONObject topicObject = topics.getJSONObject(i);
           TopicItem topicItem = jsonMapper
@@ -110,7 +112,7 @@ public class ContentParser {
     try {
       if (!bannersJson.isNull(TOPIC_ALT_KEY)) {
         JSONArray banners = bannersJson.getJSONArray(TOPIC_ALT_KEY);
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         for (int i = 0; i < banners.length(); i++) {
           JSONObject bannerObject = banners.getJSONObject(i);
           BannerItem bannerItem = jsonMapper
@@ -138,7 +140,7 @@ public class ContentParser {
     try {
       if (!classesJson.isNull(CLASS_KEY)) {
         JSONArray classes = classesJson.getJSONArray(CLASS_KEY);
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         for (int i = 0; i < classes.length(); i++) {
           JSONObject classObject = classes.getJSONObject(i);
           ClassItem classItem = jsonMapper
@@ -164,7 +166,7 @@ public class ContentParser {
     try {
       if (!audiosJson.isNull(AUDIO_KEY)) {
         JSONArray audios = audiosJson.getJSONArray(AUDIO_KEY);
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         for (int i = 0; i < audios.length(); i++) {
           JSONObject audioObject = audios.getJSONObject(i);
           AudioItem audioItem = jsonMapper
@@ -193,7 +195,7 @@ public class ContentParser {
     try {
       if (!usersJson.isNull(USER_KEY)) {
         JSONArray users = usersJson.getJSONArray(USER_KEY);
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         for (int i = 0; i < users.length(); i++) {
           JSONObject userObject = users.getJSONObject(i);
           UserItem userItem = jsonMapper
@@ -217,7 +219,7 @@ public class ContentParser {
     try {
       if (!jsonObject.isNull(DOMAIN_KEY)) {
         JSONObject domain = jsonObject.getJSONObject(DOMAIN_KEY);
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         DomainConfig domainConfig = jsonMapper.fromJson(domain.toString(), DomainConfig.class);
         result.put(DOMAIN_KEY, domainConfig);
       }

@@ -11,7 +11,7 @@ import com.encore.actionnow.R;
 /**
  * 子项的分割线
  */
-class DividerItemDecoration extends BaseItemDecoration {
+class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Draws a line under every visible child, including the last one.
      */
@@ -24,12 +24,12 @@ class DividerItemDecoration extends BaseItemDecoration {
     }
 
     @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, ItemState state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(canvas, parent, state);
     }
 
     @Override
-    public void onDrawOver(Canvas canvas, RecyclerView parent, ItemState state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(canvas, parent, state);
 
         int itemCount = parent.getChildCount();
@@ -45,7 +45,7 @@ class DividerItemDecoration extends BaseItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, ItemState state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
     }
 }

@@ -12,7 +12,7 @@ import com.encore.actionnow.R;
 /**
  * Draws a one-pixel line under each visible child in color_dc and adds no extra offsets.
  */
-public class DividerItemDecoration2 extends BaseItemDecoration {
+public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     final PersonVideoActivity activity;
     Paint dividerPaint;
 
@@ -23,12 +23,12 @@ public class DividerItemDecoration2 extends BaseItemDecoration {
     }
 
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, ItemState state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, ItemState state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -42,7 +42,7 @@ public class DividerItemDecoration2 extends BaseItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, ItemState state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
     }
 }

@@ -1,5 +1,7 @@
 package sstore;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,22 +11,22 @@ import android.os.Parcelable;
  */
 public class DomainConfig implements Parcelable {
 
-  @JsonField(value = "md5")
+  @SerializedName(value = "md5")
   private String md5;
 
-  @JsonField(value = "video_share")
+  @SerializedName(value = "video_share")
   private String videoShare;
 
-  @JsonField(value = "video_file")
+  @SerializedName(value = "video_file")
   private String videoFile;
 
-  @JsonField(value = "video_cover")
+  @SerializedName(value = "video_cover")
   private String videoCover;
 
-  @JsonField(value = "audio_file")
+  @SerializedName(value = "audio_file")
   private String audioFile;
 
-  @JsonField(value = "thumb_file")
+  @SerializedName(value = "thumb_file")
   private String thumbFile;
 
   private final String shareHost = "http://share.media.example";

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +13,7 @@ import com.encore.actionnow.R;
  * Holds the views for a pair row; index 1 views are the left cell and index 2 views the right
  * cell.
  */
-class DraftItemHolder extends BaseViewHolder {
+class DraftItemHolder extends RecyclerView.ViewHolder {
     final DraftVideoAdapter adapter;
     ImageView leftSnap;
     TextView leftTitle;

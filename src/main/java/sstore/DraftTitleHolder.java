@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import com.encore.actionnow.R;
 /**
  * Heading row holder; it reuses the draft_video_title1 id from the heading layout.
  */
-class DraftTitleHolder extends BaseViewHolder {
+class DraftTitleHolder extends RecyclerView.ViewHolder {
     final DraftVideoAdapter adapter;
     TextView titleView;
 

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -213,8 +215,8 @@ public class DraftVideoAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
             case titleType:
@@ -230,7 +232,7 @@ public class DraftVideoAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case titleType:
                 Duration title = (Duration)items.get(position);
@@ -251,7 +253,7 @@ public class DraftVideoAdapter extends BaseAdapter2 {
                 contentHolder.leftCheck.setSelected(leftItem.isSelected());
                 contentHolder.leftEdit.setTag(leftItem);
                 // Thumbnails are decoded to half the screen width, since two cells share a row.
-                int screenWidth = RecordCapability.getScreenWidth(activity);
+                int screenWidth = ScreenUtils.getScreenWidth(activity);
                 Bitmap thumbLeft = ImageUtils.decodeSampledFile(leftItem.getDescription(), screenWidth / 2, screenWidth / 2);
                 contentHolder.leftSnap.setImageBitmap(thumbLeft);
                 ParcelableItem rightItem = (ParcelableItem)chain.get(1);

@@ -80,7 +80,7 @@ public class EncodeProgressHandler extends Handler {
 				} else {
 					// The first successful publish clears the first-time flag and turns on the
 					// guide flag, only once per install.
-					if (PreferenceStore.getBoolean2(activity, "is_first_publish_success", true)) {
+					if (PreferenceStore.getBoolean(activity, "is_first_publish_success", true)) {
 						PreferenceStore.putBoolean(activity, "is_first_publish_success", false);
 						PreferenceStore.putBoolean(activity, "guide_my_video", true);
 					}

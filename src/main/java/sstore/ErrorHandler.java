@@ -17,7 +17,7 @@ public class ErrorHandler implements ErrorCallback2 {
     @Override
     public void onError(RequestException error) {
         Log.e("VideoDetailActivity",error.getMessage(),error);
-        VideoDetailActivity.setErrorShown(activity,true);
+        VideoDetailActivity.showNetError(activity,true);
         VideoDetailActivity.getLoadingView(activity).setVisibility(View.GONE);
     }
 }

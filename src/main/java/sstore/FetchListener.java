@@ -8,15 +8,15 @@ import java.io.File;
  * Carries one download's context. Whether to notify was fixed when the fetch began.
  */
 class FetchListener implements TransferCallback {
-    final AudioFetcher outer;
+    final AudioDownloader outer;
     final boolean enableListener;
-    final FetchCallback listener;
+    final AudioStateListener listener;
     final int id;
     final String url;
     final File file;
     final String checksum;
 
-    FetchListener(AudioFetcher outer, boolean enableListener, FetchCallback listener, int id, String url, File file, String checksum) {
+    FetchListener(AudioDownloader outer, boolean enableListener, AudioStateListener listener, int id, String url, File file, String checksum) {
         this.outer = outer;
         this.enableListener = enableListener;
         this.listener = listener;
@@ -28,40 +28,40 @@ class FetchListener implements TransferCallback {
 
     @Override
     public void onFailure() {
-        Log.d(AudioFetcher.TAG, "[onFailure]");
+        Log.d(AudioDownloader.TAG, "[onFailure]");
         if (enableListener) {
-            listener.onDownloadError(id, FetchCallback.ERROR_FAILED);
+            listener.onAudioDownloadError(id, AudioStateListener.ERROR_FAILED);
         }
     }
 
     @Override
-    public void onProgress(long totalSize, long currentSize) {
-        Log.d(AudioFetcher.TAG, String.format("[onProgress] : total=%d, current=%d, url=%s", totalSize, currentSize, url));
+    public void onProgress(long currentSize, long totalSize) {
+        Log.d(AudioDownloader.TAG, String.format("[onProgress] : total=%d, current=%d, url=%s", totalSize, currentSize, url));
         if (enableListener) {
             // Reports a fraction from 0 to 1, not a percentage. For example, 512 of 2048 bytes
             // gives 0.25.
-            listener.onDownloadProgress(id, (double) currentSize / totalSize);
+            listener.onAudioDownloadProgress(id, (double) currentSize / totalSize);
         }
     }
 
     @Override
     public void onSuccess() {
-        Log.d(AudioFetcher.TAG, "[onSuccess]");
+        Log.d(AudioDownloader.TAG, "[onSuccess]");
         // A finished transfer counts only if its MD5 matches. A mismatched file is deleted, so the
         // next fetch downloads again.
         boolean bln = outer.checkFile(file, checksum);
         if (bln) {
-            Log.d(AudioFetcher.TAG, "[onSuccess] : " + "fileMp3 下载成功");
+            Log.d(AudioDownloader.TAG, "[onSuccess] : " + "fileMp3 下载成功");
             if (enableListener) {
-                listener.onDownloadSuccess(id);
+                listener.onAudioDownloadSuccess(id);
             }
         } else {
-            Log.d(AudioFetcher.TAG, "[onSuccess] : " + "fileMp3 md5校验失败");
+            Log.d(AudioDownloader.TAG, "[onSuccess] : " + "fileMp3 md5校验失败");
             if (file.isFile()) {
                 file.delete();
             }
             if (enableListener) {
-                listener.onDownloadError(id, FetchCallback.ERROR_CHECKSUM);
+                listener.onAudioDownloadError(id, AudioStateListener.ERROR_CHECKSUM);
             }
         }
     }

@@ -19,7 +19,7 @@ class FetchTask implements Runnable {
     @Override
     public void run() {
         AvatarUploader.cancelAll();
-        AudioFetcher fetcher = new AudioFetcher(this.owner);
-        fetcher.fetch(this.id, this.url, this.md5);
+        AudioDownloader fetcher = new AudioDownloader(this.owner);
+        fetcher.download(this.id, this.url, this.md5);
     }
 }

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,7 @@ import java.util.List;
  * Adapter for one follow list, with followType 1 for following and 2 for followers; each item's
  * getDuration() holds its relation state.
  */
-public class FollowListAdapter extends BaseAdapter2 {
+public class FollowListAdapter extends RecyclerView.Adapter {
 
     final private Context context;
 
@@ -98,12 +100,12 @@ public class FollowListAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PersonFollowViewHolder(this, inflater.inflate(R.layout.person_video_follow_user_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder rvHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rvHolder, int position) {
         MediaInfo item = (MediaInfo) items.get(position);
         PersonFollowViewHolder holder = (PersonFollowViewHolder) rvHolder;
         holder.userIcon.setDefaultImageResId(R.drawable.net_default_icon);

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.LinearLayoutManager;
+
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
@@ -9,7 +11,7 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
  * Pages through a follow list: when scrolling stops with the last item visible, it asks for the
  * next page of 10 unless all are loaded.
  */
-public class FollowScrollListener extends ScrollListener {
+public class FollowScrollListener extends RecyclerView.OnScrollListener {
 
     final PersonVideoActivity activity;
 
@@ -29,11 +31,11 @@ public class FollowScrollListener extends ScrollListener {
                 int total = 0;
                 long timestamp = 0;
                 boolean needReload = false;
-                ItemLayoutManager layoutManager = recyclerView.f();
-                if (layoutManager instanceof LinearItemLayoutManager) {
-                    LinearItemLayoutManager linearLayoutManager = (LinearItemLayoutManager) layoutManager;
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                if (layoutManager instanceof LinearLayoutManager) {
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
-                    BaseAdapter2 adapter = recyclerView.d();
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter instanceof FollowListAdapter) {
                         // Fires only when the very last item is visible, e.g. position 19 of 20
                         // items.

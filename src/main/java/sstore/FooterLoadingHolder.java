@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 
 import com.braratec.action.ui.common.ListViewFooterLoading;
@@ -8,7 +10,7 @@ import com.encore.actionnow.R;
 /**
  * Holder for the loading row at the bottom. The adapter binds no data to it.
  */
-public class FooterLoadingHolder extends BaseViewHolder {
+public class FooterLoadingHolder extends RecyclerView.ViewHolder {
     final VideoDetailAdapter adapter;
     private ListViewFooterLoading footerLoading;
     public FooterLoadingHolder(VideoDetailAdapter videoDetailAdapter, View itemView) {

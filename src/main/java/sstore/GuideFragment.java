@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v4.app.Fragment;
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -19,13 +21,13 @@ import java.util.List;
 /**
  * Onboarding pager with four guide views. The point indicator follows scrolling.
  */
-public class GuideFragment extends BaseFragment {
+public class GuideFragment extends Fragment {
     private final String tag = "GuideFragment";
     private final boolean initialized = true;
     private ViewPager pager;
     GuidePointView pointView;
     List guideViews;
-    private PageChangeListener pageListener = new GuidePageListener2(this);
+    private ViewPager.OnPageChangeListener pageListener = new GuidePageListener2(this);
 
     public GuideFragment() {
     }

@@ -1,9 +1,11 @@
 package sstore;
 
+import android.support.v4.view.ViewPager;
+
 /** 
  * 滑动的页面上引导栏的监听
  */
-class GuidePageListener implements PageChangeListener {
+class GuidePageListener implements ViewPager.OnPageChangeListener {
 	/**
 	 * Keeps the page indicator dots in step with the types pager.
 	 */
@@ -17,7 +19,7 @@ class GuidePageListener implements PageChangeListener {
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Passing the fractional offset lets the dots move during a drag, not only after a page
 		// settles.
-		room.guidePoints.setPageOffset(position, positionOffset);
+		room.guidePoints.moveIndicator(position, positionOffset);
 	}
 
 	@Override

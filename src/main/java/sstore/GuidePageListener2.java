@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v4.view.ViewPager;
+
 import com.braratec.action.ui.splash.view.GuideBaseView;
 
 import java.util.Iterator;
@@ -8,7 +10,7 @@ import java.util.Iterator;
  * Keeps exactly one guide view active: the selected page. All others are deactivated on every
  * selection.
  */
-class GuidePageListener2 implements PageChangeListener {
+class GuidePageListener2 implements ViewPager.OnPageChangeListener {
     final GuideFragment fragment;
 
     GuidePageListener2(GuideFragment fragment) {
@@ -17,7 +19,7 @@ class GuidePageListener2 implements PageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        this.fragment.pointView.onPageScrolled(position, positionOffset);
+        this.fragment.pointView.moveIndicator(position, positionOffset);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +10,7 @@ import java.util.List;
 /**
  * Pager over the guide views, which also serve as their own page keys.
  */
-public class GuidePagerAdapter extends BasePagerAdapter {
+public class GuidePagerAdapter extends PagerAdapter {
     private List views;
     final GuideFragment fragment;
 

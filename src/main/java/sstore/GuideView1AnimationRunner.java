@@ -14,6 +14,6 @@ public class GuideView1AnimationRunner implements Runnable {
 
     @Override
     public void run() {
-        GuideView1.startAnimation(this.view);
+        GuideView1.showTextAnimation(this.view);
     }
 }

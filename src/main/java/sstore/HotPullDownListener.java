@@ -9,7 +9,7 @@ class HotPullDownListener implements PullDownListener {
 	@Override
 	public void onPullDown() {
 		// Stops playback before the hot list is replaced.
-		fragment.hotAdapter.stopPlayback();
+		fragment.hotAdapter.stopAll();
 		EventTracker.addEvent(fragment.getActivity(), "main_video_hot_pulldown");
 		// true sets force refresh on the hot request.
 		fragment.loadHot(true);

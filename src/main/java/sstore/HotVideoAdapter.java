@@ -116,7 +116,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
             if(item instanceof PlayerConfig){
                 PlayerConfig pc = (PlayerConfig)item;
                 if(pc.getFormat() == vid){
-                    pc.dispatch(vi);
+                    pc.setVideoItem(vi);
                     pc.setFlag(isDigg);
                     break;
                 }
@@ -254,7 +254,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
         case TYPE_HOT_VIDEO:
             PlayerConfig pc = (PlayerConfig) items.get(position);
             // The item is given its current position before the view is bound to it.
-            pc.setStatus(position);
+            pc.setSelection(position);
             videoHolder.videoView.setInfo(pc, owner.dataLoader);
             videoHolder.videoView.setClickListener(itemClickListener);
             videoHolder.videoView.setHoneyParentClickabled();
@@ -264,7 +264,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
             break;
         case TYPE_HOT_TEXTURE:
             PlayerConfig pc2 = (PlayerConfig) items.get(position);
-            pc2.setStatus(position);
+            pc2.setSelection(position);
             textureHolder.textureView.setInfo(pc2, owner.dataLoader);
             textureHolder.textureView.setClickListeners(itemClickListener);
             textureHolder.textureView.setHoneyParentClickabled();

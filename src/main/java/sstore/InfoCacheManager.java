@@ -119,6 +119,7 @@ public class InfoCacheManager implements MessageListener {
         Log.i(TAG, "the cache save task start!");
         if(!file.exists()) {
             try {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch(IOException e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import com.encore.actionnow.R;
  * <p>音频列表自定义分隔线</p>
  * 
  */
-public class ListDividerDecoration extends BaseItemDecoration {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     final AudioTypesListActivity activity;
 
@@ -24,14 +24,14 @@ public class ListDividerDecoration extends BaseItemDecoration {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, ItemState state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Leaves the default drawing unchanged; the dividers are drawn in onDrawOver so that they
         // appear above the item content.
         super.onDraw(c, parent, state);
     }
 
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, ItemState state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
         // Only attached children are visited, so dividers follow the visible rows as the list
         // scrolls.
@@ -48,7 +48,7 @@ public class ListDividerDecoration extends BaseItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, ItemState state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
     }
 

@@ -14,7 +14,7 @@ public class LoadFailureCallback implements ErrorCallback2 {
 
     @Override
     public void onError(RequestException error) {
-        VideoDetailActivity.setLoading(activity,false);
+        VideoDetailActivity.setHoneyBusy(activity,false);
     }
 
 }

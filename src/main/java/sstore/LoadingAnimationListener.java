@@ -1,12 +1,14 @@
 package sstore;
 
+import android.animation.Animator;
+
 import com.braratec.action.ui.common.LoadingView;
 import com.encore.actionnow.R;
 
 /**
  * Cycles the four loading frames, one step for every two animation repeats.
  */
-public class LoadingAnimationListener implements AnimationListener {
+public class LoadingAnimationListener implements Animator.AnimatorListener {
 
 	final LoadingView loadingView;
 
@@ -33,24 +35,24 @@ public class LoadingAnimationListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStart(AnimationEvent animationEvent) {
+	public void onAnimationStart(Animator animationEvent) {
 		// Start and cancel reset the frame index but leave tickCount unchanged, so the parity of
 		// the step carries over.
 		frameIndex = 0;
 	}
 
 	@Override
-	public void onAnimationEnd(AnimationEvent animationEvent) {
+	public void onAnimationEnd(Animator animationEvent) {
 
 	}
 
 	@Override
-	public void onAnimationCancel(AnimationEvent animationEvent) {
+	public void onAnimationCancel(Animator animationEvent) {
 		frameIndex = 0;
 	}
 
 	@Override
-	public void onAnimationRepeat(AnimationEvent animationEvent) {
+	public void onAnimationRepeat(Animator animationEvent) {
 		// Advance to the next frame on every second repeat.
 		tickCount++;
 		// Only odd tick counts advance: ticks 1, 3, 5 move to frames 1, 2, 3.

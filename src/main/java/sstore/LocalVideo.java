@@ -1,5 +1,7 @@
 package sstore;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A locally recorded video and its snapshot, with sizes and md5 values of both files. The public
  * key constants are the same strings used as JSON names by the annotations below, so code building
@@ -17,41 +19,41 @@ public class LocalVideo {
     public static final String VIDEO_MD5_KEY = "video_md5";
     public static final String VIDEO_SNAP_MD5_KEY = "video_snap_md5";
 
-    @JsonField(value = UID_KEY)
+    @SerializedName(value = UID_KEY)
     private int userId;
 
-    @JsonField(value = VIDEO_PATH_KEY)
+    @SerializedName(value = VIDEO_PATH_KEY)
     private String videoPath;
 
-    @JsonField(value = VIDEO_SNAP_PATH_KEY)
+    @SerializedName(value = VIDEO_SNAP_PATH_KEY)
     private String videoSnapPath;
 
     /**
      * Stored as a long, unlike VideoItem.publishTime which is an int.
      */
-    @JsonField(value = VIDEO_CREATE_TIME_KEY)
+    @SerializedName(value = VIDEO_CREATE_TIME_KEY)
     private long createTime;
 
-    @JsonField(value = AUDIO_ID_KEY)
+    @SerializedName(value = AUDIO_ID_KEY)
     private int audioId;
 
-    @JsonField(value = AUDIO_TITLE_KEY)
+    @SerializedName(value = AUDIO_TITLE_KEY)
     private String audioTitle;
 
-    @JsonField(value = VIDEO_SIZE_KEY)
+    @SerializedName(value = VIDEO_SIZE_KEY)
     private long videoSize;
 
-    @JsonField(value = VIDEO_SNAP_SIZE_KEY)
+    @SerializedName(value = VIDEO_SNAP_SIZE_KEY)
     private long videoSnapSize;
 
     /**
      * Checksums kept as strings alongside the sizes so a stored file can be compared with what was
      * recorded.
      */
-    @JsonField(value = VIDEO_MD5_KEY)
+    @SerializedName(value = VIDEO_MD5_KEY)
     private String videoMd5;
 
-    @JsonField(value = VIDEO_SNAP_MD5_KEY)
+    @SerializedName(value = VIDEO_SNAP_MD5_KEY)
     private String videoSnapMd5;
 
     public int getUserId() {

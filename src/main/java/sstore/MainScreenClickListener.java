@@ -19,15 +19,15 @@ public class MainScreenClickListener implements View.OnClickListener {
 			if (MainScreenActivity.getVideoFragment(activity) == null) {
 				MainScreenActivity.setVideoFragment(activity, new VideoListFragment());
 			}
-			MainScreenActivity.selectVideoTabFor(activity);
+			MainScreenActivity.doSelectVideoTab(activity);
 			// Only the video tab shows the guide, with argument 1.
-			MainScreenActivity.showGuideFor(activity, 1);
+			MainScreenActivity.doShowGuide(activity, 1);
 		} else if (view == MainScreenActivity.getAudioBtn(activity)) {
 			EventTracker.addEvent(this.activity, "main_audio");
 			if (MainScreenActivity.getAudioFragment(activity) == null) {
 				MainScreenActivity.setAudioFragment(activity, new AudioRoomFragment());
 			}
-			MainScreenActivity.selectAudioTabFor(activity);
+			MainScreenActivity.doSelectAudioTab(activity);
 		} else if (view == MainScreenActivity.getPaiBtn(activity)) {
 			EventTracker.addEvent(this.activity, "main_shoot");
 			// Recording starts only after the permission dialog is confirmed.

@@ -12,6 +12,6 @@ class MenuOpenHandler implements StateCallback {
 	@Override
 	public void onState() {
 		android.util.Log.d(fragment.TAG, "menu onOpen!");
-		fragment.hotAdapter.stopPlayback();
+		fragment.hotAdapter.stopAll();
 	}
 }

@@ -15,7 +15,7 @@ class MenuOpenedHandler implements CloseCallback {
 	public void onClose() {
 		android.util.Log.d(fragment.TAG, "menu onOpened!");
 		// On the newest page (index 1) menu sliding stays disabled, matching PageChangeListener2.
-		if (fragment.listPager.getCurrentItem() == 1) {
+		if (fragment.listPager.getCurrentItem() == 1 && !fragment.audioSelected) {
 			((MainScreenActivity) fragment.getActivity()).getSlidingMenu().setSlidingEnabled(false);
 		}		
 	}

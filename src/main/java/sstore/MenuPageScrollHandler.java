@@ -12,6 +12,6 @@ class MenuPageScrollHandler implements LoadCallback {
 	@Override
 	public void onLoad() {
 		android.util.Log.d(fragment.TAG, "menu onPageScroll!");
-		fragment.hotAdapter.stopPlayback();
+		fragment.hotAdapter.stopAll();
 	}
 }

@@ -1,10 +1,12 @@
 package sstore;
 
+import android.support.v4.view.ViewPager;
+
 import android.view.View;
 
 import com.braratec.action.ui.main.MainScreenActivity;
 
-class PageChangeListener2 implements PageChangeListener {
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	final VideoListFragment fragment;
 	PageChangeListener2(VideoListFragment fragment) {
 		super();
@@ -25,7 +27,7 @@ class PageChangeListener2 implements PageChangeListener {
         	((MainScreenActivity) fragment.getActivity()).getSlidingMenu().setSlidingEnabled(true);
         } else {
         	((MainScreenActivity) fragment.getActivity()).getSlidingMenu().setSlidingEnabled(false);
-        	fragment.hotAdapter.stopPlayback();
+        	fragment.hotAdapter.stopAll();
         	// The same lazy first load as a tab tap; the loading check avoids a second request.
         	if (fragment.newestAdapter.isEmpty() && !fragment.newestAdapter.isLoading()) {
         		fragment.newestAdapter.startLoading();

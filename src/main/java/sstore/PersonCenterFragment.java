@@ -1,5 +1,9 @@
 package sstore;
 
+import com.android.volley.toolbox.ImageLoader;
+
+import android.support.v4.app.Fragment;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -22,7 +26,7 @@ import com.encore.actionnow.R;
  * 个人中心页面.
  * 
  */
-public class PersonCenterFragment extends BaseFragment implements MessageListener {
+public class PersonCenterFragment extends Fragment implements MessageListener {
 
     /**
      * Side menu page showing the logged-in user, or the login button when there is none.
@@ -71,7 +75,8 @@ public class PersonCenterFragment extends BaseFragment implements MessageListene
     }
 
     private void initDependencies() {
-        // The request queue is created in onCreateView but released in onPause.
+        // The request queue is created in onCreateView, stopped in onPause and started again in
+        // onResume.
         userSession = RequestQueueFactory.create(getActivity());
         apiManager = BitmapMemoryCache.getInstance();
         handler = new WeakHandler(this);
@@ -81,7 +86,7 @@ public class PersonCenterFragment extends BaseFragment implements MessageListene
     @Override
     public void onPause() {
         super.onPause();
-        userSession.release();
+        userSession.stop();
     }
 
     private void bindViews(View view) {
@@ -230,6 +235,7 @@ public class PersonCenterFragment extends BaseFragment implements MessageListene
         // Reloads the account on each resume so a login finished in another activity shows up
         // here.
         user = loadUser();
+        userSession.start();
         handler.sendEmptyMessage(0);
     }
 

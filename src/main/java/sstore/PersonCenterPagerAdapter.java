@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +10,7 @@ import java.util.List;
 /**
  * Pager over a fixed list of page views; each page object is its own View.
  */
-public class PersonCenterPagerAdapter extends BasePagerAdapter {
+public class PersonCenterPagerAdapter extends PagerAdapter {
     final AudioRoomFragment owner;
 
     /**

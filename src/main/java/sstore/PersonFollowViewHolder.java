@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,7 +14,7 @@ import com.encore.actionnow.R;
  * Row holder for the follow list. Click handling is delegated to the owning adapter's shared
  * listener, so every row reports through one place.
  */
-class PersonFollowViewHolder extends BaseViewHolder {
+class PersonFollowViewHolder extends RecyclerView.ViewHolder {
     View careUserParent;
     CircleNetworkImageView userIcon;
     TextView userName;

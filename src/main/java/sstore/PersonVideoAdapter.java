@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +19,7 @@ import java.util.List;
  * Adapter for the personal video list. It keeps its own copy of the items and also drives the
  * header counts on the owning activity.
  */
-public class PersonVideoAdapter extends BaseAdapter2 {
+public class PersonVideoAdapter extends RecyclerView.Adapter {
 	private Context context;
 	private List items;
 	private final LayoutInflater inflater;
@@ -97,7 +99,7 @@ public class PersonVideoAdapter extends BaseAdapter2 {
 							int index = items.indexOf(item);
 							items.remove(index);
 						} else {
-							videoItem.updateFrom(changedItem);
+							videoItem.setVideo(changedItem);
 						}
 						// Stops at the first match, so only one row per id is touched. Leaving the
 						// loop right after the remove also avoids iterating a changed list.
@@ -117,13 +119,13 @@ public class PersonVideoAdapter extends BaseAdapter2 {
 	}
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		VideoViewHolder viewHolder = new VideoViewHolder(this,inflater.inflate(R.layout.person_video_list_item, parent, false));
 		return viewHolder;
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Assumes every item is a VideoListItem. Any other Event in the list fails this cast.
 		VideoListItem item = (VideoListItem) items.get(position);
 		VideoViewHolder videoHolder = (VideoViewHolder) holder;

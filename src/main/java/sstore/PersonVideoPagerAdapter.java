@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +13,7 @@ import java.util.List;
  * Pager over a fixed list of prebuilt page views. Each page view is used directly as its own key
  * object.
  */
-public class PersonVideoPagerAdapter extends BasePagerAdapter {
+public class PersonVideoPagerAdapter extends PagerAdapter {
     final PersonVideoActivity activity;
     private List pages;
 

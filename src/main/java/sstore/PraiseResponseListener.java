@@ -41,14 +41,14 @@ class PraiseResponseListener implements JsonCallback {
                 if (praise > 0) {
                     PreferenceStore.putBoolean(fragment.getActivity(),
                             "video_honey", "" + vid, true);
-                    fragment.hotAdapter.updateHoney(vid, true);
+                    fragment.hotAdapter.updateVideo(vid, true);
                 } else if (praise < 0) {
                     PreferenceStore.putBoolean(fragment.getActivity(),
                             "video_honey", "" + vid, false);
-                    fragment.hotAdapter.updateHoney(vid, false);
+                    fragment.hotAdapter.updateVideo(vid, false);
                 } else {
-                	boolean f = PreferenceStore.getBoolean3(fragment.getActivity(), "video_honey", "" + vid, false);
-                    fragment.hotAdapter.updateHoney(vid, f);
+                	boolean f = PreferenceStore.getBoolean(fragment.getActivity(), "video_honey", "" + vid, false);
+                    fragment.hotAdapter.updateVideo(vid, f);
                 }
                 // Refreshes the same video in the newest grid so both tabs agree.
                 fragment.newestAdapter.updateItem(vid);

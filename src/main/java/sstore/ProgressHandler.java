@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Polls playback progress by reposting itself with no delay for as long as the player is playing.
+ * Polls playback progress by reposting itself every 200 ms for as long as the player is playing.
  */
 class ProgressHandler extends Handler {
     final Mp3Player outer;
@@ -33,7 +33,7 @@ class ProgressHandler extends Handler {
                         // Percent played. For example, 30000 ms of 120000 ms gives 25.
                         this.outer.progress = position * 100 / this.lastDuration;
                         this.outer.listener.onProgress(this.outer.progress);
-                        this.sendEmptyMessage(100);
+                        this.sendEmptyMessageDelayed(100, 200);
                         break;
                     }
                 } catch (Exception ex) {

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.util.Base64;
+
 import android.content.Context;
 import android.os.Parcel;
 import android.text.TextUtils;
@@ -35,14 +37,13 @@ public class ProtocolChecker {
   }
 
   private void loadProtocol() {
-    String protocolData = PreferenceStore.getString3(appContext, "key_protocol_date2");
+    String protocolData = PreferenceStore.getString(appContext, "key_protocol_date2");
     // With nothing stored, the built-in default hosts are used, so getProtocol() does not return
     // null after construction.
     if (!TextUtils.isEmpty(protocolData)) {
-      byte[] bytes = protocolData.getBytes();
+      byte[] bytes = Base64.decode(protocolData, Base64.DEFAULT);
       Parcel parcel = Parcel.obtain();
-      // The stored string is turned back into bytes with the default charset; it must match the
-      // charset used in saveProtocol for the parcel to read back.
+      // The stored string is the Base64 text of the marshalled parcel written by saveProtocol.
       parcel.unmarshall(bytes, 0, bytes.length);
       parcel.setDataPosition(0);
       protocol = (DomainConfig) DomainConfig.CREATOR.createFromParcel(parcel);
@@ -59,7 +60,7 @@ public class ProtocolChecker {
    */
   public boolean isProtocolExpired() {
     boolean result = true;
-    long saveTimestamp = PreferenceStore.getLong2(appContext, "key_check_time2", 0L);
+    long saveTimestamp = PreferenceStore.getLong(appContext, "key_check_time2", 0L);
     long currentTimestamp = System.currentTimeMillis();
     Calendar startCal = Calendar.getInstance();
     startCal.setTimeInMillis(saveTimestamp);
@@ -103,9 +104,9 @@ public class ProtocolChecker {
     Parcel parcel = Parcel.obtain();
     this.protocol.writeToParcel(parcel, 0);
     byte[] data = parcel.marshall();
-    // Parcel bytes are stored as a String because the preference store holds strings; loadProtocol
-    // reverses this.
-    String protocolData = new String(data);
+    // Parcel bytes are stored as Base64 text because the preference store holds strings;
+    // loadProtocol reverses this.
+    String protocolData = Base64.encodeToString(data, Base64.DEFAULT);
     PreferenceStore.putString(appContext, "key_protocol_date2", protocolData);
     PreferenceStore.putLong(appContext, "key_check_time2", System.currentTimeMillis());
   }

@@ -1,5 +1,7 @@
 package sstore;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -163,7 +165,7 @@ public class PublishManager {
         try {
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
-            JsonMapper mapper = new JsonMapper();
+            Gson mapper = new Gson();
             int size = localVideos.size();
             for (int i = 0; i < size; i++) {
                 String json = mapper.toJson(localVideos.get(i));
@@ -183,7 +185,7 @@ public class PublishManager {
         try {
             if (!object.isNull("draft_info")) {
                 JSONArray array = object.getJSONArray("draft_info");
-                JsonMapper mapper = new JsonMapper();
+                Gson mapper = new Gson();
                 int size = array.length();
                 for (int i = 0; i < size; i++) {
                     localVideoList.add((LocalVideo) mapper.fromJson(array.getJSONObject(i).toString(), LocalVideo.class));

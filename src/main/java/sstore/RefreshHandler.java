@@ -14,7 +14,7 @@ class RefreshHandler implements AudioDataListener {
   }
 
   @Override
-  public void onRefresh() {
+  public void onStateChanged() {
     // Redraws every row, because the changed row is not known.
     room.audioListAdapter.notifyDataSetChanged();
   }

@@ -30,7 +30,7 @@ public class RelationApi {
     int fuid = currentUid ^ (RELATION_OFFSET + action);
     int tuid = targetUid ^ fuid;
 
-    JSONObject params = ApiClient.createParams(ApiInterface.INTERFACE_USER_FOLLOW_INFO);
+    JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_USER_FOLLOW_INFO);
     JSONObject relationParam = new JSONObject();
     try {
       relationParam.put("action", action);
@@ -42,6 +42,6 @@ public class RelationApi {
       // ignore
     }
 
-    return ApiClient.sendRequest(ApiInterface.INTERFACE_USER_FOLLOW_INFO, params, successCallback, errorCallback);
+    return ApiClient.createRequest(ApiInterface.INTERFACE_USER_FOLLOW_INFO, params, successCallback, errorCallback);
   }
 }

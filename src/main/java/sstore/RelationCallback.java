@@ -20,8 +20,8 @@ public class RelationCallback implements JsonCallback {
         try {
             if (jsonObject.has("relation")) {
                 int relation = jsonObject.getInt("relation");
-                VideoDetailActivity.setRelation(activity,relation);
-                VideoDetailActivity.getCommentAdapter(activity).refreshRelation();
+                VideoDetailActivity.setLoadState(activity,relation);
+                VideoDetailActivity.getAdapter(activity).notifyDataSetChanged();
             }
         } catch (Exception  e) {
             e.printStackTrace();

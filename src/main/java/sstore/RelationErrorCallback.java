@@ -12,7 +12,7 @@ public class RelationErrorCallback implements ErrorCallback2 {
     }
     @Override
     public void onError(RequestException error) {
-        VideoDetailActivity.setRelation(activity,0);
-        VideoDetailActivity.getCommentAdapter(activity).refreshRelation();
+        VideoDetailActivity.setLoadState(activity,0);
+        VideoDetailActivity.getAdapter(activity).notifyDataSetChanged();
     }
 }

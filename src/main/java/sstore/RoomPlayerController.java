@@ -12,7 +12,7 @@ class RoomPlayerController extends AudioPlayer {
   }
 
   @Override
-  public PlayerState createState() {
+  public PlayerState createListener() {
     return createDefaultState();
   }
 
@@ -21,7 +21,7 @@ class RoomPlayerController extends AudioPlayer {
   }
 
   @Override
-  public boolean isActivityFinished() {
+  public boolean isFinished() {
     // A detached fragment, with no activity, counts as finished so the player stops its work.
     return room.getActivity() != null ? room.getActivity().isFinishing() : true;
   }

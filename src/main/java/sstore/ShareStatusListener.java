@@ -28,12 +28,12 @@ public class ShareStatusListener implements SocializeListeners.MulStatusListener
     @Override
     public void onComplete(MultiStatus multiStatus, int st, SocializeEntity entity) {
         // -1 asks for the first page of comments rather than a continuation.
-        VideoDetailActivity.loadComments(activity,-1L);
+        VideoDetailActivity.fetchBlockList(activity,-1L);
         // Type, text and count come from the constructor, so one listener serves one share action.
-        VideoDetailActivity.updateShareStatus(
+        VideoDetailActivity.postComment(
                 activity,
                 VideoDetailActivity.getVideoId(activity),
-                VideoDetailActivity.getAudioId(activity),
+                VideoDetailActivity.getOwnerUid(activity),
                 type,text,count);
     }
 }

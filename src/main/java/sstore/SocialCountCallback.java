@@ -47,18 +47,18 @@ public class SocialCountCallback implements JsonCallback {
             // flag (default false) without writing.
             if ( delta > 0 ) {
                 PreferenceStore.putBoolean(activity,"video_honey",""+ videoId,true);
-                VideoDetailActivity.getCommentAdapter(activity).setHoney(videoId,true);
+                VideoDetailActivity.getAdapter(activity).updateVideoState(videoId,true);
             } else if ( delta < 0) {
                 PreferenceStore.putBoolean(activity,"video_honey",""+ videoId,false);
-                VideoDetailActivity.getCommentAdapter(activity).setHoney(videoId,false);
+                VideoDetailActivity.getAdapter(activity).updateVideoState(videoId,false);
             } else {
-                boolean value = PreferenceStore.getBoolean3(activity, "video_honey", "" + videoId, false);
-                VideoDetailActivity.getCommentAdapter(activity).setHoney(videoId,value);
+                boolean value = PreferenceStore.getBoolean(activity, "video_honey", "" + videoId, false);
+                VideoDetailActivity.getAdapter(activity).updateVideoState(videoId,value);
             }
 
         } catch (JSONException je) {
         }
         // Also runs after a JSON error, since the catch is empty.
-        VideoDetailActivity.setLoading(activity,false);
+        VideoDetailActivity.setHoneyBusy(activity,false);
     }
 }

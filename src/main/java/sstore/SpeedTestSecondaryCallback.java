@@ -16,7 +16,7 @@ public class SpeedTestSecondaryCallback implements ErrorCallback2 {
     }
 
     @Override
-    public void onErrorResponse(RequestException arg0) {
+    public void onError(RequestException arg0) {
         Message msg = new Message();
         AboutActivity.getDurations(activity)[0] = System.currentTimeMillis() - AboutActivity.getStartTimes(activity)[0];
         msg.what = 1;

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v4.view.ViewPager;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,7 +12,7 @@ import com.encore.actionnow.R;
  * Keeps the tab indicator and each tab's data in step with the pager: 0 is the profile, 1
  * following, 2 followers.
  */
-public class TabPageChangeListener implements PageChangeListener {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PersonVideoActivity activity;
 
@@ -48,7 +50,7 @@ public class TabPageChangeListener implements PageChangeListener {
             if (PersonVideoActivity.isNeedReload(activity) == false && position == 2) {
                 View pagerView = (View) PersonVideoActivity.getPagerViews(activity).get(2);
                 RecyclerView rv = (RecyclerView) pagerView.findViewById(R.id.view_pager_recycler);
-                FollowListAdapter adapter = (FollowListAdapter) rv.d();
+                FollowListAdapter adapter = (FollowListAdapter) rv.getAdapter();
                 // An empty list shows the empty view; exactly one item clears every state flag.
                 if (FollowListAdapter.getItems(adapter).size() == 0) {
                     PersonVideoActivity.triggerSetTabState(activity, PersonVideoActivity.getCurrentTab(activity), false, false, true);

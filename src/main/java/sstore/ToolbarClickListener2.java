@@ -25,17 +25,17 @@ public class ToolbarClickListener2 implements View.OnClickListener  {
                 activity.finish();
                 break;
             case R.id.type2_title_btn:
-                VideoDetailActivity.onShareClick(activity);
+                VideoDetailActivity.confirmDelete(activity);
                 break;
             case R.id.video_detail_follow_button:
-                VideoDetailActivity.onFollowClick(activity);
+                VideoDetailActivity.switchPraise(activity);
                 break;
             case R.id.video_detail_commentsbar_send_msg:
-                VideoDetailActivity.onSendComment(activity);
+                VideoDetailActivity.submitComment(activity);
                 break;
             case R.id.video_detail_net_error:
                 // The network-error view doubles as the retry button.
-                VideoDetailActivity.onRetryClick(activity);
+                VideoDetailActivity.reloadVideoDetail(activity);
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-class TopicAdapter extends BaseAdapter2 {
+class TopicAdapter extends RecyclerView.Adapter {
     final AudioRoomFragment room;
     /**
      * Four backgrounds, picked by position.
@@ -28,23 +30,23 @@ class TopicAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(com.encore.actionnow.R.layout.audio_room_topic_item, parent, false);
         TopicViewHolder holder = new TopicViewHolder(this, v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Track topic = (Track) topics.get(position);
         TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
         topicViewHolder.title.setText(topic.getTitle());
         int topicRealIndex = position;
 
-        // Positions 0 to 3 use their own background; later ones use position % 3, so 4 gets 1 and
-        // 5 gets 2.
+        // Positions 0 to 3 use their own background; later ones use position % 4, so 4 gets 0 and
+        // 5 gets 1.
         if (topicRealIndex > 3) {
-            topicRealIndex = position % 3;
+            topicRealIndex = position % 4;
         }
 
         topicViewHolder.background.setBackgroundResource(topicBackgrounds[topicRealIndex]);

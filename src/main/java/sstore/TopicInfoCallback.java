@@ -15,7 +15,7 @@ class TopicInfoCallback implements JsonCallback {
   }
 
   @Override
-  public void onSuccess(Object response) {
+  public void onResponse(Object response) {
     handleTopicResponse((JSONObject) response);
   }
 

@@ -1,5 +1,7 @@
 package sstore;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,19 +10,19 @@ import android.os.Parcelable;
  */
 public class TopicItem implements Parcelable {
 
-  @JsonField(value = "tid")
+  @SerializedName(value = "tid")
   private int topicId;
 
-  @JsonField(value = "title")
+  @SerializedName(value = "title")
   private String title;
 
-  @JsonField(value = "preview")
+  @SerializedName(value = "preview")
   private String preview;
 
-  @JsonField(value = "banner")
+  @SerializedName(value = "banner")
   private String banner;
 
-  @JsonField(value = "desc")
+  @SerializedName(value = "desc")
   private String desc;
 
   private TopicItem() {}

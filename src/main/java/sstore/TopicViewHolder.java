@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 /**
  * Holds one topic cell's views.
  */
-class TopicViewHolder extends BaseViewHolder {
+class TopicViewHolder extends RecyclerView.ViewHolder {
     TextView title;
     ImageView background;
     RelativeLayout itemParent;

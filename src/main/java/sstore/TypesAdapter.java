@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Adapter for one page of up to eight types in a four-column grid.
  */
-class TypesAdapter extends BaseAdapter2 {
+class TypesAdapter extends RecyclerView.Adapter {
     final AudioRoomFragment room;
     View.OnClickListener itemClickListener = new TypesClickListener(this);
 
@@ -26,14 +28,14 @@ class TypesAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(com.encore.actionnow.R.layout.audio_room_types_item, parent, false);
         AudioRoomTypeHolder holder = new AudioRoomTypeHolder(this, v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Profile profile = (Profile) types.get(position);
         AudioRoomTypeHolder itemHolder = (AudioRoomTypeHolder) holder;
         // The icon URL is kept in signature, as mapped in showTopicsAndTypes, and loaded through

@@ -18,18 +18,18 @@ public class TypesRequestTask extends AudioPlayer {
     }
 
     @Override
-    public PlayerState createDataSource() {
+    public PlayerState createListener() {
         // Every data source created for this player is a fresh progress drawable, which the list
         // adapter later casts back to that type.
         return createProgressDrawable();
     }
 
-    public AudioProgressDrawable createProgressDrawable() {
-        return new AudioProgressDrawable();
+    public AudioPlayItem createProgressDrawable() {
+        return new AudioPlayItem();
     }
 
     @Override
-    public boolean isFinishing() {
+    public boolean isFinished() {
         // Lets the player check whether the bound activity is closing before it touches its views.
         return activity.isFinishing();
     }

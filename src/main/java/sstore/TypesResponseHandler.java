@@ -17,7 +17,7 @@ public class TypesResponseHandler implements JsonCallback<JSONObject> {
     }
 
     @Override
-    public void handleResponse(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
         // Parsing runs on a new background thread so the callback thread is not blocked by JSON
         // work.
         new Thread(new TypesParseTask(this, response)).start();

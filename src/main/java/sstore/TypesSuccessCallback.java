@@ -16,7 +16,7 @@ class TypesSuccessCallback implements JsonCallback {
   }
 
 	@Override
-	public void onSuccess(Object response) {
+	public void onResponse(Object response) {
 		handleTypesResponse((JSONObject) response);
 	}
 

@@ -1,5 +1,7 @@
 package sstore;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One user entry from the server. Parsing applies no host prefix, so icon keeps whatever form the
  * server sent. relation, gender and level are stored as raw integers with no mapping in this
@@ -7,25 +9,25 @@ package sstore;
  */
 public class UserItem {
 
-  @JsonField(value = "uid")
+  @SerializedName(value = "uid")
   private int userId;
 
-  @JsonField(value = "nickname")
+  @SerializedName(value = "nickname")
   private String nickname;
 
-  @JsonField(value = "icon")
+  @SerializedName(value = "icon")
   private String icon;
 
-  @JsonField(value = "gender")
+  @SerializedName(value = "gender")
   private int gender;
 
-  @JsonField(value = "level")
+  @SerializedName(value = "level")
   private int level;
 
-  @JsonField(value = "relation")
+  @SerializedName(value = "relation")
   private int relation;
 
-  @JsonField(value = "timestamp")
+  @SerializedName(value = "timestamp")
   private long timestamp;
 
   public int getUserId() {

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import java.util.List;
  * Recycler adapter for the video detail screen. Position 0 holds the video, position 1 the comment
  * title, and comments start at 2, followed by an optional no-comment or loading row at the end.
  */
-public class VideoDetailAdapter extends BaseAdapter2 {
+public class VideoDetailAdapter extends RecyclerView.Adapter {
     final VideoDetailActivity activity;
     private final int VIEW_TYPE_VIDEO = 1;
     private final int VIEW_TYPE_TEXTURE = 2;
@@ -196,7 +198,7 @@ public class VideoDetailAdapter extends BaseAdapter2 {
         // A play is reported only when the transition lands on stage 1, which from this method
         // means a start from stage 3.
         if (1 == params.getStage()) {
-            VideoDetailActivity.reportPlay(activity, 1, 0, 1, 0, 0, params.getFormat());
+            VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, params.getFormat());
         }
     }
 
@@ -237,7 +239,7 @@ public class VideoDetailAdapter extends BaseAdapter2 {
         if (item instanceof PlayerConfig) {
             // Video rows get a view type based on the current capability check. Because of this,
             // the same model can switch holder type if the check's result changes.
-            return RecordCapability.isTextureViewEnabled() ? VIEW_TYPE_TEXTURE : VIEW_TYPE_VIDEO;
+            return RecordCapability.isTextureViewSupported() ? VIEW_TYPE_TEXTURE : VIEW_TYPE_VIDEO;
         } else if (item instanceof Comment) {
             return VIEW_TYPE_COMMENT;
         } else if (item instanceof TimedCounter) {
@@ -253,8 +255,8 @@ public class VideoDetailAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case VIEW_TYPE_VIDEO:
                 viewHolder = new VideoViewHolder2(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.video_detail_videoview_item, parent, false));
@@ -300,26 +302,27 @@ public class VideoDetailAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (getItemViewType(position)) {
             case VIEW_TYPE_VIDEO:
             {
                 VideoViewHolder2 videoViewHolder = (VideoViewHolder2) viewHolder;
                 PlayerConfig playerConfig = (PlayerConfig) items.get(position);
-                videoViewHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getImageLoader(activity));
-                videoViewHolder.videoView.setInfo(playerConfig, VideoDetailActivity.getImageLoader(activity));
+                videoViewHolder.titleView.setFollowInfo(VideoDetailActivity.getLoadState(activity));
+                videoViewHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
+                videoViewHolder.videoView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
                 videoViewHolder.videoView.setClickListener(clickListener);
-                if (VideoDetailActivity.isPkHidden(activity)) {
+                if (VideoDetailActivity.isVideoOwner(activity)) {
                     videoViewHolder.videoView.getPkParent().setVisibility(View.GONE);
                 } else {
                     videoViewHolder.videoView.getPkParent().setVisibility(View.VISIBLE);
                 }
-                if (PreferenceStore.getBoolean3(activity, "video_honey", "" + VideoDetailActivity.getVideoId(activity), false)) {
+                if (PreferenceStore.getBoolean(activity, "video_honey", "" + VideoDetailActivity.getVideoId(activity), false)) {
                     videoViewHolder.videoView.getHoneyImage().setBackgroundResource(R.drawable.selector_honey_btn);
                 } else {
                     videoViewHolder.videoView.getHoneyImage().setBackgroundResource(R.drawable.selector_honey_none_btn);
                 }
-                if (VideoDetailActivity.getFromType(activity) == 4) {
+                if (VideoDetailActivity.getVideoStatus(activity) == 4) {
                     videoViewHolder.titleView.showDeleteStatus();
                 }
                 videoViewHolder.videoView.getCommentParent().setVisibility(View.GONE);
@@ -332,7 +335,7 @@ public class VideoDetailAdapter extends BaseAdapter2 {
                     // do not start or report the play again.
                     playerConfig.setStage(1);
                     currentVideoView.onVideoUpdate(playerConfig);
-                    VideoDetailActivity.reportPlay(activity, 1, 0, 1, 0, 0, playerConfig.getFormat());
+                    VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, playerConfig.getFormat());
                     autoPlay = false;
                 }
             }
@@ -341,23 +344,21 @@ public class VideoDetailAdapter extends BaseAdapter2 {
             {
                 TextureVideoHolder textureVideoHolder = (TextureVideoHolder) viewHolder;
                 PlayerConfig playerConfig = (PlayerConfig) items.get(position);
-                // Only the texture path passes follow info to the title view. The plain video path
-                // does not.
-                textureVideoHolder.titleView.setFollowInfo(VideoDetailActivity.getFollowInfo(activity));
-                textureVideoHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getImageLoader(activity));
-                textureVideoHolder.textureView.setInfo(playerConfig, VideoDetailActivity.getImageLoader(activity));
+                textureVideoHolder.titleView.setFollowInfo(VideoDetailActivity.getLoadState(activity));
+                textureVideoHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
+                textureVideoHolder.textureView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
                 textureVideoHolder.textureView.setClickListeners(clickListener);
-                if (VideoDetailActivity.isPkHidden(activity)) {
+                if (VideoDetailActivity.isVideoOwner(activity)) {
                     textureVideoHolder.textureView.getPkParent().setVisibility(View.GONE);
                 } else {
                     textureVideoHolder.textureView.getPkParent().setVisibility(View.VISIBLE);
                 }
-                if (PreferenceStore.getBoolean3(activity, "video_honey", "" + VideoDetailActivity.getVideoId(activity), false)) {
+                if (PreferenceStore.getBoolean(activity, "video_honey", "" + VideoDetailActivity.getVideoId(activity), false)) {
                     textureVideoHolder.textureView.getHoneyButton().setBackgroundResource(R.drawable.selector_honey_btn);
                 } else {
                     textureVideoHolder.textureView.getHoneyButton().setBackgroundResource(R.drawable.selector_honey_none_btn);
                 }
-                if (VideoDetailActivity.getFromType(activity) == 4) {
+                if (VideoDetailActivity.getVideoStatus(activity) == 4) {
                     textureVideoHolder.titleView.showDeleteStatus();
                 }
                 textureVideoHolder.textureView.getCommentParent().setVisibility(View.GONE);
@@ -365,7 +366,7 @@ public class VideoDetailAdapter extends BaseAdapter2 {
                 if (autoPlay) {
                     playerConfig.setStage(1);
                     currentVideoView.onVideoUpdate(playerConfig);
-                    VideoDetailActivity.reportPlay(activity, 1, 0, 1, 0, 0, playerConfig.getFormat());
+                    VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, playerConfig.getFormat());
                     autoPlay = false;
                 }
             }
@@ -376,7 +377,7 @@ public class VideoDetailAdapter extends BaseAdapter2 {
                 Comment comment = (Comment) items.get(position);
                 commentHolder.avatar.setDefaultImageResId(R.drawable.person_center_icon_default);
                 commentHolder.avatar.setErrorImageResId(R.drawable.person_center_icon_default);
-                commentHolder.avatar.setImageUrl(comment.getAvatarUrl(), VideoDetailActivity.getImageLoader(activity));
+                commentHolder.avatar.setImageUrl(comment.getAvatarUrl(), VideoDetailActivity.getRequestHelper(activity));
                 commentHolder.nicknameView.setText(comment.getNickname());
                 commentHolder.contentView.setText(comment.getContent());
                 commentHolder.timeView.setText(SocializeUtils.beforeData(activity, comment.getCreateTime()));

@@ -28,12 +28,12 @@ class VideoDetailClickListener implements View.OnClickListener {
                 v.setEnabled(true);
                 break;
             case R.id.video_net_honey_parent:
-                // When the screen was opened with from-type 4, a toast is shown instead of sending
+                // When the video has status 4 (deleted), a toast is shown instead of sending
                 // honey. The same value makes the title view show its delete status.
-                if (VideoDetailActivity.getFromType(adapter.activity) == 4) {
+                if (VideoDetailActivity.getVideoStatus(adapter.activity) == 4) {
                     Toast.makeText(adapter.activity, R.string.video_delete_message_status, Toast.LENGTH_SHORT).show();
                 } else {
-                    VideoDetailActivity.sendHoney(adapter.activity, v, ((PlayerConfig) v.getTag()).getFormat());
+                    VideoDetailActivity.toggleHoney(adapter.activity, v, ((PlayerConfig) v.getTag()).getFormat());
                 }
                 break;
             case R.id.video_net_shared_parent:
@@ -41,7 +41,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 break;
             case R.id.video_net_pk:
                 final PlayerConfig m = (PlayerConfig) v.getTag();
-                VideoDetailActivity.startPk(adapter.activity, m);
+                VideoDetailActivity.tryRecording(adapter.activity, m);
                 break;
             default:
                 break;

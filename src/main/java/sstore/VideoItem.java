@@ -1,5 +1,7 @@
 package sstore;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,56 +13,52 @@ import java.io.Serializable;
  */
 public class VideoItem implements Parcelable, Serializable {
 
-  @JsonField(value = "vid")
+  @SerializedName(value = "vid")
   private int videoId;
 
-  @JsonField(value = "aid")
+  @SerializedName(value = "aid")
   private int audioId;
 
-  @JsonField(value = "uid")
+  @SerializedName(value = "uid")
   private int userId;
 
-  @JsonField(value = "title")
+  @SerializedName(value = "title")
   private String title;
 
-  @JsonField(value = "video_snapshot")
+  @SerializedName(value = "video_snapshot")
   private String snapshot;
 
-  @JsonField(value = "share_url")
+  @SerializedName(value = "share_url")
   private String shareUrl;
 
-  @JsonField(value = "video_url")
+  @SerializedName(value = "video_url")
   private String videoUrl;
 
-  @JsonField(value = "name")
+  @SerializedName(value = "name")
   private String userName;
 
-  @JsonField(value = "icon")
+  @SerializedName(value = "icon")
   private String icon;
 
-  @JsonField(value = "play_count")
+  @SerializedName(value = "play_count")
   private int playCount;
 
-  @JsonField(value = "praise_count")
+  @SerializedName(value = "praise_count")
   private int praiseCount;
 
-  @JsonField(value = "share_count")
+  @SerializedName(value = "share_count")
   private int shareCount;
 
-  @JsonField(value = "publish_time")
+  @SerializedName(value = "publish_time")
   private int publishTime;
 
-  @JsonField(value = "timestamp")
+  @SerializedName(value = "timestamp")
   private long timestamp;
 
-  /**
-   * The JSON name has a trailing space, so it matches only a key spelled "status " exactly; a
-   * plain "status" key is not mapped here.
-   */
-  @JsonField(value = "status ")
+  @SerializedName(value = "status")
   private int status;
 
-  @JsonField(value = "level")
+  @SerializedName(value = "level")
   private int level;
 
   /**

@@ -159,7 +159,7 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
         holder.snap.setErrorImageResId(R.drawable.net_failed);
         holder.authorIcon.setDefaultImageResId(R.drawable.net_default_icon);
         holder.authorIcon.setErrorImageResId(R.drawable.net_default_icon);
-        holder.snap.setImageUrl(item.getSnapUrl(), fragment.dataLoader);
+        holder.snap.setImageUrl(item.getSnapshotUrl(), fragment.dataLoader);
         holder.authorIcon.setImageUrl(item.getAuthorIconUrl(), fragment.dataLoader);
         // Only the value 1 shows the mark. INVISIBLE keeps its space in the layout.
         if (item.getVerifiedFlag() == 1) {
@@ -180,13 +180,13 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
         // honoured.
         VideoListItem video = (VideoListItem) adapterview.getItemAtPosition(i);
         Intent intent = new Intent();
-        intent.setClass(fragment.q(), VideoDetailActivity.class);
+        intent.setClass(fragment.getActivity(), VideoDetailActivity.class);
         // copy the list item into a VideoItem through a parcel
         Parcel parcel = Parcel.obtain();
         video.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         intent.putExtra("video", (Parcelable) (VideoItem) VideoItem.CREATOR.createFromParcel(parcel));
-        fragment.a(intent, 3);
+        fragment.startActivityForResult(intent, 3);
     }
 
     @Override
@@ -209,7 +209,7 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
 
         notifyDataSetChanged();
 
-        EventTracker.addEvent(fragment.q(), "main_video_discover_pullup");
+        EventTracker.addEvent(fragment.getActivity(), "main_video_discover_pullup");
     }
 
     // sorts in descending order

@@ -1,5 +1,9 @@
 package sstore;
 
+import com.android.volley.toolbox.ImageLoader;
+
+import android.support.v4.app.Fragment;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +35,7 @@ import org.json.JSONObject;
  * Fragment with two pages in one ViewPager: page 0 is the hot list, page 1 is the newest grid. It
  * owns the requests it issues and cancels them in onDestroy.
  */
-public class VideoListFragment extends BaseFragment {
+public class VideoListFragment extends Fragment {
     /**
      * Constant true, so every lifecycle log call below always runs.
      */
@@ -87,6 +91,7 @@ public class VideoListFragment extends BaseFragment {
     RetryListener videoListener = null;
     private View.OnClickListener netErrorClickListener;
     int currentTab = 0;
+    boolean audioSelected = false;
     private LoadCallback pageScrollListener;
     private StateCallback menuOpenListener;
     private CloseCallback menuOpenedListener;
@@ -94,7 +99,7 @@ public class VideoListFragment extends BaseFragment {
     private View.OnClickListener titleBarClickListener;
     private PullDownListener hotRefreshListener;
     private PullDownListener newestRefreshListener;
-    private PageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Listeners are built once here so the same instances can be attached and later detached, as
@@ -142,7 +147,7 @@ public class VideoListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.video_list_fragment, container, false);
         titleBar = (VideoTitleBar) view.findViewById(R.id.video_title_bar);
         titleBar.setClickListener(titleBarClickListener);
-        titleBar.setIcon(SocialSsoAgent.getAccount(getActivity()).getAvatarUrl(), dataLoader);
+        titleBar.setIcon(SocialSsoAgent.getAccount(getActivity()).getAvatar(), dataLoader);
         listPager = (ViewPager) view.findViewById(R.id.list_pager);
         netErrorView = view.findViewById(R.id.video_net_error);
         netErrorView.setOnClickListener(netErrorClickListener);
@@ -211,7 +216,7 @@ public class VideoListFragment extends BaseFragment {
         if (VideoListFragment) {
             android.util.Log.d(TAG, "onPause");
         }
-        hotAdapter.stopPlayback();
+        hotAdapter.stopAll();
     }
     @Override
     public void onStop() {
@@ -221,7 +226,7 @@ public class VideoListFragment extends BaseFragment {
         }
         // Playback is stopped on both pause and stop; the second call covers paths that reach
         // onStop alone.
-        hotAdapter.stopPlayback();
+        hotAdapter.stopAll();
     }
     @Override
     public void onDestroyView() {
@@ -240,15 +245,15 @@ public class VideoListFragment extends BaseFragment {
         // the same kind are not cancelled here.
         if (hotRequest != null) {
             hotRequest.cancel();
-            requestQueue.cancelRequest(hotRequest);
+            requestQueue.cancel(hotRequest);
         }
         if (newestRequest != null) {
             newestRequest.cancel();
-            requestQueue.cancelRequest(newestRequest);
+            requestQueue.cancel(newestRequest);
         }
         if (socialRequest != null) {
             socialRequest.cancel();
-            requestQueue.cancelRequest(socialRequest);
+            requestQueue.cancel(socialRequest);
         }
         // Stops the shared queue returned by RequestQueueFactory after this fragment's requests
         // are cancelled.
@@ -278,8 +283,8 @@ public class VideoListFragment extends BaseFragment {
                         // Assumes the "video" extra is present whenever data is non-null; an
                         // absent extra throws here.
                         int vid = vi.getVideoId();
-                        boolean f = PreferenceStore.getBoolean3(getActivity(), "video_honey", "" + vid, false);
-                        hotAdapter.updateHoney(vid, f);
+                        boolean f = PreferenceStore.getBoolean(getActivity(), "video_honey", "" + vid, false);
+                        hotAdapter.updateVideo(vid, f);
                     }
                     break;
                 case 3:
@@ -298,7 +303,7 @@ public class VideoListFragment extends BaseFragment {
      * Needs getActivity(), so it must run in onCreate or later, not in the constructor.
      */
     private void initServices() {
-        requestQueue = RequestQueueFactory.getRequestQueue(getActivity());
+        requestQueue = RequestQueueFactory.create(getActivity());
         appConfig = BitmapMemoryCache.getInstance();
         dataLoader = new ImageLoader(requestQueue, appConfig);
     }
@@ -311,8 +316,8 @@ public class VideoListFragment extends BaseFragment {
         loadNewest(newestCount, directionNext, lastTimestamp, newestOffset);
     }
     void loadHot(boolean forceRefresh) {
-        JSONObject params = ApiClient.createRequestParams(ApiInterface.INTERFACE_VIDEO_HOT);
-        hotRequest = ApiClient.request(
+        JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_VIDEO_HOT);
+        hotRequest = ApiClient.createRequest(
                 ApiInterface.INTERFACE_VIDEO_HOT,
                 params,
                 new HotListResponseListener(this),
@@ -325,7 +330,7 @@ public class VideoListFragment extends BaseFragment {
      * timestamp, with total as the number already held.
      */
     void loadNewest(int count, int direction, long timestamp, int total) {
-    	JSONObject params = ApiClient.createRequestParams(ApiInterface.INTERFACE_VIDEO_NEWEST);
+    	JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_VIDEO_NEWEST);
         try {
             JSONObject page = new JSONObject();
             page.put("count", count);
@@ -336,7 +341,7 @@ public class VideoListFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        newestRequest = ApiClient.request(
+        newestRequest = ApiClient.createRequest(
                 ApiInterface.INTERFACE_VIDEO_NEWEST,
                 params,
                 new NewestResponseListener(this, direction),
@@ -349,7 +354,7 @@ public class VideoListFragment extends BaseFragment {
      */
     void onHotParsed(ArrayList<TopicItem> th, ArrayList<VideoItem> vh) {
         if (getActivity() != null) {
-            ArrayList<DataItem> dataItems = new ArrayList<DataItem>();
+            ArrayList<Event> dataItems = new ArrayList<Event>();
             for (TopicItem topicItem : th) {
 			    FeedbackItem feedbackItem = new FeedbackItem();
 		        feedbackItem.fromTopic(topicItem);
@@ -357,9 +362,9 @@ public class VideoListFragment extends BaseFragment {
             }
             for (VideoItem videoItem : vh) {
                 PlayerConfig videoConfig = new PlayerConfig();
-                videoConfig.fromVideo(videoItem);
+                videoConfig.setVideoItem(videoItem);
                 // Liked state is stored per video under "video_honey"; absent means not liked.
-                boolean f = PreferenceStore.getBoolean3(getActivity(), "video_honey", "" + videoConfig.getFormat(), false);
+                boolean f = PreferenceStore.getBoolean(getActivity(), "video_honey", "" + videoConfig.getFormat(), false);
                 videoConfig.setFlag(f);
                 
                 // Each video becomes two rows: a PageInfo header row followed by its PlayerConfig
@@ -382,7 +387,7 @@ public class VideoListFragment extends BaseFragment {
             	// A trailing blank row ends every non-empty list.
             	NoOpEvent blankItem = new NoOpEvent();
             	dataItems.add(blankItem);
-                hotAdapter.setItems(dataItems);
+                hotAdapter.replaceItems(dataItems);
             }
         }
 	}
@@ -392,7 +397,7 @@ public class VideoListFragment extends BaseFragment {
             ArrayList<VideoListItem> dataItems = new ArrayList<VideoListItem>();
             for (VideoItem videoItem : vn) {
                 VideoListItem videoListItem = new VideoListItem();
-            	videoListItem.fromVideo(videoItem);
+            	videoListItem.setVideo(videoItem);
                 dataItems.add(videoListItem);
             }
             newestAdapter.addItems(dataItems, direction);
@@ -418,7 +423,7 @@ public class VideoListFragment extends BaseFragment {
     }
     public void updateTitleIcon(boolean isLogin) {
         if (isLogin) {
-            titleBar.setIcon(SocialSsoAgent.getAccount(getActivity()).getAvatarUrl(), dataLoader);
+            titleBar.setIcon(SocialSsoAgent.getAccount(getActivity()).getAvatar(), dataLoader);
         } else {
             // An empty URL is passed when logged out rather than null.
             titleBar.setIcon("", dataLoader);
@@ -426,7 +431,7 @@ public class VideoListFragment extends BaseFragment {
     }
     private void stopVideo() {
         android.util.Log.d(TAG, "onVideoStop");
-        hotAdapter.stopPlayback();
+        hotAdapter.stopAll();
     }
     /**
      * While the menu is open the title bar ignores taps and the hot video is stopped.
@@ -449,7 +454,7 @@ public class VideoListFragment extends BaseFragment {
             // Relies on the clicked view sitting two levels below the row that holds
             // video_anim_honey.
             ImageView imageView = (ImageView) ((View) v.getParent().getParent()).findViewById(R.id.video_anim_honey);
-            boolean honey = PreferenceStore.getBoolean3(getActivity(), "video_honey", "" + vid, false);
+            boolean honey = PreferenceStore.getBoolean(getActivity(), "video_honey", "" + vid, false);
             Animation animation;
             // Tapping toggles the like: a liked video sends praise -1, an unliked one sends +1.
             // The stored flag changes only when PraiseResponseListener gets a reply.
@@ -477,7 +482,7 @@ public class VideoListFragment extends BaseFragment {
         }
     }
     void shareVideo(PlayerConfig videoConfig) {
-        ShareHelper.share(getActivity(),
+        ShareHelper.showShareDialog(getActivity(),
                 videoConfig.getFormat(),
                 1, videoConfig.getTitle(),
                 videoConfig.getLyrics(),
@@ -492,7 +497,7 @@ public class VideoListFragment extends BaseFragment {
             final int play, final int praise,
             final int share, final int vid) {
         android.util.Log.d(TAG, "uploadSocialInfo ");
-        JSONObject params = ApiClient.createRequestParams(ApiInterface.INTERFACE_SOCIAL);
+        JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_SOCIAL);
         try {
             JSONObject social = new JSONObject();
             social.put("from", from);
@@ -505,7 +510,7 @@ public class VideoListFragment extends BaseFragment {
         } catch (JSONException e) {
         	e.printStackTrace();
         }
-        socialRequest = ApiClient.request(ApiInterface.INTERFACE_SOCIAL, params,
+        socialRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SOCIAL, params,
                 new PraiseResponseListener(this, vid, praise),
                 new EmptyErrorListener(this));
         requestQueue.add(socialRequest);
@@ -552,6 +557,25 @@ public class VideoListFragment extends BaseFragment {
     }
     public int getCurrentTab() {
         return currentTab;
+    }
+    /**
+     * Rows in the hot list, 0 until the first hot load has filled it.
+     */
+    public int getCount() {
+        return hotAdapter.getCount();
+    }
+    /**
+     * The audio tab has no avatar button, so the menu slides there; back on the video tab it
+     * slides only on the hot page, as PageChangeListener2 sets it. The hidden list plays nothing.
+     */
+    public void setAudioSelected(boolean audioSelected) {
+        this.audioSelected = audioSelected;
+        if (listPager != null) {
+            if (audioSelected) {
+                hotAdapter.stopAll();
+            }
+            ((MainScreenActivity) getActivity()).getSlidingMenu().setSlidingEnabled(audioSelected || listPager.getCurrentItem() == 0);
+        }
     }
     /**
      * Counts of 10000 and up are shown in units of ten thousand, cut to one decimal and with a

@@ -24,7 +24,7 @@ class VideoListLoader implements Runnable {
     @Override
     public void run() {
         Map mapResult = ContentParser.parseVideos(response);
-        ArrayList<ParcelableItem> videos = (ArrayList) mapResult.get("video");
+        ArrayList<VideoItem> videos = (ArrayList) mapResult.get("video");
         View viewPager = PersonVideoActivity.getViewPager(this.outer.activity);
         // Posting moves the update to the main thread; the 300 ms delay is in the code.
         viewPager.postDelayed(new VideoListUpdater(this, videos), 300);

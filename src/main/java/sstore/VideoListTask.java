@@ -25,7 +25,7 @@ class VideoListTask implements Runnable {
         // here on the worker thread.
         ArrayList videoList = (ArrayList) resultMap.get("video");
         if (videoList.size() > 0) {
-            VideoDetailActivity.updateStatus(owner.activity,ContentParser.parseStatus(response));
+            VideoDetailActivity.setVideoStatus(owner.activity,ContentParser.parseStatus(response));
             // The list is applied 300 ms later through the activity's handler, so the activity
             // must still exist when it fires.
             VideoDetailActivity.getHandler(owner.activity).postDelayed(new VideoListUpdater2(this,videoList),300);

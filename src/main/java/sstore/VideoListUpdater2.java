@@ -19,8 +19,8 @@ class VideoListUpdater2 implements Runnable {
     }
     @Override
     public void run() {
-        VideoDetailActivity.setErrorShown(task.owner.activity, false);
-        VideoDetailActivity.setVideoList(task.owner.activity,list);
+        VideoDetailActivity.showNetError(task.owner.activity, false);
+        VideoDetailActivity.showVideo(task.owner.activity,list);
         VideoDetailActivity.getLoadingView(task.owner.activity).setVisibility(View.GONE);
     }
 }

@@ -7,7 +7,7 @@ import com.braratec.action.ui.videodetail.VideoDetailActivity;
 /**
  * Loads the next comment page when scrolling stops at the end of the list.
  */
-public class VideoScrollListener extends ScrollListener {
+public class VideoScrollListener extends RecyclerView.OnScrollListener {
     VideoDetailActivity activity;
     public VideoScrollListener(VideoDetailActivity activity) {
         this.activity = activity;
@@ -22,17 +22,17 @@ public class VideoScrollListener extends ScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         int lastPosition = VideoDetailActivity
-                .getLayoutManager(activity).findLastVisiblePosition();
+                .getLayoutManager(activity).findLastVisibleItemPosition();
         // load more comments once the list settles on its last comment
         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition
-                == VideoDetailActivity.getCommentAdapter(activity).getItemCount() - 1
-                && VideoDetailActivity.getCommentAdapter(activity).getLastItem()
+                == VideoDetailActivity.getAdapter(activity).getItemCount() - 1
+                && VideoDetailActivity.getAdapter(activity).getLastItem()
                 instanceof Comment) {
             // The last comment id is the paging cursor, so this continues from where the previous
             // page stopped.
-            VideoDetailActivity.loadComments(
-                    activity, VideoDetailActivity.getLastCommentId(activity));
-            VideoDetailActivity.getCommentAdapter(activity).setLoadingMore(true);
+            VideoDetailActivity.fetchBlockList(
+                    activity, VideoDetailActivity.getSinceId(activity));
+            VideoDetailActivity.getAdapter(activity).setLoading(true);
         }
     }
 

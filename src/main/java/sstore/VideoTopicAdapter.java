@@ -64,7 +64,7 @@ public class VideoTopicAdapter extends BaseAdapter {
                     VideoListItem listItem = (VideoListItem) eventChain.get(i);
                     if (listItem == null) continue;
                     if (listItem.getVideoId() == vid) {
-                        listItem.updateVideoItem(videoItem);
+                        listItem.setVideo(videoItem);
                         notifyDataSetChanged();
                         break;
                     }
@@ -159,7 +159,7 @@ public class VideoTopicAdapter extends BaseAdapter {
             {
                 // Title rows read the image URL from getAuthor and the text from getDate.
                 FeedbackItem feedbackItem = (FeedbackItem) items.get(position);
-                titleHolder.imageView.setImageUrl(feedbackItem.getAuthor(), VideoTopicActivity.getTopicController(activity));
+                titleHolder.imageView.setImageUrl(feedbackItem.getAuthor(), VideoTopicActivity.getImageLoader(activity));
                 titleHolder.titleView.setText(feedbackItem.getDate());
             }
             break;
@@ -167,10 +167,10 @@ public class VideoTopicAdapter extends BaseAdapter {
             {
                 EventChain eventChain = (EventChain) items.get(position);
                 VideoListItem leftItem = (VideoListItem) eventChain.get(0);
-                rowHolder.snapLeft.setImageUrl(leftItem.getSnapshotUrl(), VideoTopicActivity.getTopicController(activity));
+                rowHolder.snapLeft.setImageUrl(leftItem.getSnapshotUrl(), VideoTopicActivity.getImageLoader(activity));
                 rowHolder.snapLeft.setDefaultImageResId(R.drawable.net_default);
                 rowHolder.snapLeft.setErrorImageResId(R.drawable.net_failed);
-                rowHolder.authorIconLeft.setImageUrl(leftItem.getAuthorIconUrl(), VideoTopicActivity.getTopicController(activity));
+                rowHolder.authorIconLeft.setImageUrl(leftItem.getAuthorIconUrl(), VideoTopicActivity.getImageLoader(activity));
                 rowHolder.authorIconLeft.setBackgroundResource(R.drawable.author_icon_small_frame);
                 rowHolder.authorIconLeft.setDefaultImageResId(R.drawable.net_default_icon);
                 rowHolder.authorIconLeft.setErrorImageResId(R.drawable.net_failed);
@@ -184,10 +184,10 @@ public class VideoTopicAdapter extends BaseAdapter {
                 VideoListItem rightItem = (VideoListItem) eventChain.get(1);
                 if (null != rightItem) {
                     rowHolder.rowRight.setVisibility(View.VISIBLE);
-                    rowHolder.snapRight.setImageUrl(rightItem.getSnapshotUrl(), VideoTopicActivity.getTopicController(activity));
+                    rowHolder.snapRight.setImageUrl(rightItem.getSnapshotUrl(), VideoTopicActivity.getImageLoader(activity));
                     rowHolder.snapRight.setDefaultImageResId(R.drawable.net_default);
                     rowHolder.snapRight.setErrorImageResId(R.drawable.net_failed);
-                    rowHolder.authorIconRight.setImageUrl(rightItem.getAuthorIconUrl(), VideoTopicActivity.getTopicController(activity));
+                    rowHolder.authorIconRight.setImageUrl(rightItem.getAuthorIconUrl(), VideoTopicActivity.getImageLoader(activity));
                     rowHolder.authorIconRight.setBackgroundResource(R.drawable.author_icon_small_frame);
                     rowHolder.authorIconRight.setDefaultImageResId(R.drawable.net_default_icon);
                     rowHolder.authorIconRight.setErrorImageResId(R.drawable.net_failed);

@@ -17,6 +17,6 @@ public class VideoTopicErrorCallback implements ErrorCallback2 {
     public void onError(RequestException exception)
     {
         Log.e("VideoTopicActivity", exception.getMessage(), exception);
-        VideoTopicActivity.setNetErrorVisible(activity, true);
+        VideoTopicActivity.toggleNetError(activity, true);
     }
 }

@@ -15,6 +15,6 @@ public class VideoTopicRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoTopicActivity.refreshTopic(activity);
+        VideoTopicActivity.requestTopic(activity);
     }
 }

@@ -4,7 +4,7 @@ import com.braratec.action.ui.videotopic.VideoTopicActivity;
 
 import org.json.JSONObject;
 
-import java.util.List;
+import java.util.HashMap;
 
 /**
  * Topic load success handler. It hides the network error view, parses the videos, and passes the
@@ -16,14 +16,14 @@ public class VideoTopicSuccessCallback implements JsonCallback<JSONObject> {
         activity = videoTopicActivity;
     }
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         handleVideoTopic(response);
     }
 
     public void handleVideoTopic(JSONObject response) {
-        VideoTopicActivity.setNetErrorVisible(activity, false);
-        List items = ContentParser.parseVideos(response);
+        VideoTopicActivity.toggleNetError(activity, false);
+        HashMap items = ContentParser.parseVideos(response);
 
-        VideoTopicActivity.onTopicLoaded(activity, items);
+        VideoTopicActivity.bindTopicData(activity, items);
     }
 }

@@ -27,7 +27,7 @@ public class VideoUploadTask {
 
     static String uploadBaseUrl;
 
-    private RequestDispatcher uploader;
+    private RequestQueue uploader;
 
     private Context context;
 

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,7 @@ import com.encore.actionnow.R;
  * Row holder for a video. The whole row shares the adapter's click listener, which relies on the
  * row tag set during binding.
  */
-class VideoViewHolder extends BaseViewHolder {
+class VideoViewHolder extends RecyclerView.ViewHolder {
     View itemView;
     NetworkImageView snapView;
     TextView titleView;

@@ -1,5 +1,7 @@
 package sstore;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * Pages are fixed views taken from a list. Each is added when instantiated and removed when
  * destroyed.
  */
-public class ViewListPagerAdapter extends abn {
+public class ViewListPagerAdapter extends PagerAdapter {
 
     final VideoListFragment fragment;
 
@@ -21,12 +23,12 @@ public class ViewListPagerAdapter extends abn {
 	}
 
 	@Override
-	public void a(ViewGroup view, int i, Object obj) {
+	public void destroyItem(ViewGroup view, int i, Object obj) {
 		view.removeView((View) views.get(i));
 	}
 
 	@Override
-	public Object a(ViewGroup view, int i) {
+	public Object instantiateItem(ViewGroup view, int i) {
 		// The page is inserted at index 0 of the container, and the same view is returned as its
 		// key.
 		view.addView((View) views.get(i), 0);
@@ -34,12 +36,12 @@ public class ViewListPagerAdapter extends abn {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return views.size();
 	}
 
 	@Override
-	public boolean a(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object obj) {
 		// A page matches only its own view, because the key is the view itself.
 		return view == obj;
 	}

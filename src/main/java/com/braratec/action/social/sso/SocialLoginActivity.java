@@ -159,7 +159,7 @@ public class SocialLoginActivity extends Activity implements MessageListener {
 
 	private void loginWithUserInfo(SocialAccount social) {
 
-		JSONObject params = ApiClient.createParams(ApiInterface.INTERFACE_USER_LOGIN);
+		JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_USER_LOGIN);
 		JSONObject userObject = new JSONObject();
 		try {
 			userObject.put("oid", social.getCredential().getOid());
@@ -174,7 +174,7 @@ public class SocialLoginActivity extends Activity implements MessageListener {
 			e.printStackTrace();
 		}
 		ApiRequest req = ApiClient.createRequest(ApiInterface.INTERFACE_USER_LOGIN, params, new UserInfoCallback(this, social), new LoginFailureCallback(this));
-		RequestQueueFactory.getQueue(this).add(req);
+		RequestQueueFactory.create(this).add(req);
 	}
 
 	@Override

@@ -37,15 +37,15 @@ import sstore.AudioTypesPagerAdapter;
 import sstore.BitmapMemoryCache;
 import sstore.ClassItem;
 import sstore.ExpandCloseRunnable;
-import sstore.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import sstore.ListDividerDecoration;
-import sstore.PageChangeListener;
+import android.support.v4.view.ViewPager;
 import sstore.PlayState;
 import sstore.Profile;
 import sstore.RequestQueue;
 import sstore.RequestQueueFactory;
 import sstore.RetryClickListener;
-import sstore.ScrollableLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import sstore.ShowViewTask;
 import sstore.ToolbarClickListener;
 import sstore.TypeItemClickListener;
@@ -56,7 +56,7 @@ import sstore.TypesResponseHandler;
 /**
  * Screen that lists the audio types of one category as tabs, with one pager page per type, and
  * loads each page's audio list on demand. Data changes from the shared player are pushed to every
- * page through onDataChanged.
+ * page through onStateChanged.
  */
 public class AudioTypesListActivity extends BaseActivity implements
         AudioDataListener {
@@ -103,7 +103,68 @@ public class AudioTypesListActivity extends BaseActivity implements
     private View.OnClickListener retryClickListener = new RetryClickListener(this);
     private View.OnClickListener itemClickListener = new TypeItemClickListener(
             this);
-    private PageChangeListener pageChangeListener = new AudioTypeSelectListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new AudioTypeSelectListener(this);
+
+    /** accessors used by the pulled-out listeners, tasks and adapters */
+    public static AudioPlayer getPlayer(AudioTypesListActivity activity) {
+        return activity.player;
+    }
+
+    public static ImageLoader getDataManager(AudioTypesListActivity activity) {
+        return activity.dataManager;
+    }
+
+    public static AudioTypesListTitleBar getTitleBar(AudioTypesListActivity activity) {
+        return activity.titleBar;
+    }
+
+    public static AudioTypesExpandView getExpandView(AudioTypesListActivity activity) {
+        return activity.expandView;
+    }
+
+    public static ViewPager getPager(AudioTypesListActivity activity) {
+        return activity.pager;
+    }
+
+    public static AudioTypesAdapter getTypesAdapter(AudioTypesListActivity activity) {
+        return activity.typesAdapter;
+    }
+
+    public static RecyclerView getTypesList(AudioTypesListActivity activity) {
+        return activity.typesRecycler;
+    }
+
+    public static String getLogTag(AudioTypesListActivity activity) {
+        return activity.TAG;
+    }
+
+    public static void pausePlayer(AudioTypesListActivity activity) {
+        activity.pausePlayerIfPlaying();
+    }
+
+    public static void loadTypes(AudioTypesListActivity activity) {
+        activity.loadTypes();
+    }
+
+    public static void loadDetail(AudioTypesListActivity activity, int id, int index) {
+        activity.loadDetail(id, index);
+    }
+
+    public static void showTypes(AudioTypesListActivity activity, ArrayList typeItems) {
+        activity.showTypes(typeItems);
+    }
+
+    public static void fillPage(AudioTypesListActivity activity, ArrayList items, int index) {
+        activity.fillPage(items, index);
+    }
+
+    public static void setContentState(AudioTypesListActivity activity, boolean isError, boolean isLoading) {
+        activity.setContentState(isError, isLoading);
+    }
+
+    public static void setPageState(AudioTypesListActivity activity, int index, boolean isError, boolean isLoading) {
+        activity.setPageState(index, isError, isLoading);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,8 +199,8 @@ public class AudioTypesListActivity extends BaseActivity implements
         // right button stays disabled for 500 ms, the length of the close animation, so a tap
         // during the animation cannot toggle the grid again.
         if (expandView.getVisibility() == View.VISIBLE) {
-            titleBar.getRightButton().setEnabled(false);
-            titleBar.toggleExpanded();
+            titleBar.getMenuButton().setEnabled(false);
+            titleBar.animateMenuButton();
             titleBar.postDelayed(new ExpandCloseRunnable(this), 500);
             expandView.setVisibility(View.INVISIBLE);
         } else {
@@ -148,7 +209,7 @@ public class AudioTypesListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDataChanged() {
+    public void onStateChanged() {
         View pageView;
         RecyclerView pageList;
         AudioInfoListAdapter adapter;
@@ -167,7 +228,7 @@ public class AudioTypesListActivity extends BaseActivity implements
         expandView = (AudioTypesExpandView) findViewById(R.id.audio_types_expand);
         typesRecycler = (RecyclerView) findViewById(R.id.audio_types_list);
         // The 0 is the horizontal orientation, so the type tabs scroll sideways.
-        ScrollableLayoutManager layoutManager = new ScrollableLayoutManager(
+        LinearLayoutManager layoutManager = new LinearLayoutManager(
                 this, 0, false);
         typesRecycler.setLayoutManager(layoutManager);
 
@@ -226,7 +287,7 @@ public class AudioTypesListActivity extends BaseActivity implements
         setContentState(false, true);
         int cid = getIntent().getIntExtra("cid", 0);
         JSONObject params = ApiClient
-                .createParams(ApiInterface.INTERFACE_AUDIO_TYPES_LIST);
+                .buildParams(ApiInterface.INTERFACE_AUDIO_TYPES_LIST);
         try {
             params.put("cid", cid);
         } catch (JSONException e) {
@@ -259,13 +320,13 @@ public class AudioTypesListActivity extends BaseActivity implements
                 pageView = inflater.inflate(R.layout.view_pager_list, null);
                 pageViews.add(pageView);
 
-                ScrollableLayoutManager layoutManager = new ScrollableLayoutManager(
+                LinearLayoutManager layoutManager = new LinearLayoutManager(
                         this);
                 pageList = (RecyclerView) pageView
                         .findViewById(R.id.view_pager_recycler);
                 pageList.setLayoutManager(layoutManager);
                 pageList.setAdapter(new AudioInfoListAdapter(this, this));
-                pageList.a(new ListDividerDecoration(this));
+                pageList.addItemDecoration(new ListDividerDecoration(this));
 
                 NetErrorView pageError = (NetErrorView) pageView
                         .findViewById(R.id.view_pager_error);
@@ -290,7 +351,7 @@ public class AudioTypesListActivity extends BaseActivity implements
             // set up. With more types, the grid is filled and then shown after a 1 s delay.
             if (types.size() == 1) {
                 typesRecycler.setVisibility(View.GONE);
-                titleBar.getRightButton().setVisibility(View.INVISIBLE);
+                titleBar.getMenuButton().setVisibility(View.INVISIBLE);
             } else {
                 expandView.setInfo(types, dataManager);
                 expandView.setItemClick(itemClickListener);
@@ -327,7 +388,7 @@ public class AudioTypesListActivity extends BaseActivity implements
         if (isPageEmpty(index)) {
             setPageState(index, false, true);
             JSONObject params = ApiClient
-                    .createParams(ApiInterface.INTERFACE_AUDIO_TYPES_DETAIL_LIST);
+                    .buildParams(ApiInterface.INTERFACE_AUDIO_TYPES_DETAIL_LIST);
             try {
                 params.put("cid", id);
             } catch (JSONException e) {

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.encore.actionnow.R;
 
-import sstore.MotionEventUtils;
-import sstore.ViewUtils;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewCompat;
 import sstore.RefreshAnimation;
 import sstore.PullDownListener;
 
@@ -111,10 +111,10 @@ public class RefreshLayout extends RelativeLayout {
             return false;
         }
 
-        switch (MotionEventUtils.getActionMasked(ev)) {
+        switch (MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_DOWN:
                 beingDragged = false;
-                activePointerId = MotionEventUtils.getPointerId(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 // A result of -1 means the pointer id was not found in this event.
                 float initialDownY = getPointerY(ev, activePointerId);
                 if (initialDownY == -1) {
@@ -164,17 +164,17 @@ public class RefreshLayout extends RelativeLayout {
             return false;
         }
 
-        final int action = MotionEventUtils.getActionMasked(event);
+        final int action = MotionEventCompat.getActionMasked(event);
 
         switch (action) {
 
             case MotionEvent.ACTION_DOWN:
                 beingDragged = false;
-                activePointerId = MotionEventUtils.getPointerId(event, 0);
+                activePointerId = MotionEventCompat.getPointerId(event, 0);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                int pointerIndex = MotionEventUtils.getActionIndex(event);
-                activePointerId = MotionEventUtils.getPointerId(event, pointerIndex);
+                int pointerIndex = MotionEventCompat.getActionIndex(event);
+                activePointerId = MotionEventCompat.getPointerId(event, pointerIndex);
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
@@ -182,14 +182,14 @@ public class RefreshLayout extends RelativeLayout {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                int activePointerIndex = MotionEventUtils.findPointerIndex(event, activePointerId);
+                int activePointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
 
                 if (activePointerIndex < 0) {
                     Log.e(logTag, "Got ACTION_MOVE event but have an invalid active pointer id.");
                     return false;
                 }
 
-                final float y = MotionEventUtils.getPointerY(event, activePointerIndex);
+                final float y = MotionEventCompat.getY(event, activePointerIndex);
                 // Offset measured from initialMotionY, which is only set once a drag starts in
                 // onInterceptTouchEvent.
                 final float overScrollTop = (y - initialMotionY) * DRAG_RATE;
@@ -201,7 +201,7 @@ public class RefreshLayout extends RelativeLayout {
                         return false;
                     }
                     refreshView.setProgress(originalDragPercent);
-                    ViewUtils.setTranslationY(targetView, overScrollTop);
+                    ViewCompat.setTranslationY(targetView, overScrollTop);
                 }
                 break;
 
@@ -214,9 +214,9 @@ public class RefreshLayout extends RelativeLayout {
                     return false;
                 }
 
-                final int pointerIndex2 = MotionEventUtils.findPointerIndex(event, activePointerId);
+                final int pointerIndex2 = MotionEventCompat.findPointerIndex(event, activePointerId);
                 // pointerIndex2 is not checked here, unlike in the ACTION_MOVE branch.
-                final float y2 = MotionEventUtils.getPointerY(event, pointerIndex2);
+                final float y2 = MotionEventCompat.getY(event, pointerIndex2);
                 final float overScrollTop2 = (y2 - initialMotionY) * DRAG_RATE;
                 beingDragged = false;
                 // Comparing the scaled offset with refreshDistance means the finger must travel
@@ -262,10 +262,10 @@ public class RefreshLayout extends RelativeLayout {
                         && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0)
                                 .getTop() < absListView.getPaddingTop());
             } else {
-                return ViewUtils.canScrollVertically(targetView, -1) || targetView.getScrollY() > 0;
+                return ViewCompat.canScrollVertically(targetView, -1) || targetView.getScrollY() > 0;
             }
         } else {
-            return ViewUtils.canScrollVertically(targetView, -1);
+            return ViewCompat.canScrollVertically(targetView, -1);
         }
     }
 
@@ -283,22 +283,22 @@ public class RefreshLayout extends RelativeLayout {
     }
 
     private float getPointerY(MotionEvent ev, int activePointerId) {
-        final int pointerIndex = MotionEventUtils.findPointerIndex(ev, activePointerId);
+        final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
         if (pointerIndex < 0) {
             return -1;
         }
-        return MotionEventUtils.getPointerY(ev, pointerIndex);
+        return MotionEventCompat.getY(ev, pointerIndex);
     }
 
     private void onSecondaryPointerUp(MotionEvent ev) {
-        final int pointerIndex = MotionEventUtils.getActionIndex(ev);
-        final int pointerId = MotionEventUtils.getPointerId(ev, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+        final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 
         if (pointerId == activePointerId) {
             // This was our active pointer going up. Choose a new
             // active pointer and adjust accordingly.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            activePointerId = MotionEventUtils.getPointerId(ev, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
         }
     }
 
@@ -323,7 +323,7 @@ public class RefreshLayout extends RelativeLayout {
 
         this.notifyOnRelease = notifyOnRelease;
         this.refreshing = refreshing;
-        final float targetTranslation = ViewUtils.getTranslationY(targetView);
+        final float targetTranslation = ViewCompat.getTranslationY(targetView);
         if (this.refreshing) {
             // Animates from the current offset to either the refresh distance or back to zero.
             refreshAnimation.setRange(targetTranslation, refreshDistance);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.encore.actionnow.R;
 
-import sstore.ViewUtils;
+import android.support.v4.view.ViewCompat;
 
 public class RefreshView extends LinearLayout {
 
@@ -95,10 +95,10 @@ public class RefreshView extends LinearLayout {
     }
 
     private void moveFace(float progress) {
-        ViewUtils.setTranslationY(face, progress * refreshHeight);
+        ViewCompat.setTranslationY(face, progress * refreshHeight);
     }
 
     private void moveEyes(float progress) {
-        ViewUtils.setTranslationY(eyes, progress / 2 * refreshHeight);
+        ViewCompat.setTranslationY(eyes, progress / 2 * refreshHeight);
     }
 }

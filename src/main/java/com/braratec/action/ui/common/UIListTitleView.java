@@ -11,7 +11,7 @@ import com.encore.actionnow.R;
 
 import java.math.BigDecimal;
 
-import sstore.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 public class UIListTitleView extends RelativeLayout implements View.OnClickListener {
 

@@ -23,7 +23,7 @@ import sstore.CaliperImageAdapter;
 import sstore.CaliperScrollCallback;
 import sstore.CaliperScrollListener;
 import sstore.CaliperUpdateListener;
-import sstore.DensityUtil;
+import sstore.ScreenUtils;
 import sstore.HorizontalLayoutManager;
 
 /**
@@ -132,16 +132,16 @@ public class HorizontalCaliperView extends RelativeLayout {
 		if (attrs == null)
 			return;
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				com.braratec.action.R.styleable.HorizontalCaliperView);
+				com.encore.actionnow.R.styleable.HorizontalCaliperView);
 		if (typedArray == null)
 			return;
 
 		// Indexes 0 to 4 follow the attribute order of the HorizontalCaliperView styleable.
 		// Without attrs, the widths, heights and resource id all stay 0.
 		caliperWidth = typedArray.getDimensionPixelOffset(1,
-				DensityUtil.dpToPx(60));
+				ScreenUtils.dpToPx(60));
 		caliperHeight = typedArray.getDimensionPixelOffset(2,
-				DensityUtil.dpToPx(44));
+				ScreenUtils.dpToPx(44));
 		caliperBackgroundResId = typedArray.getResourceId(0, -1);
 
 		float scale = typedArray.getFloat(3, 1.5f);
@@ -149,7 +149,7 @@ public class HorizontalCaliperView extends RelativeLayout {
 		itemWidth = (int) (caliperWidth / scale);
 
 		recyclerHeight = typedArray.getDimensionPixelOffset(4,
-				DensityUtil.dpToPx(40));
+				ScreenUtils.dpToPx(40));
 		typedArray.recycle();
 	}
 

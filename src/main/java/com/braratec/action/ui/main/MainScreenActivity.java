@@ -14,8 +14,8 @@ import com.encore.actionnow.R;
 
 import sstore.Analytics;
 import sstore.AudioRoomFragment;
-import sstore.BaseFragment;
-import sstore.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import sstore.MainScreenClickListener;
 import sstore.PersonCenterFragment;
 import sstore.PreferenceStore;
@@ -38,8 +38,8 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
     private ImageView paiBtn;
 
     private VideoListFragment videoFragment;
-    private BaseFragment audioFragment;
-    private BaseFragment leftFragment;
+    private Fragment audioFragment;
+    private Fragment leftFragment;
 
     private View guideLayout;
     private View guideCloseView;
@@ -67,7 +67,7 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
         return fragment;
     }
 
-    public static BaseFragment setAudioFragment(MainScreenActivity activity, BaseFragment fragment)
+    public static Fragment setAudioFragment(MainScreenActivity activity, Fragment fragment)
     {
         activity.audioFragment = fragment;
         return fragment;
@@ -93,7 +93,7 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
         return activity.audioBtn;
     }
 
-    public static BaseFragment getAudioFragment(MainScreenActivity activity)
+    public static Fragment getAudioFragment(MainScreenActivity activity)
     {
         return activity.audioFragment;
     }
@@ -128,12 +128,13 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
         setContentView(R.layout.main_screen_activity);
 
         // Order matters: views must be found before listeners are attached. Fragments must be
-        // added before selectVideoTab hides or shows them.
+        // added before the audio tab is hidden; the first tab goes on no back stack, so the
+        // first Back leaves the screen.
         initHelpers();
         findViews();
         setListeners();
         setupFragments();
-        selectVideoTab();
+        videoBtn.setSelected(true);
     }
 
     @Override
@@ -195,6 +196,7 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
         ft.add(R.id.main_activity_right_container, videoFragment);
         ft.add(R.id.main_activity_right_container, audioFragment);
         ft.add(R.id.main_activity_left_container, leftFragment);
+        ft.hide(audioFragment);
         ft.commit();
     }
 
@@ -245,7 +247,7 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
             // The flags have opposite senses. The "guide_my_video" guide shows only while its flag
             // is true and then clears it. The "guide_follow" guide shows only while its flag is
             // false and then sets it. Either way, each guide appears at most once per flag change.
-            if (PreferenceStore.getBoolean2(this, "guide_my_video", false)) {
+            if (PreferenceStore.getBoolean(this, "guide_my_video", false)) {
                 guideLayout.setVisibility(View.VISIBLE);
                 PreferenceStore.putBoolean(this, "guide_my_video", false);
             } else {
@@ -259,7 +261,7 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
                 guideLayout.setBackgroundResource(R.drawable.guide_follow_bg);
             }
             guideCloseView.setBackgroundResource(R.drawable.guide_follow);
-            if (!PreferenceStore.getBoolean2(this, "guide_follow", false)) {
+            if (!PreferenceStore.getBoolean(this, "guide_follow", false)) {
                 guideLayout.setVisibility(View.VISIBLE);
                 PreferenceStore.putBoolean(this, "guide_follow", true);
             } else {
@@ -294,6 +296,11 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
             slidingMenu.showContent(true);
         } else {
             super.onBackPressed();
+            // Back undid a tab switch: the buttons follow the tab now shown.
+            boolean audio = !audioFragment.isHidden();
+            videoBtn.setSelected(!audio);
+            audioBtn.setSelected(audio);
+            videoFragment.setAudioSelected(audio);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.braratec.action.ui.personal;
 
+import android.support.v7.widget.LinearLayoutManager;
+
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -17,7 +19,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import sstore.ScrollableLayoutManager;
 import sstore.LocalVideo;
 import sstore.PublishManager;
 import sstore.SocialSsoAgent;
@@ -111,7 +112,7 @@ public class DraftActivity extends BaseActivity {
         this.deleteButton = (Button) findViewById(R.id.draft_delete_btn);
         this.deleteButton.setOnClickListener(this.clickListener);
         this.recyclerView = (RecyclerView) findViewById(R.id.draft_recyclerView);
-        this.recyclerView.setLayoutManager(new ScrollableLayoutManager(this));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new DraftVideoAdapter(this, this);
         this.recyclerView.setAdapter(this.adapter);
     }

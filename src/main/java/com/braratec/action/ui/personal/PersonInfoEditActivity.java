@@ -32,8 +32,8 @@ import sstore.BitmapMemoryCache;
 import sstore.AvatarUploader;
 import sstore.ApiClient;
 import sstore.ApiInterface;
-import sstore.bib;
-import sstore.bjh;
+import sstore.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import sstore.ApiRequest;
 import sstore.RequestQueueFactory;
 import sstore.FileUploader;
@@ -66,7 +66,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     private static final int REQUEST_GALLERY = 2;
     private static final String tag = "PersonInfoEditActivity";
     private AlertDialog photoDialog;
-    private bib requestQueue;
+    private RequestQueue requestQueue;
     private ProgressDialog progressDialog;
     private ImageView cameraButton;
     private EditText nicknameEdit;
@@ -84,7 +84,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     private int gender = 2;
     private VideoDetailTitleBar titleBar;
     private BitmapMemoryCache imageCache;
-    bjh imageLoader;
+    ImageLoader imageLoader;
     private SocialAccount userInfo;
     private ApiRequest profileRequest;
     private File avatarFile;
@@ -186,9 +186,9 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        this.requestQueue = RequestQueueFactory.getRequestQueue(this);
+        this.requestQueue = RequestQueueFactory.create(this);
         this.imageCache = BitmapMemoryCache.getInstance();
-        this.imageLoader = new bjh(this.requestQueue, this.imageCache);
+        this.imageLoader = new ImageLoader(this.requestQueue, this.imageCache);
         this.userInfo = SocialSsoAgent.getAccount(this);
         // Camera output and crop result use fixed file names, so each new pick overwrites the
         // previous files.
@@ -340,7 +340,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         ApiClient.cancelRequest(this.requestQueue, this.profileRequest);
         ApiClient.cancelRequest(this.requestQueue, this.uploadRequest);
         if (this.requestQueue != null) {
-            this.requestQueue.b();
+            this.requestQueue.stop();
         }
     }
 
@@ -377,12 +377,12 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
      * once.
      */
     private void uploadAvatarRequest() {
-        JSONObject params = ApiClient.createParams(ApiInterface.INTERFACE_VIDEO_UPLOAD);
+        JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_VIDEO_UPLOAD);
         if (isUploadTokenExpired()) {
             this.uploadRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_UPLOAD, params, new AvatarTokenHandler(this), new AvatarTokenErrorHandler(this));
             // Caching is turned off so a token response is never reused from cache.
             this.uploadRequest.setShouldCache(false);
-            this.requestQueue.a(this.uploadRequest);
+            this.requestQueue.add(this.uploadRequest);
             return;
         }
         uploadAvatarFile();
@@ -411,7 +411,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
             }
             String nick = this.nicknameEdit.getText().toString().trim();
             int sex = this.gender;
-            JSONObject params = ApiClient.createParams(ApiInterface.INTERFACE_UPDATE_USER_INFO);
+            JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_UPDATE_USER_INFO);
             JSONObject user = new JSONObject();
             try {
                 user.put("nickname", nick);
@@ -427,7 +427,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
             } catch (JSONException e) {
             }
             this.profileRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SOCIAL, params, new UserInfoSaveHandler(this), new PersonInfoErrorHandler(this));
-            this.requestQueue.a(this.profileRequest);
+            this.requestQueue.add(this.profileRequest);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.braratec.action.ui.personal;
 
+import android.support.v7.widget.LinearLayoutManager;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -34,35 +36,33 @@ import org.json.JSONObject;
 
 import sstore.AvatarCancelChecker;
 import sstore.AvatarUploadListener;
-import sstore.AvatarUploadProgressListener;
+import sstore.AvatarProgressListener;
 import sstore.AvatarUploader;
 import sstore.ApiClient;
 import sstore.ApiInterface;
 import sstore.ApiRequest;
-import sstore.BaseAdapter2;
 import sstore.BitmapMemoryCache;
 import sstore.CommonDialog;
 import sstore.CommonDialogBuilder;
 import sstore.ConfirmFollowClickListener;
 import sstore.DismissDialogClickListener;
 import sstore.DividerItemDecoration2;
-import sstore.ErrorListenerWrapper;
+import com.qiniu.android.storage.UploadOptions;
 import sstore.EventTracker;
-import sstore.FadeItemAnimator;
-import sstore.FileUploader;
+import android.support.v7.widget.DefaultItemAnimator;
+import sstore.UploadManagerFactory;
 import sstore.FollowListAdapter;
 import sstore.FollowLogListener;
 import sstore.FollowResponseListener;
 import sstore.FollowErrorListener;
 import sstore.FollowScrollListener;
 import sstore.FollowTransferListener;
-import sstore.ImageCropper;
-import sstore.ImageLoader;
+import com.soundcloud.android.crop.Crop;
+import com.android.volley.toolbox.ImageLoader;
 import sstore.ImageUtils;
-import sstore.ItemAnimator;
 import sstore.JsonCallback;
 import sstore.MediaInfo;
-import sstore.PageChangeListener;
+import android.support.v4.view.ViewPager;
 import sstore.PersonVideoAdapter;
 import sstore.PersonVideoClickListener;
 import sstore.PersonVideoPagerAdapter;
@@ -70,8 +70,6 @@ import sstore.RelationApi;
 import sstore.RequestQueue;
 import sstore.RequestQueueFactory;
 import sstore.ScreenUtils;
-import sstore.ScrollListener;
-import sstore.ScrollableLayoutManager;
 import sstore.SocialSsoAgent;
 import sstore.SocialAccount;
 import sstore.TabClickListener;
@@ -85,7 +83,7 @@ import sstore.VideoItem;
 import sstore.VideoListErrorHandler;
 import sstore.VideoListItem;
 import sstore.VideoListResponseHandler;
-import sstore.VideoTokenErrorListener;
+import sstore.TokenErrorListener;
 import sstore.VideoTokenHandler;
 
 public class PersonVideoActivity  extends AppCompatActivity
@@ -160,6 +158,198 @@ public class PersonVideoActivity  extends AppCompatActivity
     private ProgressDialog progressDialog;
     private boolean needHeaderRefresh = false;
 
+    public static ViewPager getViewPager(PersonVideoActivity activity) {
+        return activity.viewPager;
+    }
+
+    public static void triggerSetTabState(PersonVideoActivity activity, int tab, boolean error, boolean loading, boolean empty) {
+        activity.setTabState(tab, error, loading, empty);
+    }
+
+    public static int setFollowerCount(PersonVideoActivity activity, int count) {
+        return activity.followerCount = count;
+    }
+
+    public static int setFollowingCount(PersonVideoActivity activity, int count) {
+        return activity.followingCount = count;
+    }
+
+    public static void triggerShowVideoList(PersonVideoActivity activity, ArrayList<VideoItem> videos) {
+        activity.showVideoList(videos);
+    }
+
+    public static int getLoginUserId(PersonVideoActivity activity) {
+        return activity.loginUserId;
+    }
+
+    public static int getUserId(PersonVideoActivity activity) {
+        return activity.userId;
+    }
+
+    public static int getFollowingTotal(PersonVideoActivity activity) {
+        return activity.followingTotal;
+    }
+
+    public static int getFollowerTotal(PersonVideoActivity activity) {
+        return activity.followerTotal;
+    }
+
+    public static long getFollowingStamp(PersonVideoActivity activity) {
+        return activity.followingStamp;
+    }
+
+    public static long getFollowerStamp(PersonVideoActivity activity) {
+        return activity.followerStamp;
+    }
+
+    public static int getFollowingCount(PersonVideoActivity activity) {
+        return activity.followingCount;
+    }
+
+    public static int getFollowerCount(PersonVideoActivity activity) {
+        return activity.followerCount;
+    }
+
+    public static PagerIndexArrow getPagerIndex(PersonVideoActivity activity) {
+        return activity.pagerIndex;
+    }
+
+    public static List getPagerViews(PersonVideoActivity activity) {
+        return activity.pagerViews;
+    }
+
+    public static int getCurrentTab(PersonVideoActivity activity) {
+        return activity.currentTab;
+    }
+
+    public static void setCurrentTab(PersonVideoActivity activity, int tab) {
+        activity.currentTab = tab;
+    }
+
+    public static AlertDialog getPhotoDialog(PersonVideoActivity activity) {
+        return activity.photoDialog;
+    }
+
+    public static File getLocalFile(PersonVideoActivity activity) {
+        return activity.avatarFile;
+    }
+
+    public static File getCropFile(PersonVideoActivity activity) {
+        return activity.cropFile;
+    }
+
+    public static ProgressDialog getProgressDialog(PersonVideoActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static JsonCallback getFollowListener(PersonVideoActivity activity) {
+        return activity.followListener;
+    }
+
+    public static RequestQueue getRequestManager(PersonVideoActivity activity) {
+        return activity.requestManager;
+    }
+
+    public static ArrayList<ApiRequest> getPendingRequests(PersonVideoActivity activity) {
+        return activity.pendingRequests;
+    }
+
+    public static CommonDialog getCancelFollowDialog(PersonVideoActivity activity) {
+        return activity.cancelFollowDialog;
+    }
+
+    public static ImageLoader getImageLoader(PersonVideoActivity activity) {
+        return activity.imageLoader;
+    }
+
+    public static RecyclerViewHeader getHeader(PersonVideoActivity activity) {
+        return activity.header;
+    }
+
+    public static TextView getVideoCountView(PersonVideoActivity activity) {
+        return activity.videoCountView;
+    }
+
+    public static View.OnClickListener getClickListener(PersonVideoActivity activity) {
+        return activity.clickListener;
+    }
+
+    public static boolean isNeedReload(PersonVideoActivity activity) {
+        return activity.needReload;
+    }
+
+    public static void setNeedReload(PersonVideoActivity activity, boolean needReload) {
+        activity.needReload = needReload;
+    }
+
+    public static void setRelation(PersonVideoActivity activity, int relation) {
+        activity.relation = relation;
+    }
+
+    public static void setNeedHeaderRefresh(PersonVideoActivity activity, boolean needHeaderRefresh) {
+        activity.needHeaderRefresh = needHeaderRefresh;
+    }
+
+    public static void triggerPhotoSelector(PersonVideoActivity activity) {
+        activity.showPhotoSelector();
+    }
+
+    public static void triggerSyncAvatar(PersonVideoActivity activity) {
+        activity.syncAvatar();
+    }
+
+    public static void triggerFollowClick(PersonVideoActivity activity) {
+        activity.onFollowClick();
+    }
+
+    public static void triggerLoadUserInfo(PersonVideoActivity activity, boolean refresh) {
+        activity.loadUserInfo(refresh);
+    }
+
+    public static void triggerLoadFollowList(PersonVideoActivity activity, int tab, int uid, int count, int total, long timestamp, boolean refresh) {
+        activity.loadFollowList(tab, uid, count, total, timestamp, refresh);
+    }
+
+    public static void triggerHeaderUpdate(PersonVideoActivity activity) {
+        activity.updateHeader();
+    }
+
+    public static void triggerShowSaveFailed(PersonVideoActivity activity) {
+        activity.showSaveFailed();
+    }
+
+    public static void triggerUpdateUserInfo(PersonVideoActivity activity, JSONObject response) {
+        activity.updateUserInfo(response);
+    }
+
+    public static void triggerUpdateFollowButton(PersonVideoActivity activity) {
+        activity.updateFollowButton();
+    }
+
+    public static void triggerUpdateFollowerState(PersonVideoActivity activity, boolean isFollow) {
+        activity.updateFollowerState(isFollow);
+    }
+
+    public static void triggerShowFollowList(PersonVideoActivity activity, ArrayList users, int tab, long timestamp) {
+        activity.showFollowList(users, tab, timestamp);
+    }
+
+    public static void triggerParseRelation(PersonVideoActivity activity, JSONObject response) {
+        activity.parseRelation(response);
+    }
+
+    public static void triggerAvatarUpload(PersonVideoActivity activity) {
+        activity.uploadAvatar();
+    }
+
+    public static void triggerVideoUpload(PersonVideoActivity activity) {
+        activity.uploadVideo();
+    }
+
+    public static void ensureFollowListener(PersonVideoActivity activity) {
+        activity.initFollowListener();
+    }
+
 
     static boolean isUploadTimeout() {
         // Upload credentials are treated as stale once more than 3,500,000 ms (about 58 minutes)
@@ -191,7 +381,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             {
                 initLoginListener();
                 ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
-                this.requestManager.a(request);
+                this.requestManager.add(request);
                 // Every request is tracked so onDestroy can cancel it.
                 this.pendingRequests.add(request);
             }
@@ -221,10 +411,10 @@ public class PersonVideoActivity  extends AppCompatActivity
             if (request != null)
             {
                 request.cancel();
-                this.requestManager.a((Object) request);
+                this.requestManager.cancel(request);
             }
         }
-        this.requestManager.b();
+        this.requestManager.stop();
     }
 
     @Override
@@ -245,7 +435,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                         int videoId = videoItem.getVideoId();
                         View view = (View)this.pagerViews.get(0);
                         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-                        PersonVideoAdapter videoAdapter = (PersonVideoAdapter)recyclerView.d();
+                        PersonVideoAdapter videoAdapter = (PersonVideoAdapter)recyclerView.getAdapter();
                         videoAdapter.updateItem(videoId);
                     }
                     // The login may have changed in the other screen, so the uid, isSelf and the
@@ -256,7 +446,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                         {
                             initLoginListener();
                             ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
-                            this.requestManager.a(request);
+                            this.requestManager.add(request);
                             this.pendingRequests.add(request);
                         } else {
                             this.followButton.setVisibility(View.VISIBLE);
@@ -308,9 +498,9 @@ public class PersonVideoActivity  extends AppCompatActivity
         // upload. A fresh window uploads straight to the stored uploadPath.
         if (isUploadTimeout()){
             this.uploadRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_UPLOAD,jsonObject,new VideoTokenHandler(this),
-                    new VideoTokenErrorListener(this));
+                    new TokenErrorListener(this));
             this.uploadRequest.setShouldCache(false);
-            this.requestManager.a(this.uploadRequest);
+            this.requestManager.add(this.uploadRequest);
         }else{
             uploadAvatar();
         }
@@ -325,7 +515,7 @@ public class PersonVideoActivity  extends AppCompatActivity
         // every upload gets its own name.
         String fileName = System.currentTimeMillis() + ".jpg";
 
-        FileUploader.upload(this.cropFile, uploadPath, String.format("%d-%s", new Object[] { Integer.valueOf(uid), fileName }), new AvatarUploadListener(this), new ErrorListenerWrapper( new UploadParams(this), null, false, new AvatarUploadProgressListener(this), new AvatarCancelChecker(this)));
+        UploadManagerFactory.create(this).put(this.cropFile, String.format("%d-%s", new Object[] { Integer.valueOf(uid), fileName }), uploadPath, new AvatarUploadListener(this), new UploadOptions( new UploadParams(this), null, false, new AvatarProgressListener(this), new AvatarCancelChecker(this)));
     }
 
     private void updateUserInfo(JSONObject jsonObject)
@@ -354,7 +544,7 @@ public class PersonVideoActivity  extends AppCompatActivity
 
             }
             this.socialRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SOCIAL, requestParams, new UserInfoUpdateListener(this), new UserInfoErrorListener(this));
-            this.requestManager.a(this.socialRequest);
+            this.requestManager.add(this.socialRequest);
         }
     }
 
@@ -383,7 +573,7 @@ public class PersonVideoActivity  extends AppCompatActivity
     {
         // Every avatar source is cropped square, at most 512 by 512, into cropUri, which is
         // cropFile.
-        ImageCropper.from(uri, this.cropUri).square().maxSize(512, 512).start(this);
+        Crop.of(uri, this.cropUri).asSquare().withMaxSize(512, 512).start(this);
     }
 
 
@@ -440,11 +630,11 @@ public class PersonVideoActivity  extends AppCompatActivity
             this.pagerViews.add(pagerView);
 
             final RecyclerView recyclerView = (RecyclerView) pagerView.findViewById(R.id.view_pager_recycler);
-            ScrollableLayoutManager llManager = null;
+            LinearLayoutManager llManager = null;
             if (i > 0)
             {
 
-                llManager = new ScrollableLayoutManager(this);
+                llManager = new LinearLayoutManager(this);
                 recyclerView.setOnScrollListener(this.scrollListener);
                 recyclerView.setTag(Integer.valueOf(i));
             } else {
@@ -452,15 +642,15 @@ public class PersonVideoActivity  extends AppCompatActivity
             }
             recyclerView.setLayoutManager(llManager);
 
-            final ItemAnimator animator = new FadeItemAnimator();
+            final RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
             // The fade animation duration is 300 ms.
-            animator.c(300L);
+            animator.setAddDuration(300L);
             recyclerView.setItemAnimator(animator);
-            BaseAdapter2 adapter = null;
+            RecyclerView.Adapter adapter = null;
             if (i > 0)
             {
                 adapter = new FollowListAdapter(this, this, i);
-                recyclerView.a(new DividerItemDecoration2(this));
+                recyclerView.addItemDecoration(new DividerItemDecoration2(this));
             } else {
                 adapter = new PersonVideoAdapter(this, this);
             }
@@ -468,7 +658,7 @@ public class PersonVideoActivity  extends AppCompatActivity
         }
         PersonVideoPagerAdapter pagerAdapter = new PersonVideoPagerAdapter(this, this.pagerViews);
         this.viewPager.setAdapter(pagerAdapter);
-        this.viewPager.a(this.pageChangeListener);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         this.progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setMessage(getResources().getString(R.string.person_info_edit_saving));
@@ -498,7 +688,7 @@ public class PersonVideoActivity  extends AppCompatActivity
     {
         View view = (View)this.pagerViews.get(0);
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-        PersonVideoAdapter adapter = (PersonVideoAdapter)recyclerView.d();
+        PersonVideoAdapter adapter = (PersonVideoAdapter)recyclerView.getAdapter();
         // Header data and the video list reload only on a refresh or when the video adapter is
         // still empty.
         if ((refresh) || (adapter.isEmpty()))
@@ -545,7 +735,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 {
                     initLoginListener();
                     ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
-                    this.requestManager.a(request);
+                    this.requestManager.add(request);
                     this.pendingRequests.add(request);
                 } else {
                     this.followButton.setVisibility(View.VISIBLE);
@@ -566,12 +756,12 @@ public class PersonVideoActivity  extends AppCompatActivity
             // VideoListErrorHandler replaces it.
             setTabState(0, false, true, false);
             ApiRequest request = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_MINE, reqParams, new VideoListResponseHandler(this), new VideoListErrorHandler(this));
-            this.requestManager.a(request);
+            this.requestManager.add(request);
             this.pendingRequests.add(request);
         }
     }
 
-    private PageChangeListener pageChangeListener = new TabPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 
     public boolean isSelf()
         {
@@ -609,7 +799,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 this.header.a(recyclerView);
                 this.needHeaderRefresh = false;
             }
-            PersonVideoAdapter adapter = (PersonVideoAdapter)recyclerView.d();
+            PersonVideoAdapter adapter = (PersonVideoAdapter)recyclerView.getAdapter();
             adapter.setItems(listItems);
         } else {
             if (enabled) {
@@ -617,7 +807,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             }
             View view = (View)this.pagerViews.get(0);
             RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-            PersonVideoAdapter videoAdapter = (PersonVideoAdapter)recyclerView.d();
+            PersonVideoAdapter videoAdapter = (PersonVideoAdapter)recyclerView.getAdapter();
             videoAdapter.showEmptyView();
             // An empty result shows the empty state on the video tab and hides the loading
             // indicator.
@@ -629,7 +819,7 @@ public class PersonVideoActivity  extends AppCompatActivity
         {
             View view = (View)this.pagerViews.get(tab);
             RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-            FollowListAdapter adapter = (FollowListAdapter)recyclerView.d();
+            FollowListAdapter adapter = (FollowListAdapter)recyclerView.getAdapter();
             // A refresh is forced by needRefresh or an empty adapter. The follower tab (2) also
             // reloads on its first visit even when items are already present, for example the self
             // entry inserted by updateFollowerState.
@@ -678,7 +868,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                     Log.d(TAG, "getUserDetail - jsonObject : " + fJSONObject);
 
                     ApiRequest request = ApiClient.createRequest(apiInterface, fJSONObject, new UserListResponseHandler(this,adapter,tab), new FollowErrorListener(this,adapter,tab)) ;
-                    this.requestManager.a(request);
+                    this.requestManager.add(request);
                     this.pendingRequests.add(request);
                 }
             }
@@ -744,7 +934,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 }
                 View view = (View)this.pagerViews.get(tab);
                 RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-                FollowListAdapter adapter = (FollowListAdapter)recyclerView.d();
+                FollowListAdapter adapter = (FollowListAdapter)recyclerView.getAdapter();
                 adapter.addItems(mediaItems);
             } else {
                 if (this.enabled) {
@@ -752,7 +942,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 }
                 View view = (View)this.pagerViews.get(tab);
                 RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-                FollowListAdapter adapter = (FollowListAdapter)recyclerView.d();
+                FollowListAdapter adapter = (FollowListAdapter)recyclerView.getAdapter();
                 // An empty page shows the empty state only when nothing was loaded before. An
                 // empty later page leaves the existing rows in place.
                 if (adapter.isEmpty())
@@ -768,7 +958,7 @@ public class PersonVideoActivity  extends AppCompatActivity
         {
             View view = (View)this.pagerViews.get(tab);
             RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-            FollowListAdapter adapter = (FollowListAdapter)recyclerView.d();
+            FollowListAdapter adapter = (FollowListAdapter)recyclerView.getAdapter();
             return adapter.isEmpty();
         }
 
@@ -799,7 +989,7 @@ public class PersonVideoActivity  extends AppCompatActivity
         {
             View view = (View)this.pagerViews.get(0);
             RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-            PersonVideoAdapter videoAdapter = (PersonVideoAdapter)recyclerView.d();
+            PersonVideoAdapter videoAdapter = (PersonVideoAdapter)recyclerView.getAdapter();
             // The header is hidden whenever the video list is empty, so an empty list shows only
             // its empty view.
             if ((videoAdapter.isEmpty()) && (this.header != null))
@@ -813,7 +1003,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             }
         }
 
-        private ScrollListener scrollListener = new FollowScrollListener(this);
+        private RecyclerView.OnScrollListener scrollListener = new FollowScrollListener(this);
 
         private void initLoginListener()
         {
@@ -919,7 +1109,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 else
                 {
                     ApiRequest request = RelationApi.unfollow(this.loginUserId, this.userId, this.followListener, null);
-                    this.requestManager.a(request);
+                    this.requestManager.add(request);
                     this.pendingRequests.add(request);
                     // Relation, button and follower count are updated optimistically, before the
                     // server replies.
@@ -934,7 +1124,7 @@ public class PersonVideoActivity  extends AppCompatActivity
         {
             View view = (View)this.pagerViews.get(2);
             RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.view_pager_recycler);
-            FollowListAdapter adapter = (FollowListAdapter)recyclerView.d();
+            FollowListAdapter adapter = (FollowListAdapter)recyclerView.getAdapter();
             int selfLoginId = -1;
             int positoin = 0;
             // The loop only finds the index of the logged-in user in the follower list, which
@@ -980,7 +1170,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                             if (FollowListAdapter.getItems(adapter).size() == 1) {
                                 setTabState(this.currentTab, false, false, false);
                             }
-                            adapter.notifyItemInserted(selfLoginId);
+                            adapter.notifyItemInserted(0);
                         }
                         else
                         {

@@ -20,7 +20,7 @@ import sstore.ApiInterface;
 import sstore.ApiRequest;
 import sstore.AudioDataListener;
 import sstore.AudioInfo;
-import sstore.AudioSearchAdapter;
+import sstore.AudioInfoAdapter2;
 import sstore.AudioItem;
 import sstore.AudioPlayer;
 import sstore.AudioSearchBackListener;
@@ -46,7 +46,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
     private AudioSearchTitleBar titleBar;
     private ImageView emptyView;
     private ListView listView;
-    private AudioSearchAdapter adapter;
+    private AudioInfoAdapter2 adapter;
     private ArrayList searchResults;
     private RequestQueue requestManager;
     private ApiRequest audioRequest;
@@ -91,7 +91,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
     }
 
     @Override
-    public void refreshAdapter() {
+    public void onStateChanged() {
         adapter.notifyDataSetChanged();
     }
 
@@ -104,7 +104,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
 
         emptyView = ((ImageView) findViewById(R.id.audio_search_empty));
         listView = ((ListView) findViewById(R.id.audio_search_list));
-        adapter = new AudioSearchAdapter(this, this);
+        adapter = new AudioInfoAdapter2(this, this);
         listView.setAdapter(adapter);
     }
 
@@ -121,7 +121,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
 
     private void requestAudioList() {
         JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_AUDIO_ALL);
-        audioRequest = ApiClient.request(ApiInterface.INTERFACE_AUDIO_ALL, params, new AudioSearchResultCallback(this),
+        audioRequest = ApiClient.createRequest(ApiInterface.INTERFACE_AUDIO_ALL, params, new AudioSearchResultCallback(this),
                 new AudioSearchErrorCallback(this));
 
         // Add the request to the RequestQueue
@@ -237,7 +237,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
      * @param activity the audio search activity
      * @return the list adapter
      */
-    public static AudioSearchAdapter getAdapter(AudioSearchActivity activity) {
+    public static AudioInfoAdapter2 getAdapter(AudioSearchActivity activity) {
         return activity.adapter;
     }
 

@@ -1,5 +1,7 @@
 package com.braratec.action.ui.splash;
 
+import android.support.v4.app.FragmentTransaction;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
@@ -38,7 +40,6 @@ import sstore.SplashErrorCallback;
 import sstore.SplashIgnoreErrorCallback;
 import sstore.SplashUserInfoCallback;
 import sstore.WeakHandler;
-import sstore.ix;
 
 /**
  * Splash activity
@@ -206,12 +207,13 @@ public class SplashActivity extends BaseActivity implements MessageListener {
             finish();
         } else {
             splashFragment = new GuideFragment();
-            ix trans = i().a();
-            trans.a((String) null);
-            trans.a(android.R.anim.fade_in, android.R.anim.fade_out);
-            trans.a(R.id.splash_container, splashFragment);
-            trans.c(splashFragment);
-            trans.i();
+            // Not on the back stack: Back leaves the guide and the splash together, instead of
+            // popping the guide and leaving a bare splash with nothing pending.
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+            trans.add(R.id.splash_container, splashFragment);
+            trans.show(splashFragment);
+            trans.commitAllowingStateLoss();
         }
     }
 
@@ -223,10 +225,10 @@ public class SplashActivity extends BaseActivity implements MessageListener {
         // Add 360 debut window
         ImageView debutImg = new ImageView(this);
         debutImg.setImageResource(R.drawable.debut_360);
-        int width = ScreenUtils.getDimen(R.dimen.av_dp_174);
-        int height = ScreenUtils.getDimen(R.dimen.av_dp_36);
+        int width = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_174);
+        int height = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_36);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-        int margin = ScreenUtils.getDimen(R.dimen.av_dp_20);
+        int margin = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_20);
         lp.topMargin = margin + ScreenUtils.getStatusBarHeight();
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         ViewGroup container = (ViewGroup) findViewById(R.id.splash_container);
@@ -253,7 +255,7 @@ public class SplashActivity extends BaseActivity implements MessageListener {
             }
 
             // Create the request
-            secretRequest = ApiClient.request(ApiInterface.INTERFACE_SECRET, params, new SplashDomainCallback(this),
+            secretRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SECRET, params, new SplashDomainCallback(this),
                     new SplashErrorCallback(this));
 
             // Add the request to the request queue
@@ -275,7 +277,7 @@ public class SplashActivity extends BaseActivity implements MessageListener {
         JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_USER_INFO);
 
         // Create the request
-        userInfoRequest = ApiClient.request(ApiInterface.INTERFACE_USER_INFO, params, new SplashUserInfoCallback(this),
+        userInfoRequest = ApiClient.createRequest(ApiInterface.INTERFACE_USER_INFO, params, new SplashUserInfoCallback(this),
                 new SplashIgnoreErrorCallback(this));
 
         // Add the request to the request queue

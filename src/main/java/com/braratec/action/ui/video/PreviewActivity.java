@@ -116,7 +116,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 	private void acquireWakeLock() {
 		if (wakeLock == null) {
 			// lazy loading: first call, create wakeLock via PowerManager.
-			PowerManager pm = (PowerManager) App.a().getSystemService(Context.POWER_SERVICE);
+			PowerManager pm = (PowerManager) App.getInstance().getSystemService(Context.POWER_SERVICE);
 			// FULL_WAKE_LOCK keeps screen and CPU on while previewing or uploading; it is created
 			// once and released in onDestroy.
 			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, this.getClass().getCanonicalName());
@@ -351,7 +351,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 			if (TextUtils.isEmpty(shareUrl)) {
 				if (DEBUG) Log.e(TAG, "[uploadSocialInfo] : shareUrl 为空");
 			} else {
-				JSONObject jsonParam = ApiClient.createParams(ApiInterface.INTERFACE_SOCIAL);
+				JSONObject jsonParam = ApiClient.buildParams(ApiInterface.INTERFACE_SOCIAL);
 				JSONObject jsonSocial = new JSONObject();
 				// On a JSONException the request is still sent, carrying whatever fields were put
 				// before the failure.
@@ -375,7 +375,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 						new PreviewJsonCallback(this), new PreviewEventCallback(this));
 				// A new queue replaces any earlier one on each call, so onDestroy only cancels
 				// requests on the most recent queue.
-				requestHandle = RequestQueueFactory.newQueue(this);
+				requestHandle = RequestQueueFactory.create(this);
 				requestHandle.add(socialRequest);
 			}
 		}

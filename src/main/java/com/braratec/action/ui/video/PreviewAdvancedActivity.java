@@ -904,7 +904,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
                 Log.e(TAG, "[uploadSocialInfo] : shareUrl 为空");
                 return;
             }
-            JSONObject jsonobject1 = ApiClient.buildRequestParams(ApiInterface.INTERFACE_SOCIAL);
+            JSONObject jsonobject1 = ApiClient.buildParams(ApiInterface.INTERFACE_SOCIAL);
             JSONObject jsonobject = new JSONObject();
             try
             {

@@ -1,5 +1,9 @@
 package com.braratec.action.ui.video;
 
+import android.support.v7.widget.LinearLayoutManager;
+
+import android.support.v4.app.FragmentTransaction;
+
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -78,16 +82,14 @@ import sstore.ReleaseMediaRunnable;
 import sstore.ReleaseMediaThreadRunnable;
 import sstore.ResetItemRunnable;
 import sstore.ScreenUtils;
-import sstore.ScrollableLayoutManager;
 import sstore.ShowPreparedRunnable;
 import sstore.ShowRecordButtonRunnable;
 import sstore.ApiClient;
 import sstore.ApiInterface;
 import sstore.ApiRequest;
-import sstore.bib;
-import sstore.bjh;
-import sstore.bka;
-import sstore.ix;
+import sstore.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import sstore.RequestQueueFactory;
 
 public class RecordActivity extends BaseActivity implements GLSurfaceView.Renderer, View
         .OnClickListener, EncodeListener, AudioStateListener, CameraStateListener,
@@ -136,11 +138,11 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	DownloadItem           currentAudio;
 	private PrepareView            prepareView;
 	private BitmapMemoryCache      audioDataManager;
-	private bib           requestQueue;
+	private RequestQueue           requestQueue;
 	private List audioList         = new ArrayList();
 	private MediaObject                mediaObject;
 	private boolean                    rebuild;
-	private bjh                audioDownloader;
+	private ImageLoader                audioDownloader;
 	private AudioListAdapter audioListAdapter;
 	private ViewGroup lrcLayout;
 	private LrcFragment lrcFragment;
@@ -160,10 +162,10 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 		titleLayout = (ViewGroup) findViewById(R.id.title_layout);
 		lrcLayout = (FrameLayout) findViewById(R.id.lrc_layout);
 		prepareView = (PrepareView) findViewById(R.id.video_prepare);
-		ix transaction = i().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		lrcFragment = new LrcFragment();
-		transaction.b(R.id.lrc_layout, lrcFragment);
-		transaction.h();
+		transaction.replace(R.id.lrc_layout, lrcFragment);
+		transaction.commit();
 		initPanel();
 		initLoadingView();
 		initData();
@@ -294,14 +296,14 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 				}
 
 				// 获取音频详情
-				JSONObject params = ApiClient.createParams(ApiInterface.INTERFACE_AUDIO_INFO);
+				JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_AUDIO_INFO);
 				try {
 					params.put("aid", aid);
 					audioInfoRequest = ApiClient.createRequest(ApiInterface
 							                                                          .INTERFACE_AUDIO_INFO, params, new
 							                                                                                                        AppendAudioCallback(this), new
 							                                                                                                                                              AudioInfoErrorListener(this));
-					requestQueue.a(audioInfoRequest);
+					requestQueue.add(audioInfoRequest);
 				} catch (JSONException e) {
 					Log.e(LOG_TAG, "", e);
 				}
@@ -326,8 +328,8 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 		// onDestroy expects initData to have set audioInfoRequest and requestQueue, since they are
 		// used here without a null check.
 		audioInfoRequest.cancel();
-		requestQueue.a((Object) audioInfoRequest);
-		requestQueue.b();
+		requestQueue.cancel(audioInfoRequest);
+		requestQueue.stop();
 
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
@@ -354,14 +356,14 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	}
 
 	private void initData() {
-		requestQueue = bka.a(this);
+		requestQueue = RequestQueueFactory.create(this);
 		audioDataManager = BitmapMemoryCache.getInstance();
-		audioDownloader = new bjh(requestQueue, audioDataManager);
+		audioDownloader = new ImageLoader(requestQueue, audioDataManager);
 
-		JSONObject params = ApiClient.createParams(ApiInterface.INTERFACE_AUDIO_TYPES_SPECIAL);
+		JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_AUDIO_TYPES_SPECIAL);
 		audioInfoRequest = ApiClient.createRequest(ApiInterface.INTERFACE_AUDIO_TYPES_SPECIAL, params,
 		                               new AudioTypesListener(this), new AudioTypesErrorListener(this));
-		requestQueue.a(audioInfoRequest);
+		requestQueue.add(audioInfoRequest);
 	}
 
 	private void initPanel() {
@@ -385,7 +387,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 		}
 		audioListView = (RecyclerView) recorderPanel.findViewById(R
 				                                                          .id.audio_list_recycler_view);
-		ScrollableLayoutManager layoutManager = new ScrollableLayoutManager(this,
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this,
 		                                                                    0,
 		                                                                    false);
 		audioListView.setLayoutManager(layoutManager);

@@ -1,7 +1,10 @@
 package com.braratec.action.ui.videodetail;
 
+import android.support.v7.widget.LinearLayoutManager;
+
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -27,8 +30,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sstore.ScrollableLayoutManager;
-import sstore.ScrollListener;
 import sstore.BitmapMemoryCache;
 import sstore.RelationApi;
 import sstore.VideoItem;
@@ -37,7 +38,7 @@ import sstore.ApiInterface;
 import sstore.RequestQueue;
 import sstore.ErrorCallback2;
 import sstore.JsonCallback;
-import sstore.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import sstore.ApiRequest;
 import sstore.RequestQueueFactory;
 import sstore.ShareHelper;
@@ -80,7 +81,7 @@ import sstore.PreferenceStore;
 import sstore.StringUtils2;
 
 public class VideoDetailActivity extends BaseActivity {
-    private ScrollableLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     private TextWatcher commentWatcher;
     private View.OnClickListener clickListener;
     private LoadingView loadingView;
@@ -105,7 +106,7 @@ public class VideoDetailActivity extends BaseActivity {
     private int loadState = -1;
     private long sinceId;
     private ApiRequest detailRequest;
-    private ScrollListener scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private ApiRequest honeyRequest;
     private ApiRequest praiseRequest;
     private static final int REQUEST_CODE = 1;
@@ -118,6 +119,7 @@ public class VideoDetailActivity extends BaseActivity {
     private int commentCount = 0;
 
     private boolean honeyBusy = false;
+    private final Handler handler = new Handler();
 
     JsonCallback honeyListener = new RelationCallback(this);
 
@@ -266,7 +268,7 @@ public class VideoDetailActivity extends BaseActivity {
         activity.togglePraise();
     }
 
-    public static ScrollableLayoutManager getLayoutManager(VideoDetailActivity activity) {
+    public static LinearLayoutManager getLayoutManager(VideoDetailActivity activity) {
         return activity.layoutManager;
     }
 
@@ -288,6 +290,10 @@ public class VideoDetailActivity extends BaseActivity {
 
     public static View.OnClickListener getClickListener(VideoDetailActivity activity) {
         return activity.clickListener;
+    }
+
+    public static Handler getHandler(VideoDetailActivity activity) {
+        return activity.handler;
     }
 
     protected void onCreate(final Bundle savedInstanceState) {
@@ -340,33 +346,35 @@ public class VideoDetailActivity extends BaseActivity {
         // not cancelled individually, only through clear below.
         if (this.socialRequest != null) {
             this.socialRequest.cancel();
-            this.requestQueue.remove(this.socialRequest);
+            this.requestQueue.cancel(this.socialRequest);
         }
         if (this.deleteRequest != null) {
             this.deleteRequest.cancel();
-            this.requestQueue.remove(this.deleteRequest);
+            this.requestQueue.cancel(this.deleteRequest);
         }
         if (this.detailRequest != null) {
             this.detailRequest.cancel();
-            this.requestQueue.remove(this.detailRequest);
+            this.requestQueue.cancel(this.detailRequest);
         }
         if (this.commentRequest != null) {
             this.commentRequest.cancel();
-            this.requestQueue.remove(this.commentRequest);
+            this.requestQueue.cancel(this.commentRequest);
         }
         if (this.blockListRequest != null) {
             this.blockListRequest.cancel();
-            this.requestQueue.remove(this.blockListRequest);
+            this.requestQueue.cancel(this.blockListRequest);
         }
         if (this.honeyRequest != null) {
             this.honeyRequest.cancel();
-            this.requestQueue.remove(this.honeyRequest);
+            this.requestQueue.cancel(this.honeyRequest);
         }
         if (this.praiseRequest != null) {
             this.praiseRequest.cancel();
-            this.requestQueue.remove(this.praiseRequest);
+            this.requestQueue.cancel(this.praiseRequest);
         }
-        this.requestQueue.clear();
+        if (this.requestQueue != null) {
+            this.requestQueue.cancelAll();
+        }
     }
 
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
@@ -388,9 +396,9 @@ public class VideoDetailActivity extends BaseActivity {
         this.titleBar.setOnButtonClickListener(this.clickListener);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.video_detail_main);
         this.recyclerView.setHasFixedSize(true);
-        this.layoutManager = new ScrollableLayoutManager(this);
+        this.layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        (this.adapter = new VideoDetailAdapter(this)).setHeaderEnabled(true);
+        (this.adapter = new VideoDetailAdapter(this)).setHasStableIds(true);
         this.recyclerView.setAdapter(this.adapter);
         this.commentBar = (LinearLayout) this.findViewById(R.id.video_detail_commentsbar);
         this.commentBar.setVisibility(View.INVISIBLE);
@@ -420,32 +428,33 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every onResume. isOwner stays false until bindVideo has run, so a resume before the
-     * detail response arrives sends the relation query even for the owner. loadState is 0 when
-     * logged out and -1 for the owner; otherwise it is left to the relation callbacks.
+     * Runs on every onResume. Ownership is read from the launching video, so the owner gets no
+     * relation query. loadState is 0 when logged out and -1 for the owner; otherwise it is left to
+     * the relation callbacks.
      */
     public void refreshVideoState() {
         this.ownerUid = this.videoInfo.getUserId();
+        this.isOwner = this.isOwnerOf(this.videoInfo);
         if (!SocialSsoAgent.isLoggedIn(this)) {
             this.loadState = 0;
         } else if (!this.isOwner) {
-            this.honeyRequest = RelationApi.follow(SocialSsoAgent.getAccount(this).getUid(), this.ownerUid, this.honeyListener, this.honeyErrorListener);
+            this.honeyRequest = RelationApi.follow(SocialSsoAgent.getAccount(this).getUidAsInt(), this.ownerUid, this.honeyListener, this.honeyErrorListener);
             this.requestQueue.add(this.honeyRequest);
         } else {
             this.loadState = -1;
         }
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
     }
 
     private void loadVideoDetail() {
         this.videoId = this.videoInfo.getVideoId();
-        final JSONObject json = ApiClient.newJson(ApiInterface.INTERFACE_VIDEO_DETAIL);
+        final JSONObject json = ApiClient.buildParams(ApiInterface.INTERFACE_VIDEO_DETAIL);
         try {
             json.put("vid", this.videoId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.detailRequest = ApiClient.request(ApiInterface.INTERFACE_VIDEO_DETAIL, json, new VideoListCallback(this), new ErrorHandler(this));
+        this.detailRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_DETAIL, json, new VideoListCallback(this), new ErrorHandler(this));
         this.requestQueue.add(this.detailRequest);
     }
 
@@ -472,7 +481,7 @@ public class VideoDetailActivity extends BaseActivity {
         parcel.setDataPosition(0);
         final PlayerConfig playerConfig = (PlayerConfig) PlayerConfig.CREATOR.createFromParcel(parcel);
         this.adapter.prependVideoInfo((Event) playerConfig);
-        this.recyclerView.a(this.scrollListener);
+        this.recyclerView.setOnScrollListener(this.scrollListener);
         // Autoplay is turned on only on Wi-Fi.
         if (NetworkUtils.isWifiConnected(this)) {
             this.adapter.setAutoPlay(true);
@@ -490,8 +499,8 @@ public class VideoDetailActivity extends BaseActivity {
         // Only the first load fetches the block list, and that request may be served from cache.
         // Later pages reuse the blockedUsers collected so far.
         if (-1L == sinceId) {
-            final JSONObject json = ApiClient.newJson(ApiInterface.INTERFACE_BLOCK_LIST);
-            (this.blockListRequest = ApiClient.request(ApiInterface.INTERFACE_BLOCK_LIST, json, new BlockListCallback(this, sinceId), new BlockListFallback(this, sinceId))).setShouldCache(true);
+            final JSONObject json = ApiClient.buildParams(ApiInterface.INTERFACE_BLOCK_LIST);
+            (this.blockListRequest = ApiClient.createRequest(ApiInterface.INTERFACE_BLOCK_LIST, json, new BlockListCallback(this, sinceId), new BlockListFallback(this, sinceId))).setShouldCache(true);
             this.requestQueue.add(this.blockListRequest);
         } else {
             this.loadCommentsPage(sinceId, this.blockedUsers);
@@ -531,7 +540,7 @@ public class VideoDetailActivity extends BaseActivity {
     private boolean isOwnerOf(final VideoItem videoItem) {
         // False whenever nobody is logged in; otherwise compares account uid with the video's user
         // id.
-        return SocialSsoAgent.isLoggedIn(this) && SocialSsoAgent.getAccount(this).getUid() == videoItem.getUserId();
+        return SocialSsoAgent.isLoggedIn(this) && SocialSsoAgent.getAccount(this).getUidAsInt() == videoItem.getUserId();
     }
 
     private void showDeleteDialog() {
@@ -543,13 +552,13 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void requestDelete() {
-        final JSONObject json = ApiClient.newJson(ApiInterface.INTERFACE_DELETE_VIDEO);
+        final JSONObject json = ApiClient.buildParams(ApiInterface.INTERFACE_DELETE_VIDEO);
         try {
             json.put("vid", this.videoId ^ this.ownerUid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.deleteRequest = ApiClient.request(ApiInterface.INTERFACE_DELETE_VIDEO, json, new ExitCallback(this), new ErrorLogger(this));
+        this.deleteRequest = ApiClient.createRequest(ApiInterface.INTERFACE_DELETE_VIDEO, json, new ExitCallback(this), new ErrorLogger(this));
         this.requestQueue.add(this.deleteRequest);
     }
 
@@ -566,13 +575,13 @@ public class VideoDetailActivity extends BaseActivity {
                 Toast.makeText(this, R.string.comment_sensitive_msg, Toast.LENGTH_SHORT).show();
             } else {
                 final String nickName = StringUtils2.interleave(SocialSsoAgent.getAccount(this).getName(), " #");
-                final String token = SocialSsoAgent.getAccount(this).getToken();
-                final int uid = SocialSsoAgent.getAccount(this).getUid();
+                final String iconUrl = SocialSsoAgent.getAccount(this).getAvatar();
+                final int uid = SocialSsoAgent.getAccount(this).getUidAsInt();
                 final int level = SocialSsoAgent.getAccount(this).getLevel();
                 // The box is cleared before posting, even when buildComment returns null and
                 // nothing is sent.
                 this.commentEdit.setText("");
-                final UMComment comment = SocialCommentHelper.buildComment(uid, nickName, token, text, level);
+                final UMComment comment = SocialCommentHelper.buildComment(uid, iconUrl, nickName, text, level);
                 if (comment != null) {
                     SocialCommentHelper.postComment2(this, this.uploaderName, comment, new ShareStatusListener(this, uid, text, level));
                 }
@@ -610,7 +619,7 @@ public class VideoDetailActivity extends BaseActivity {
                 // The stored per-vid flag decides the direction. If set, praise -1 is sent;
                 // otherwise +1. The flag is not written here; SocialCountCallback receives vid and
                 // the delta.
-                if (PreferenceStore.getBoolean3(this, "video_honey", "" + vid, false)) {
+                if (PreferenceStore.getBoolean(this, "video_honey", "" + vid, false)) {
                     this.requestSocial(1, 0, 0, -1, 0, vid);
                     imageView.setBackgroundResource(R.drawable.video_anim_honey_none);
                     imageView.clearAnimation();
@@ -639,8 +648,8 @@ public class VideoDetailActivity extends BaseActivity {
             // Optimistic flip done before the request is sent. 1 - x swaps 0 and 1; the owner
             // value -1 would become 2.
             this.loadState = 1 - this.loadState;
-            this.adapter.refresh();
-            this.praiseRequest = RelationApi.unfollow(SocialSsoAgent.getAccount(this).getUid(), this.ownerUid, this.praiseListener, this.praiseErrorListener);
+            this.adapter.notifyDataSetChanged();
+            this.praiseRequest = RelationApi.unfollow(SocialSsoAgent.getAccount(this).getUidAsInt(), this.ownerUid, this.praiseListener, this.praiseErrorListener);
             this.requestQueue.add(this.praiseRequest);
         } else {
             SocialSsoAgent.openLoginActivity(this);
@@ -648,7 +657,7 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void requestComment(final int vid, final int oid, final int uid, final String text, final int level) {
-        final JSONObject json = ApiClient.newJson(ApiInterface.INTERFACE_COMMENT);
+        final JSONObject json = ApiClient.buildParams(ApiInterface.INTERFACE_COMMENT);
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("vid", vid);
@@ -659,12 +668,12 @@ public class VideoDetailActivity extends BaseActivity {
             json.put("comment", jsonObject);
         } catch (JSONException ex) {
         }
-        this.commentRequest = ApiClient.request(ApiInterface.INTERFACE_COMMENT, json, new DiscardResponseCallback(this), new SilentErrorCallbackB(this));
+        this.commentRequest = ApiClient.createRequest(ApiInterface.INTERFACE_COMMENT, json, new DiscardResponseCallback(this), new SilentErrorCallbackB(this));
         this.requestQueue.add(this.commentRequest);
     }
 
     private void requestSocial(final int from, final int to, final int play, final int praise, final int share, final int vid) {
-        final JSONObject json = ApiClient.newJson(ApiInterface.INTERFACE_SOCIAL);
+        final JSONObject json = ApiClient.buildParams(ApiInterface.INTERFACE_SOCIAL);
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("from", from);
@@ -677,7 +686,7 @@ public class VideoDetailActivity extends BaseActivity {
         } catch (JSONException ex) {
         }
         // Each call replaces socialRequest, so onDestroy can cancel only the most recent one.
-        this.socialRequest = ApiClient.request(ApiInterface.INTERFACE_SOCIAL, json, new SocialCountCallback(this, vid, praise), new LoadFailureCallback(this));
+        this.socialRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SOCIAL, json, new SocialCountCallback(this, vid, praise), new LoadFailureCallback(this));
         this.requestQueue.add(this.socialRequest);
     }
 

@@ -28,12 +28,12 @@ import sstore.VideoListItem;
 import sstore.VideoTopicAdapter;
 import sstore.VideoTopicBackClickListener;
 import sstore.VideoTopicErrorCallback;
-import sstore.VideoTopicResponseListener;
+import sstore.VideoTopicSuccessCallback;
 import sstore.VideoTopicRetryClickListener;
-import sstore.bib;
-import sstore.bjh;
-import sstore.bjs;
-import sstore.bka;
+import sstore.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import sstore.ApiRequest;
+import sstore.RequestQueueFactory;
 
 /**
  * This is the video topic page.
@@ -47,10 +47,10 @@ public class VideoTopicActivity extends BaseActivity {
 	private VideoTopicAdapter adapter;
 	private View netErrorView;
     private final int requestVideoCode = 2;
-    private bjs topicRequest;
+    private ApiRequest topicRequest;
     private BitmapMemoryCache videoModel;
-    private bjh topicController;
-    private bib cacheManager;
+    private ImageLoader topicController;
+    private RequestQueue cacheManager;
 
     private View.OnClickListener netErrorClickListener = new VideoTopicRetryClickListener(this);
     private View.OnClickListener titleBarClickListener = new VideoTopicBackClickListener(this);
@@ -68,7 +68,7 @@ public class VideoTopicActivity extends BaseActivity {
         activity.toggleNetError(isError);
     }
 
-    public static bjh getImageLoader(VideoTopicActivity activity) {
+    public static ImageLoader getImageLoader(VideoTopicActivity activity) {
         return activity.topicController;
     }
 
@@ -94,9 +94,9 @@ public class VideoTopicActivity extends BaseActivity {
         super.onDestroy();
         // The pending request is stopped and removed from the queue so its callbacks do not reach
         // a destroyed activity.
-        topicRequest.j();
-        cacheManager.a((Object) topicRequest);
-        cacheManager.b();
+        topicRequest.cancel();
+        cacheManager.cancel(topicRequest);
+        cacheManager.stop();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class VideoTopicActivity extends BaseActivity {
     /** initialize data */
     private void initData() {
     	// cacheManager has to exist before requestTopic queues the request on it.
-    	cacheManager = bka.a(this);
+    	cacheManager = RequestQueueFactory.create(this);
 
         //request video topic detail
         requestTopic();
@@ -142,7 +142,7 @@ public class VideoTopicActivity extends BaseActivity {
         videoModel = BitmapMemoryCache.getInstance();
         // topicController is created after the request is queued. The response is handled
         // asynchronously, which comes after this method returns.
-        topicController = new bjh(cacheManager, videoModel);
+        topicController = new ImageLoader(cacheManager, videoModel);
     }
 
     /** request video list in selected topic */
@@ -162,8 +162,8 @@ public class VideoTopicActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-        topicRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_TOPIC, params, new VideoTopicResponseListener(this), new VideoTopicErrorCallback(this));
-        cacheManager.a(topicRequest);
+        topicRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_TOPIC, params, new VideoTopicSuccessCallback(this), new VideoTopicErrorCallback(this));
+        cacheManager.add(topicRequest);
     }
 
     private void bindTopicData(HashMap info){

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import sstore.AudioTypesExpandAdapter;
 import sstore.ExpandAnimationListener;
 import sstore.ExpandViewClickListener;
-import sstore.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import sstore.ScreenUtils;
 
 /**
@@ -35,6 +35,19 @@ public class AudioTypesExpandView extends RelativeLayout {
     private View scrollArrow;
     private View.OnClickListener itemClickListener;
     private Animation animation;
+
+    /** accessors used by the pulled-out adapter and listeners */
+    public static ImageLoader getDataManager(AudioTypesExpandView view) {
+        return view.dataManager;
+    }
+
+    public static View.OnClickListener getItemClickListener(AudioTypesExpandView view) {
+        return view.itemClickListener;
+    }
+
+    public static void applyVisibility(AudioTypesExpandView view, int visibility) {
+        view.applyVisibility(visibility);
+    }
 
     public AudioTypesExpandView(Context context) {
         super(context);
@@ -109,8 +122,8 @@ public class AudioTypesExpandView extends RelativeLayout {
                 // 82, and rows totalling 950, the grid height becomes 918.
                 if (parentLayout.getTag() != null) {
                     int rowCount = (Integer) parentLayout.getTag();
-                    int descHeight = ScreenUtils.getDimenPx(R.dimen.av_dp_82);
-                    int itemHeight = ScreenUtils.getDimenPx(R.dimen.av_dp_95);
+                    int descHeight = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_82);
+                    int itemHeight = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_95);
                     int parentHeight = getHeight();
                     int recyclerHeight = itemHeight * rowCount
                             + recycler.getPaddingTop()

@@ -57,7 +57,7 @@ public class AudioTypesListTitleBar extends AbsTitleBar {
         return backButton;
     }
 
-    public View getRightButton() {
+    public View getMenuButton() {
         return rightButton;
     }
 
@@ -65,7 +65,7 @@ public class AudioTypesListTitleBar extends AbsTitleBar {
      * This only flips the flag and swaps the button drawable. The caller shows or hides the grid
      * itself.
      */
-    public void toggleExpanded() {
+    public void animateMenuButton() {
         expanded = !expanded;
         rightButton.setBackgroundResource(expanded ? R.drawable.selector_expend_btn
                 : R.drawable.selector_expend_close_btn);

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.braratec.action.R;
+import com.encore.actionnow.R;
 import com.braratec.action.app.App;
 import com.braratec.action.net.volley.sdk.toolbox.NetworkImageView;
 
@@ -142,7 +142,7 @@ public class BlurNetImageView extends NetworkImageView {
 
         // The tint is applied after drawing, so it covers the scaled, cropped result.
         if (tintColorRes > 0)
-            ImageUtils2.fillWithColor(dest, App.a().getResources().getColor(tintColorRes));
+            ImageUtils2.fillWithColor(dest, App.getInstance().getResources().getColor(tintColorRes));
 
         // setBackground exists only from API 16. Older devices use setBackgroundDrawable.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -1,6 +1,8 @@
 package com.braratec.action.ui.common.viewpager;
 
 import android.content.Context;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -10,8 +12,6 @@ import java.lang.reflect.Field;
 
 import sstore.AutoScrollHandler;
 import sstore.FixedSpeedScroller;
-import sstore.MotionEventCompat;
-import sstore.PagerAdapter;
 
 /**
  * A ViewPager that moves to the next page on a timer; touching it pauses the
@@ -110,12 +110,12 @@ public class AutoScrollViewPager extends NestedViewPager {
 	private void replaceScroller() {
 		try {
 			Class<?> viewpager = ViewPager.class;
-			// Reflects on field names of the ViewPager class in the bundled support library. If a
+			// Reflects on field names of the ViewPager class in the support library (23.2.1). If a
 			// name is missing, the exception is only printed, scroller stays null, and
 			// startAutoScroll then throws.
-			Field scroller = viewpager.getDeclaredField("x");
+			Field scroller = viewpager.getDeclaredField("mScroller");
 			scroller.setAccessible(true);
-			Field interpolator = viewpager.getDeclaredField("o");
+			Field interpolator = viewpager.getDeclaredField("sInterpolator");
 			interpolator.setAccessible(true);
 
 			this.scroller = new FixedSpeedScroller(this.getContext(),
@@ -145,12 +145,12 @@ public class AutoScrollViewPager extends NestedViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		int action = MotionEventCompat.getActionMasked(ev);
 		// The finger going down pauses scrolling only when it was running. Lifting the finger
-		// resumes it, with the full delay. pausedByTouch is never cleared, so every later
-		// ACTION_UP restarts scrolling, even after stopAutoScroll.
+		// resumes it, with the full delay, once.
 		if (action == MotionEvent.ACTION_DOWN && autoScrollEnabled) {
 			pausedByTouch = true;
 			stopAutoScroll();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && pausedByTouch) {
+			pausedByTouch = false;
 			startAutoScroll();
 		}
 

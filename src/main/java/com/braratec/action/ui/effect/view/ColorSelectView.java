@@ -24,7 +24,7 @@ public class ColorSelectView extends ImageView {
     public ColorSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, com.braratec.action.R.styleable.ColorSelect);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.encore.actionnow.R.styleable.ColorSelect);
         color = array.getColor(0, Color.BLACK);
 
         selectedDrawable = getResources().getDrawable(R.drawable.selected_color_bg);

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import com.braratec.action.app.App;
 import com.encore.actionnow.R;
 
-import sstore.DensityUtil;
+import sstore.ScreenUtils;
 import sstore.OnCancelClickListener;
 import sstore.OnEditClickListener;
 
@@ -60,10 +60,10 @@ public class GifView extends View implements View.OnTouchListener {
     }
 
     private int shadowColor = Color.BLACK;
-    private final int paddingTop = DensityUtil.getDimen(R.dimen.av_dp_10);
-    private final int paddingHorizontal = DensityUtil.getDimen(R.dimen.av_dp_16);
-    private final int paddingBottom = DensityUtil.getDimen(R.dimen.av_dp_18);
-    private final int textBaselineOffset = DensityUtil.getDimen(R.dimen.av_dp_3);
+    private final int paddingTop = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_10);
+    private final int paddingHorizontal = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_16);
+    private final int paddingBottom = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_18);
+    private final int textBaselineOffset = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_3);
 
     private boolean cancelPressed = false;
     private boolean insetPressed = false;
@@ -91,7 +91,7 @@ public class GifView extends View implements View.OnTouchListener {
 
         // The constructor casts the context to Activity, so this view must be created with an
         // Activity context.
-        maxWidth = DensityUtil.getScreenWidth((Activity) context);
+        maxWidth = ScreenUtils.getScreenWidth((Activity) context);
 
         setOnTouchListener(this);
     }

@@ -24,7 +24,7 @@ import com.braratec.action.net.volley.sdk.toolbox.NetworkImageView;
 import com.encore.actionnow.R;
 
 import sstore.Analytics;
-import sstore.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import sstore.PlayerConfig;
 import sstore.PlayerWrapper;
 import sstore.RecordCapability;

@@ -10,7 +10,7 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
 import com.encore.actionnow.R;
 
 import sstore.DateFormatUtil;
-import sstore.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import sstore.PageInfo;
 
 /**

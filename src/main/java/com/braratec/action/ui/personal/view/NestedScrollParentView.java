@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.braratec.action.R;
+import com.encore.actionnow.R;
 
 import sstore.NestedScrollingHost;
 import sstore.NestedScrollingHostHelper;

@@ -47,7 +47,7 @@ public class ScrollListLayout extends ScrollView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        scrollThreshold = ScreenUtils.getDimen(R.dimen.av_dp_118);
+        scrollThreshold = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_118);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class GuidePointView extends FrameLayout {
         for (int i = 0; i < count; i++) {
             // Each point is an 8dp square with an 8dp gap to the next one. The last point gets no
             // right margin, so the row has no trailing gap.
-            int space = ScreenUtils.dimenToPx(R.dimen.av_dp_8);
+            int space = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_8);
             ImageView iv = new ImageView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(space, space);
             // 非最后一个

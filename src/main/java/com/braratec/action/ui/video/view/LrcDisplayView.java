@@ -115,12 +115,12 @@ public class LrcDisplayView extends View {
             paint.setTypeface(tf);
         }
         paint.setAntiAlias(true);
-        textSizeBig = ScreenUtils.getPixelSize(R.dimen.av_dp_17);
-        textSizeCurrent = ScreenUtils.getPixelSize(R.dimen.av_dp_17);
+        textSizeBig = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_17);
+        textSizeCurrent = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_17);
         colorRed = getResources().getColor(R.color.color_lrc_red);
         colorWhite = getResources().getColor(R.color.color_ff);
-        topOffset = ScreenUtils.getPixelSize(R.dimen.av_dp_20);
-        lineSpacing = ScreenUtils.getPixelSize(R.dimen.av_dp_4);
+        topOffset = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_20);
+        lineSpacing = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_4);
         paint.setTextSize(textSizeBig);
 
         shadowColor = Color.parseColor(colorShadowStrong);
@@ -129,7 +129,7 @@ public class LrcDisplayView extends View {
         colorAlpha3 = Color.parseColor(colorShadowLow);
         colorAlpha4 = Color.parseColor(colorShadowNone);
 
-        shadowRadius = ScreenUtils.getPixelSize(R.dimen.av_dp_4);
+        shadowRadius = ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_4);
         paint.setShadowLayer(shadowRadius, 0, 0, shadowColor);
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // The line height is rounded up, so a descent minus ascent of 22.4 px gives 23 px.

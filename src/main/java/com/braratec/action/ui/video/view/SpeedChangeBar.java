@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.encore.actionnow.R;
 
-import sstore.DensityUtil;
+import sstore.ScreenUtils;
 import sstore.SpeedChangeListener;
 import sstore.SpeedGestureListener;
 import sstore.TabClickListener;
@@ -81,7 +81,7 @@ public class SpeedChangeBar extends FrameLayout {
 		cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.video_speed_change_bar_cursor).getWidth();
 		// Each of the three tabs is a third of the bar; the cursor is centred in the first, e.g. a
 		// 240 px bar and 40 px cursor give (80 - 40) / 2 = 20.
-		offset0 = (DensityUtil.getWidth(R.dimen.av_dp_240) / 3 - cursorWidth) / 2;
+		offset0 = (ScreenUtils.getDimensionPixelSize(R.dimen.av_dp_240) / 3 - cursorWidth) / 2;
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset0, 0);

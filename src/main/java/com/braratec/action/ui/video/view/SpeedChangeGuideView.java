@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.encore.actionnow.R;
 
-import sstore.SharedPrefsUtils;
+import sstore.PreferenceStore;
 
 public class SpeedChangeGuideView extends FrameLayout implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public class SpeedChangeGuideView extends FrameLayout implements View.OnClickLis
 
 		// A stored true means the guide was dismissed before, so it is hidden at once but its
 		// animation is still built.
-		if (SharedPrefsUtils.getBoolean(getContext(), "is_show_video_speed_change_guide", false)) {
+		if (PreferenceStore.getBoolean(getContext(), "is_show_video_speed_change_guide", false)) {
 			hideGuide();
 		}
 
@@ -87,6 +87,6 @@ public class SpeedChangeGuideView extends FrameLayout implements View.OnClickLis
 	public void hideGuide() {
 		setVisibility(View.GONE);
 		// Dismissal is persisted so the guide is not shown again on later inflations.
-		SharedPrefsUtils.putBoolean(getContext(), "is_show_video_speed_change_guide", true);
+		PreferenceStore.putBoolean(getContext(), "is_show_video_speed_change_guide", true);
 	}
 }

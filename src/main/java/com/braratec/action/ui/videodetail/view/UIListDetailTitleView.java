@@ -13,7 +13,7 @@ import com.encore.actionnow.R;
 
 import java.math.BigDecimal;
 
-import sstore.bjh;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Base header for a detail list item. Subclasses fill it in through setInfo and handle clicks on
@@ -66,6 +66,7 @@ public class UIListDetailTitleView extends RelativeLayout implements View.OnClic
         authorName = (TextView)findViewById(R.id.ui_detail_title_view_author_name);
         publishTime = (TextView)findViewById(R.id.ui_detail_title_view_time);
         playCountText = (TextView)findViewById(R.id.ui_detail_title_view_play_count);
+        menuIcon = (ImageView)findViewById(R.id.ui_detail_title_view_play_count_icon);
         
         // Both clicks go to this view's onClick, which does nothing here and is meant to be
         // overridden.
@@ -76,7 +77,7 @@ public class UIListDetailTitleView extends RelativeLayout implements View.OnClic
     /**
      * Does nothing here. Subclasses cast info to the type they expect.
      */
-    public void setInfo(Object info,bjh imageLoader){
+    public void setInfo(Object info,ImageLoader imageLoader){
     }
 
     /**

@@ -10,8 +10,8 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
 import com.encore.actionnow.R;
 
 import sstore.DateFormatUtil;
-import sstore.VideoDetailItem;
-import sstore.bjh;
+import sstore.PlayerConfig;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Used to show video author info in video detail page.
@@ -49,9 +49,9 @@ public class VideoDetailTitleView extends UIListDetailTitleView {
     }
 
     @Override
-    public void setInfo(Object info,bjh imageLoader){
-        // info must be a VideoDetailItem, or the cast throws ClassCastException.
-        VideoDetailItem videoItem = (VideoDetailItem) info;
+    public void setInfo(Object info,ImageLoader imageLoader){
+        // info must be a PlayerConfig, or the cast throws ClassCastException.
+        PlayerConfig videoItem = (PlayerConfig) info;
 
 		authorId = videoItem.getState();
 		authorIconUrl = videoItem.getCover();
@@ -80,7 +80,7 @@ public class VideoDetailTitleView extends UIListDetailTitleView {
         }
 
 		/** process the time information */
-		String publishText = DateFormatUtil.formatMonthDay(videoItem.getFps());
+		String publishText = DateFormatUtil.formatMonthDay(videoItem.getFps() * 1000L);
 		publishTime.setText(publishText);
 
         /** process the play count information */

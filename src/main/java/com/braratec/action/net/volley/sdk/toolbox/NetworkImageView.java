@@ -12,9 +12,9 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import sstore.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import sstore.ImageListener;
-import sstore.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Image view that fetches its bitmap through an ImageLoader once its size is known, and cancels

@@ -1,0 +1,7 @@
+package sstore;
+
+/**
+ * The blank row that ends the hot list (its footer view).
+ */
+public class NoOpEvent extends Event {
+}

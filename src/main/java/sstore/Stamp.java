@@ -1,0 +1,13 @@
+package sstore;
+
+/**
+ * The "no comment" row of the detail screen. Its creation time is the row's stable id.
+ */
+public class Stamp extends Event {
+
+    private final long time = System.currentTimeMillis();
+
+    public long getTime() {
+        return time;
+    }
+}

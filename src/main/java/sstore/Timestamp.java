@@ -1,0 +1,7 @@
+package sstore;
+
+/**
+ * The loading row at the end of the detail screen's comments.
+ */
+public class Timestamp extends Event {
+}

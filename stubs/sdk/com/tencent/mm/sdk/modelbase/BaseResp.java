@@ -1,0 +1,40 @@
+// Stand-in for the WeChat SDK's response base (old com.tencent.mm.sdk API; the served opensdk talks only to an installed WeChat app): carried to the app's WXEntryActivity in an Intent.
+package com.tencent.mm.sdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+    }
+
+    public static final String KEY_TYPE = "wx_resp_type";
+    static final String KEY_ERR_CODE = "wx_resp_errcode";
+    static final String KEY_ERR_STR = "wx_resp_errstr";
+    static final String KEY_TRANSACTION = "wx_resp_transaction";
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    /** 1 sign-in (SendAuth), 2 message (SendMessageToWX). */
+    public abstract int getType();
+
+    public void toBundle(Bundle bundle) {
+        bundle.putInt(KEY_TYPE, getType());
+        bundle.putInt(KEY_ERR_CODE, errCode);
+        bundle.putString(KEY_ERR_STR, errStr);
+        bundle.putString(KEY_TRANSACTION, transaction);
+    }
+
+    public void fromBundle(Bundle bundle) {
+        errCode = bundle.getInt(KEY_ERR_CODE);
+        errStr = bundle.getString(KEY_ERR_STR);
+        transaction = bundle.getString(KEY_TRANSACTION);
+    }
+}

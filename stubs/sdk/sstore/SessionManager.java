@@ -1,0 +1,51 @@
+// Stand-in for the update SDK that SdkBridge calls under renamed names (not served): every check answers "no update" (event 1) to the listener, on the main looper.
+package sstore;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class SessionManager {
+
+    /** Event codes given to SessionListener.onSessionEvent. */
+    public static final int EVENT_UPDATE = 0;
+    public static final int EVENT_NO_UPDATE = 1;
+    public static final int EVENT_FAILED = 3;
+
+    private static SessionListener listener;
+    private static boolean autoMode = true;
+    private static boolean strictMode = true;
+    /** Raised by stop: answers of earlier checks are dropped. */
+    private static int generation;
+
+    public static void setAutoMode(boolean auto) {
+        autoMode = auto;
+    }
+
+    public static void setStrictMode(boolean strict) {
+        strictMode = strict;
+    }
+
+    public static void setListener(SessionListener sessionListener) {
+        listener = sessionListener;
+    }
+
+    /** Checks for an update; this build is always the newest. */
+    public static synchronized void start(Context context) {
+        final SessionListener target = listener;
+        final int checkGeneration = generation;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null && checkGeneration == generation) {
+                    target.onSessionEvent(EVENT_NO_UPDATE, null);
+                }
+            }
+        });
+    }
+
+    /** Drops the answers of checks not yet delivered. */
+    public static synchronized void stop(Context context) {
+        generation++;
+    }
+}
