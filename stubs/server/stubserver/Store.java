@@ -1,6 +1,6 @@
 // Stand-in of the app's API server (test side): the in-memory store behind StubServer. It holds users, videos,
 // topics, audio clips with their classes and topics, follow relations, the blacklist, reported comments, upload
-// tokens, uploads and the media files the server hands out, seeded from stubserver/seed.json.
+// tokens, uploads, the WeChat user with its codes and tokens, and the media files the server hands out, seeded from stubserver/seed.json.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -88,6 +88,12 @@ public class Store {
         long deadline;
     }
 
+    /** The user signed in to WeChat, as WeChat's own server (sns/*) knows them; headimgurl is a thumb name. */
+    public static class Weixin {
+        public String openid, unionid, nickname, headimgurl;
+        public int sex;
+    }
+
     List<User> users = new ArrayList<User>();
     List<Video> videos = new ArrayList<Video>();
     List<Topic> topics = new ArrayList<Topic>();
@@ -96,6 +102,10 @@ public class Store {
     List<Audio> audios = new ArrayList<Audio>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Integer> black = new ArrayList<Integer>();
+    Weixin weixin;
+    /** WeChat: the login codes already exchanged, and the access tokens issued with their expiry (ms). */
+    transient List<String> weixinCodes = new ArrayList<String>();
+    transient Map<String, Long> weixinTokens = new HashMap<String, Long>();
     transient List<Comment> comments = new ArrayList<Comment>();
     transient List<Upload> uploads = new ArrayList<Upload>();
     transient Map<String, Grant> grants = new HashMap<String, Grant>();
@@ -112,6 +122,7 @@ public class Store {
             s.files.put("cover/" + v.cover, png(v.cover));
         }
         for (User u : s.users) s.files.put("thumb/" + u.icon, png(u.icon));
+        s.files.put("thumb/" + s.weixin.headimgurl, png(s.weixin.headimgurl));
         for (Topic t : s.topics) { s.files.put("thumb/" + t.preview, png(t.preview)); s.files.put("thumb/" + t.banner, png(t.banner)); }
         for (Banner b : s.banners) { s.files.put("thumb/" + b.url, png(b.url)); s.files.put("thumb/" + b.banner, png(b.banner)); }
         for (AudioClass c : s.classes) s.files.put("thumb/" + c.icon, png(c.icon));
@@ -198,6 +209,22 @@ public class Store {
         u.sign = sign;
         users.add(u);
         return u;
+    }
+
+    // ---- WeChat (sns/*) ----
+
+    /** A token for a login code that WeChat gave out; null for an empty or already used code. */
+    synchronized String weixinToken(String code, long lifetime) {
+        if (code == null || code.isEmpty() || weixinCodes.contains(code)) return null;
+        weixinCodes.add(code);
+        String token = "wxtoken" + Long.toHexString(System.nanoTime()) + Integer.toHexString(weixinCodes.size());
+        weixinTokens.put(token, System.currentTimeMillis() + lifetime * 1000);
+        return token;
+    }
+
+    synchronized boolean weixinTokenValid(String token) {
+        Long expiry = weixinTokens.get(token);
+        return expiry != null && expiry > System.currentTimeMillis();
     }
 
     // ---- videos ----

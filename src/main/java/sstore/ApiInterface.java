@@ -24,6 +24,7 @@ public enum ApiInterface {
     INTERFACE_AUDIO_ROOM("/audio/room"),
     INTERFACE_AUDIO_ALL("/audio/all"),
     INTERFACE_AUDIO_INFO("/audio/info"),
+    INTERFACE_AUDIO_TOPIC("/audio/topic"),
     INTERFACE_AUDIO_TYPES_SPECIAL("/audio/special"),
     INTERFACE_AUDIO_TYPES_LIST("/audio/types"),
     INTERFACE_AUDIO_TYPES_DETAIL_LIST("/audio/types/list");

@@ -43,7 +43,7 @@ public class AppendAudioCallback implements JsonCallback{
 			DownloadItem downloadItem = RecordActivity.convertAudioInfo(activity, audio);
 			RecordActivity.insertAudioItem(activity, downloadItem);
 			RecordActivity.getAudioListAdapter(activity).refresh();
-			new AudioDownloader(activity).startDownload(audio.getAudioId(), audio.getUrl(), audio.getMd5());
+			new AudioDownloader(activity).download(audio.getAudioId(), audio.getUrl(), audio.getMd5());
 		} else {
 			Log.d(RecordActivity.getLogTag(), "[initAppendData] : audios 为空");
 			// An empty list is reported as an audio id error.

@@ -34,7 +34,7 @@ class AudioFilePlayTask implements Runnable {
             byte[] buffer = new byte[owner.bufferSize];
 
             long startTime = System.currentTimeMillis();
-            owner.callback.onStart();
+            owner.callback.onAudioStart();
 
             Log.d(PlayRecorder.TAG, "[MediaRecorderNative2 play] : play");
             owner.audioTrack = new AudioTrack(
@@ -48,7 +48,7 @@ class AudioFilePlayTask implements Runnable {
 
                 // End of file ends playback through onFinish without releasing the track.
                 if (-1 == readLen) {
-                    owner.callback.onFinish();
+                    owner.callback.onAudioEnd();
                     return;
                 }
 
@@ -58,7 +58,7 @@ class AudioFilePlayTask implements Runnable {
                     Log.d(PlayRecorder.TAG, "[MediaRecorderNative2 play] : stop_set");
                     owner.audioTrack.release();
                     owner.stopRequested = false;
-                    owner.callback.onStop();
+                    owner.callback.onAudioCancel();
                     return;
                 }
 
@@ -67,7 +67,7 @@ class AudioFilePlayTask implements Runnable {
                 // what is heard.
                 owner.receiveAudioData(buffer, readLen);
 
-                owner.callback.onProgress(System.currentTimeMillis() - startTime);
+                owner.callback.onAudioProgress(System.currentTimeMillis() - startTime);
 
 
                 owner.audioTrack.write(buffer, 0, readLen);

@@ -16,6 +16,6 @@ public class AvatarPickListener implements DialogButtonAction {
 
     @Override
     public void onButtonClick(View v) {
-        PersonInfoEditActivity.showPhotoSelector(activity);
+        PersonInfoEditActivity.accessShowPhotoSelectorDialog(activity);
     }
 }

@@ -18,8 +18,8 @@ public class AvatarTokenErrorHandler implements ErrorCallback2 {
     @Override
     public void onError(RequestException e) {
         Log.e("PersonInfoEditActivity", e.getMessage(), e);
-        FileLogger.logTagged("PersonInfoEditActivity", "getToken error uid=" + SocialSsoAgent.getAccount(App.getContext()).getUserId());
+        FileLogger.logTagged("PersonInfoEditActivity", "getToken error uid=" + SocialSsoAgent.getAccount(App.getContext()).getUidAsInt());
         FileLogger.logTagged("PersonInfoEditActivity", "getToken error msg=" + e.getMessage());
-        PersonInfoEditActivity.showSaveFailure(activity);
+        PersonInfoEditActivity.accessShowSaveFailure(activity);
     }
 }

@@ -36,6 +36,6 @@ public class AvatarTokenHandler implements JsonCallback {
         }
         // Logs only whether a token exists, never its value.
         FileLogger.logTagged("PersonInfoEditActivity", "getToken avatar token received=" + (PersonInfoEditActivity.uploadToken != null));
-        PersonInfoEditActivity.uploadImage(activity);
+        PersonInfoEditActivity.accessUploadAvatarFile(activity);
     }
 }

@@ -26,10 +26,10 @@ public class AvatarUploadCompleteListener implements UpCompletionHandler {
         // Returns early so no profile update is sent after a failed upload.
         if (!info.isOK()) {
             FileLogger.logTagged("PersonInfoEditActivity", "upload avatar#complete error=" + info.error);
-            PersonInfoEditActivity.getProgressDialog(activity).dismiss();
-            PersonInfoEditActivity.showNoAvatarDialog(activity);
+            PersonInfoEditActivity.accessProgressDialog(activity).dismiss();
+            PersonInfoEditActivity.accessShowNoAvatarDialog(activity);
             return;
         }
-        PersonInfoEditActivity.updateUserInfo(activity, response);
+        PersonInfoEditActivity.accessUpdateUserInfo(activity, response);
     }
 }

@@ -14,9 +14,9 @@ class CancelFollowConfirmClickListener implements DialogButtonAction {
 
     final int position;
 
-    final MediaInfo followUser;
+    final ParcelableItem followUser;
 
-    CancelFollowConfirmClickListener(FollowListAdapter adp, MediaInfo user, int pos) {
+    CancelFollowConfirmClickListener(FollowListAdapter adp, ParcelableItem user, int pos) {
         adapter = adp;
         followUser = user;
         position = pos;

@@ -40,8 +40,7 @@ public class CaptureThumbnailTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		// Set before the work starts. It is cleared only on success, so it stays true after a
-		// failure.
+		// Set before the work starts, and cleared when it ends.
 		activity.thumbCreating = true;
 		super.onPreExecute();
 	}
@@ -62,16 +61,24 @@ public class CaptureThumbnailTask extends AsyncTask<Void, Void, Boolean> {
 			success = false;
 		} else {
 			// The thumbnail size is recorded and published only if the file was written.
-			activity.publishParams.setThumbSize(thumb.length());
-			PublishManager.getInstance().publish(activity.publishParams);
+			activity.publishParams.setVideoSnapSize(thumb.length());
+			PublishManager.getInstance().saveDraft(activity.publishParams);
 		}
 		return success;
 	}
 
 	protected void onCaptureFinished(Boolean result) {
-		// On failure it only logs, with no toast and no UI reset.
+		// A failure ends the publish with the cover error, or ends the save with a toast.
 		if (!result) {
 			Log.e(PreviewAdvancedActivity.getTag(), "创建截图失败");
+			activity.thumbCreating = false;
+			if (reopen) {
+				activity.onProgress(VideoUploadTask.ERROR_UPLOAD_FAILED);
+			} else {
+				PreviewAdvancedActivity.getThemeButton(activity).setEnabled(true);
+				PreviewAdvancedActivity.invokeHideSavingProgress(activity);
+				Toast.makeText(activity, R.string.set_as_thumb_error, Toast.LENGTH_LONG).show();
+			}
 			return;
 		}
 		super.onPostExecute(result);

@@ -1,9 +1,11 @@
 package sstore;
 
+import com.qiniu.android.storage.UpCancellationSignal;
+
 /*
  * cover上传取消检查，始终不取消
  */
-class CoverCancelChecker implements CancelChecker {
+class CoverCancelChecker implements UpCancellationSignal {
 	final VideoUploadTask task;
 
 	CoverCancelChecker(VideoUploadTask task) {

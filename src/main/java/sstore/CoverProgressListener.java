@@ -1,9 +1,11 @@
 package sstore;
 
+import com.qiniu.android.storage.UpProgressHandler;
+
 /*
  * 监听cover上传进度
  */
-class CoverProgressListener implements ProgressListener {
+class CoverProgressListener implements UpProgressHandler {
 	final VideoUploadTask task;
 	final UploadProgress progress;
 
@@ -13,7 +15,7 @@ class CoverProgressListener implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(String key, double percent) {
+	public void progress(String key, double percent) {
 		FileLogger.logTagged(VideoUploadTask.TAG, "upload cover#progress key="
 				+ key + ", percent= " + percent);
 		// Cover progress is scaled by task.coverTimeMs, so percent 0.5 with coverTimeMs 200 stores

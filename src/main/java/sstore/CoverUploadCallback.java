@@ -1,8 +1,11 @@
 package sstore;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import org.json.JSONObject;
 
-class CoverUploadCallback implements UploadCompleteListener {
+class CoverUploadCallback implements UpCompletionHandler {
 	final VideoUploadTask task;
 
 	CoverUploadCallback(VideoUploadTask task) {
@@ -10,16 +13,16 @@ class CoverUploadCallback implements UploadCompleteListener {
 	}
 
 	@Override
-	public void onComplete(String state, UploadResult info, JSONObject data) {
-		FileLogger.log(VideoUploadTask.TAG, "upload cover#complete key=" + state);
-		FileLogger.log(VideoUploadTask.TAG, "upload cover#complete info=" + info);
-		FileLogger.log(VideoUploadTask.TAG, "upload cover#complete response=" + data);
+	public void complete(String state, ResponseInfo info, JSONObject data) {
+		FileLogger.logTagged(VideoUploadTask.TAG, "upload cover#complete key=" + state);
+		FileLogger.logTagged(VideoUploadTask.TAG, "upload cover#complete info=" + info);
+		FileLogger.logTagged(VideoUploadTask.TAG, "upload cover#complete response=" + data);
 		// Errors map to progress codes by message text; only success parses the response.
-		boolean isError = !info.isSuccess();
+		boolean isError = !info.isOK();
 
 		if (isError) {
 			String errorInfo = info.error;
-			FileLogger.log(VideoUploadTask.TAG, "upload cover#complete error=" + errorInfo);
+			FileLogger.logTagged(VideoUploadTask.TAG, "upload cover#complete error=" + errorInfo);
 			if (task.uploadListener != null) {
 				// Existing file is checked before network errors, so a message matching both
 				// reports ERROR_FILE_EXISTS.

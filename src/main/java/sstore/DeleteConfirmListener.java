@@ -22,8 +22,8 @@ class DeleteConfirmListener implements DialogButtonAction {
     @Override
     public void onButtonClick(View clickedView) {
         // The user id is passed as a string.
-        int userId = SocialSsoAgent.getAccount(outer.activity).getUserId();
-        PublishManager.getInstance().deleteDrafts(videos, String.valueOf(userId), true);
-        DraftActivity.refreshDrafts(outer.activity);
+        int userId = SocialSsoAgent.getAccount(outer.activity).getUidAsInt();
+        PublishManager.getInstance().removeDrafts(videos, String.valueOf(userId), true);
+        DraftActivity.accessLoadDrafts(outer.activity);
     }
 }

@@ -25,34 +25,34 @@ public class DraftActivityClickListener implements View.OnClickListener {
         if (v.getId() == R.id.draft_video_bar_back) {
             // Back first leaves select mode if it is on, and only finishes the activity when it is
             // off.
-            if (DraftActivity.getAdapter(activity).isSelectMode()) {
-                DraftActivity.getAdapter(activity).setSelectMode(false);
+            if (DraftActivity.accessAdapter(activity).isSelectMode()) {
+                DraftActivity.accessAdapter(activity).setSelectMode(false);
             } else {
                 activity.finish();
             }
         } else if (v.getId() == R.id.draft_video_edit) {
-            DraftActivity.toggleEditMode(activity, true);
+            DraftActivity.accessSetEditMode(activity, true);
         } else if (v.getId() == R.id.draft_video_select_cancel) {
-            DraftActivity.toggleEditMode(activity, false);
+            DraftActivity.accessSetEditMode(activity, false);
         } else if (v.getId() == R.id.draft_video_select_all) {
             // The selection counts as full when its size equals the number of filled cells, so
             // this toggles between select-all and clear-all.
-            if (DraftActivity.getAdapter(activity).getSelectedList().size() != DraftActivity.getAdapter(activity).countSelectable()) {
-                DraftActivity.getAdapter(activity).selectAll();
-                DraftActivity.getAdapter(activity).notifyDataSetChanged();
+            if (DraftActivity.accessAdapter(activity).getSelectedList().size() != DraftActivity.accessAdapter(activity).countSelectable()) {
+                DraftActivity.accessAdapter(activity).selectAll();
+                DraftActivity.accessAdapter(activity).notifyDataSetChanged();
                 // The right-hand label names the next action, so after selecting everything it
                 // offers to clear.
-                DraftActivity.getTitleBar(activity).setRightText(activity.getString(R.string.clear_all));
+                DraftActivity.accessTitleBar(activity).setRightText(activity.getString(R.string.clear_all));
             } else {
-                DraftActivity.getAdapter(activity).deselectAll();
-                DraftActivity.getAdapter(activity).notifyDataSetChanged();
-                DraftActivity.getTitleBar(activity).setRightText(activity.getString(R.string.select_all));
+                DraftActivity.accessAdapter(activity).deselectAll();
+                DraftActivity.accessAdapter(activity).notifyDataSetChanged();
+                DraftActivity.accessTitleBar(activity).setRightText(activity.getString(R.string.select_all));
             }
-        }else if ( v == DraftActivity.getDeleteButton(activity) ){
+        }else if ( v == DraftActivity.accessDeleteButton(activity) ){
 
             // The list holds the selected item names, and the dialog keeps this same live list,
             // not a copy.
-            ArrayList videos = (ArrayList)DraftActivity.getAdapter(activity).getSelectedList();
+            ArrayList videos = (ArrayList)DraftActivity.accessAdapter(activity).getSelectedList();
             // Nothing selected: show a hint and open no dialog.
             if (videos.isEmpty()) {
                 Toast.makeText(activity, R.string.draft_video_delete_tips, Toast.LENGTH_SHORT).show();

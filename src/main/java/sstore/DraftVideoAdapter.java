@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * List adapter whose rows are either a date heading or a pair of draft cells, left and right.
  */
-public class DraftVideoAdapter extends BaseAdapter2 {
+public class DraftVideoAdapter extends RecyclerView.Adapter {
     private Context context;
     private final LayoutInflater inflater;
     private List items;
@@ -62,7 +62,7 @@ public class DraftVideoAdapter extends BaseAdapter2 {
      */
     public void setSelectMode(boolean select) {
         selectMode = select;
-        DraftActivity.getDeleteBtnParent(activity).setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        DraftActivity.accessDeleteBtnParent(activity).setVisibility(selectMode ? View.VISIBLE : View.GONE);
         if (!selectMode) {
             selectedKeys.clear();
             setAllSelected(false);
@@ -75,7 +75,7 @@ public class DraftVideoAdapter extends BaseAdapter2 {
      * place.
      */
     public void clearItems(){
-        DraftActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
+        DraftActivity.accessEmptyView(activity).setVisibility(View.VISIBLE);
         items.clear();
         notifyDataSetChanged();
 
@@ -104,7 +104,7 @@ public class DraftVideoAdapter extends BaseAdapter2 {
             }
         }
         int totalCount = selectedKeys.size();
-        DraftActivity.updateTitleCount(activity, totalCount);
+        DraftActivity.accessUpdateTitleCount(activity, totalCount);
         refreshTitle();
     }
 
@@ -113,15 +113,15 @@ public class DraftVideoAdapter extends BaseAdapter2 {
      */
     private void refreshTitle() {
         if (getSelectedList().size() == countSelectable()) {
-            DraftActivity.getTitleBar(activity).setRightText(activity.getString(R.string.clear_all));
+            DraftActivity.accessTitleBar(activity).setRightText(activity.getString(R.string.clear_all));
         } else {
-            DraftActivity.getTitleBar(activity).setRightText(activity.getString(R.string.select_all));
+            DraftActivity.accessTitleBar(activity).setRightText(activity.getString(R.string.select_all));
         }
     }
 
     final void deselectAll() {
         selectedKeys.clear();
-        DraftActivity.updateTitleCount(activity, setAllSelected(false));
+        DraftActivity.accessUpdateTitleCount(activity, setAllSelected(false));
     }
 
     /**
@@ -130,7 +130,7 @@ public class DraftVideoAdapter extends BaseAdapter2 {
      */
     final void selectAll() {
         selectedKeys.clear();
-        DraftActivity.updateTitleCount(activity, setAllSelected(true));
+        DraftActivity.accessUpdateTitleCount(activity, setAllSelected(true));
     }
 
     /**
@@ -195,10 +195,10 @@ public class DraftVideoAdapter extends BaseAdapter2 {
     public void setData(ArrayList data) {
         items.clear();
         items.addAll(data);
-        DraftActivity.getEmptyView(activity).setVisibility(View.GONE);
+        DraftActivity.accessEmptyView(activity).setVisibility(View.GONE);
         selectedKeys.clear();
 
-        DraftActivity.getTitleBar(activity).setTitle(R.string.person_center_video_disk);
+        DraftActivity.accessTitleBar(activity).setTitle(R.string.person_center_video_disk);
         notifyDataSetChanged();
     }
 
@@ -238,7 +238,7 @@ public class DraftVideoAdapter extends BaseAdapter2 {
                 Duration title = (Duration)items.get(position);
                 final DraftTitleHolder titleHolder = (DraftTitleHolder)holder;
                 // The heading shows a date formatted from the Duration's length.
-                titleHolder.titleView.setText(DateFormatUtil.formatDate(title.getLength()));
+                titleHolder.titleView.setText(DateFormatUtil.formatDate(title.getTime()));
                 break;
             case itemType:
                 DraftItemHolder contentHolder = (DraftItemHolder)holder;

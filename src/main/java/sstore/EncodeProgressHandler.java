@@ -39,7 +39,7 @@ public class EncodeProgressHandler extends Handler {
 				PreviewAdvancedActivity.getThemeButton(activity).setVisibility(View.INVISIBLE);
 				if(!PreviewAdvancedActivity.isVideoStopped(activity)) {
 					Log.d(PreviewAdvancedActivity.getTag(), "NOTIFYVALUE_PLAYFINISH restart");
-					PreviewAdvancedActivity.getVideoEditor(activity).g();
+					PreviewAdvancedActivity.getVideoEditor(activity).restartEngine();
 				}
 				break;
 			case 4: // buffer empty
@@ -49,8 +49,6 @@ public class EncodeProgressHandler extends Handler {
 				Log.d(PreviewAdvancedActivity.getTag(), "NOTIFYVALUE_BUFFERFULL");
 				PreviewAdvancedActivity.invokeHideEncodeLoading(activity);
 				break;
-			// PlaybackListener sends message 3 from onProgress, so this toast fires on each
-			// progress report.
 			case 3: // theme loading failed
 				Toast.makeText(activity, R.string.record_preview_theme_load_failed, Toast.LENGTH_SHORT).show();
 				break;
@@ -66,8 +64,8 @@ public class EncodeProgressHandler extends Handler {
 				} else {
 					publishText = activity.getString(R.string.video_uploading);
 				}
-				// Steps of 0.5 that trail publishProgress and re-post until 100, the same as
-				// UploadProgressHandler.
+				// Steps of 0.5 every 10 ms that trail publishProgress and re-post until 100, the same
+				// as UploadProgressHandler.
 				if (100 > progress) {
 					if (activity.publishProgress > progress) {
 						activity.uploadProgressDrawable.setProgress(progress);
@@ -76,7 +74,7 @@ public class EncodeProgressHandler extends Handler {
 					} else if (0 == progress) {
 						PreviewAdvancedActivity.getPublishButton(activity).setText(String.format(publishText, 0));
 					}
-					sendMessage(obtainMessage(99));
+					sendMessageDelayed(obtainMessage(99), 10);
 				} else {
 					// The first successful publish clears the first-time flag and turns on the
 					// guide flag, only once per install.
@@ -84,8 +82,8 @@ public class EncodeProgressHandler extends Handler {
 						PreferenceStore.putBoolean(activity, "is_first_publish_success", false);
 						PreferenceStore.putBoolean(activity, "guide_my_video", true);
 					}
-					int userId = SocialSsoAgent.getAccount(App.getContext()).getUserId();
-					PublishManager.getInstance().publish(
+					int userId = SocialSsoAgent.getAccount(App.getContext()).getUidAsInt();
+					PublishManager.getInstance().removeDrafts(
 							new EncodeShareList(this, activity), String.valueOf(userId), false);
 					PreviewAdvancedActivity.invokeLaunchShare(activity);
 					PreviewAdvancedActivity.invokeDismissExitDialog(activity);

@@ -14,6 +14,6 @@ public class FileSizeParams extends HashMap {
     public FileSizeParams(PersonInfoEditActivity activity) {
         super();
         this.activity = activity;
-        put("x:size", String.format("%d", PersonInfoEditActivity.getAvatarCropFile(activity).length()));
+        put("x:size", String.format("%d", PersonInfoEditActivity.accessAvatarCropFile(activity).length()));
     }
 }

@@ -20,8 +20,8 @@ class FollowItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Object item = v.getTag();
-        if ((item instanceof MediaInfo)) {
-            MediaInfo mItem = (MediaInfo) item;
+        if ((item instanceof ParcelableItem)) {
+            ParcelableItem mItem = (ParcelableItem) item;
             if (v.getId() == R.id.person_care_user_parent) {
                 Intent intent = new Intent(v.getContext(), PersonVideoActivity.class);
                 intent.putExtra("icon", mItem.getPath());

@@ -55,7 +55,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
      * Builds the cancel-follow dialog but does not show it; callers call show() on followDialog
      * right after.
      */
-    void showCancelFollowDialog(MediaInfo item, int followType) {
+    void showCancelFollowDialog(ParcelableItem item, int followType) {
         // Makes sure the follow listener exists before the confirm button reads it.
         PersonVideoActivity.ensureFollowListener(activity);
         CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(activity);
@@ -106,7 +106,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder rvHolder, int position) {
-        MediaInfo item = (MediaInfo) items.get(position);
+        ParcelableItem item = (ParcelableItem) items.get(position);
         PersonFollowViewHolder holder = (PersonFollowViewHolder) rvHolder;
         holder.userIcon.setDefaultImageResId(R.drawable.net_default_icon);
         holder.userIcon.setImageUrl(item.getPath(), PersonVideoActivity.getImageLoader(activity));

@@ -3,7 +3,7 @@ package sstore;
 import com.braratec.action.ui.personal.PersonVideoActivity;
 
 /**
- * Watches a transfer: the start shows the save-failed message on the UI thread and the finish
+ * Watches a transfer: a failure shows the save-failed message on the UI thread and a success
  * starts the video upload.
  */
 public class FollowTransferListener implements TransferCallback {
@@ -15,7 +15,7 @@ public class FollowTransferListener implements TransferCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
         // Posted to the UI thread, since transfer callbacks may arrive on another thread.
         activity.runOnUiThread(new UiRefreshTask(this));
     }
@@ -25,7 +25,7 @@ public class FollowTransferListener implements TransferCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onSuccess() {
         PersonVideoActivity.triggerVideoUpload(activity);
     }
 

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.ColorUtils;
 
 /**
  * Oval ring stroked with a vertical gradient that fades to transparent at its middle.
@@ -119,8 +120,8 @@ class GradientRingDrawable extends Drawable {
     final int[] colors = {
         colorStart,
         colorMid,
-        ColorUtil.withAlpha(colorMid, 0),
-        ColorUtil.withAlpha(colorMidDark, 0),
+        ColorUtils.setAlphaComponent(colorMid, 0),
+        ColorUtils.setAlphaComponent(colorMidDark, 0),
         colorMidDark,
         colorEnd
     };

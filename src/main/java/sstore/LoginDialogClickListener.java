@@ -30,17 +30,17 @@ public class LoginDialogClickListener implements View.OnClickListener {
                     break;
                 }
                 SocialLoginActivity.getProgressDialog(this.activity).show();
-                SocialLoginActivity.startWeixinLogin(this.activity, v.getContext());
+                SocialLoginActivity.loginWithWeixin(this.activity, v.getContext());
                 break;
             case R.id.login_dialog_ll_qq:
                 SocialLoginActivity.getProgressDialog(this.activity).show();
-                SocialLoginActivity.startQqLogin(this.activity, v.getContext());
+                SocialLoginActivity.loginWithQq(this.activity, v.getContext());
                 break;
             // Any view id not handled above starts a Weibo login, so new buttons must get their
             // own case.
             default:
                 SocialLoginActivity.getProgressDialog(this.activity).show();
-                SocialLoginActivity.startWeiboLogin(this.activity, v.getContext());
+                SocialLoginActivity.loginWithWeibo(this.activity, v.getContext());
                 break;
         }
     }

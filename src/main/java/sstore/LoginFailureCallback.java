@@ -11,7 +11,7 @@ public class LoginFailureCallback implements ErrorCallback2 {
     }
 
     @Override
-    public void onFailure(RequestException e) {
+    public void onError(RequestException e) {
         // A request failure clears the stored account and closes the login screen.
         SocialSsoAgent.logoutCurrent(App.getInstance());
         SocialLoginActivity.dismissAndFinish(this.activity);

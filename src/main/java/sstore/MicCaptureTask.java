@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
+import java.util.Arrays;
+
 /**
  * Captures mono 16-bit microphone PCM into the native renderer until interrupted or a read fails.
  */
@@ -76,8 +78,8 @@ class MicCaptureTask implements Runnable {
                     if (readLen <= 0) {
                         throw new Exception();
                     }
-                    // The full buffer is rendered whatever readLen is.
-                    UtilityAdapter.RenderDataPcm(buffer);
+                    // Only the readLen bytes read are rendered.
+                    UtilityAdapter.RenderDataPcm(readLen == buffer.length ? buffer : Arrays.copyOf(buffer, readLen));
                 } catch (Exception e) {
                     if (owner.errorListener != null) {
                         owner.errorListener.onError(0, e.getMessage());

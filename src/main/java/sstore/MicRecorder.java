@@ -14,6 +14,7 @@ import com.yixia.weibo.sdk.model.MediaObject.MediaPart;
 import com.yixia.weibo.sdk.util.DeviceUtils;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Camera recorder that captures microphone PCM on its own thread while an Mp3Player plays a
@@ -103,7 +104,7 @@ public class MicRecorder extends CameraRecorderBase implements
             recordThread.interrupt();
         }
         if (callback != null) {
-            callback.onStop();
+            callback.onAudioCancel();
         }
     }
 
@@ -199,17 +200,17 @@ public class MicRecorder extends CameraRecorderBase implements
 
 
     @Override
-    public void onStarted() {
-        callback.onStart();
+    public void onStart() {
+        callback.onAudioStart();
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
 
     }
 
@@ -219,10 +220,10 @@ public class MicRecorder extends CameraRecorderBase implements
     }
 
     @Override
-    public void onStopped() {
+    public void onEnd() {
         // Playback finishing ends capture too; recordThread must already exist.
         recordThread.interrupt();
-        callback.onFinish();
+        callback.onAudioEnd();
 
 
     }
@@ -238,7 +239,7 @@ public class MicRecorder extends CameraRecorderBase implements
             Log.e(TAG, "stopRecord", e);
         }
         if (recordErrorListener != null) {
-            recordErrorListener.onMediaRecorderError(what, extra);
+            recordErrorListener.onVideoError(what, extra);
         }
     }
 
@@ -246,7 +247,7 @@ public class MicRecorder extends CameraRecorderBase implements
     public void receiveAudioData(byte[] sampleBuffer, int len) {
 
         if (mIsRecording && len > 0) {
-            UtilityAdapter.RenderDataPcm(sampleBuffer);
+            UtilityAdapter.RenderDataPcm(len == sampleBuffer.length ? sampleBuffer : Arrays.copyOf(sampleBuffer, len));
         }
 
     }
@@ -292,7 +293,7 @@ public class MicRecorder extends CameraRecorderBase implements
 
         mp3Player = new Mp3Player(this);
         try {
-            mp3Player.load(this.mp3Id);
+            mp3Player.prepare(this.mp3Id);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "", e);
         } catch (SecurityException e) {
@@ -315,10 +316,10 @@ public class MicRecorder extends CameraRecorderBase implements
 
             // If playback fails to start, capture is interrupted so no audio is recorded without
             // the track.
-            mp3Player.play();
+            mp3Player.start();
         } catch (Exception e) {
             recordThread.interrupt();
-            callback.onException(e);
+            callback.onAudioPlayError(e);
         }
     }
 

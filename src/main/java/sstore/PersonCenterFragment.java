@@ -151,9 +151,12 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
 
         // 清除已有的SSO信息
         switch (loginType) {
-        // Account type 4 is logged out with argument 2; every other type with argument 0.
+        // Each account type is logged out of its own platform (SocialSsoAgent.TYPE_*).
         case 4:
             SocialSsoAgent.logout(getActivity(), 2);
+            break;
+        case SocialAccount.TYPE_WEIXIN:
+            SocialSsoAgent.logout(getActivity(), SocialSsoAgent.TYPE_WEIXIN);
             break;
 
         default:

@@ -14,6 +14,6 @@ public class PersonInfoErrorHandler implements ErrorCallback2 {
 
     @Override
     public void onError(RequestException e) {
-        PersonInfoEditActivity.showSaveFailure(activity);
+        PersonInfoEditActivity.accessShowSaveFailure(activity);
     }
 }

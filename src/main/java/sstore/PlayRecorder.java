@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Camera recorder that plays a raw PCM file through an AudioTrack and feeds the same bytes to the
@@ -235,17 +236,16 @@ public class PlayRecorder extends CameraRecorderBase implements
             Log.e(TAG, "stopRecord", e);
         }
         if (recordErrorListener != null) {
-            recordErrorListener.onMediaRecorderError(what, extra);
+            recordErrorListener.onVideoError(what, extra);
         }
     }
 
     @Override
     public void receiveAudioData(byte[] sampleBuffer, int len) {
 
-        // Empty reads are dropped; the whole buffer is passed, not just len bytes, so a short
-        // final read carries stale tail bytes.
+        // Empty reads are dropped; only the len bytes read are passed.
         if (mIsRecording && len>0) {
-            UtilityAdapter.RenderDataPcm(sampleBuffer);
+            UtilityAdapter.RenderDataPcm(len == sampleBuffer.length ? sampleBuffer : Arrays.copyOf(sampleBuffer, len));
         }
 
     }

@@ -15,8 +15,8 @@ public class PlaybackListener implements EditorCallback{
 	
 	@Override
 	public void onProgress(int progress) {
-		// The progress value is not passed on; only message 3 is sent.
-		PreviewAdvancedActivity.getHandler(activity).sendEmptyMessage(3);
+		// The play position is not shown. Message 3 is the theme-load failure, not a progress
+		// report, so nothing is sent.
 	}
 
 	@Override

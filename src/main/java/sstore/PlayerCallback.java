@@ -4,10 +4,10 @@ package sstore;
  * Playback lifecycle callbacks, with progress in milliseconds.
  */
 public interface PlayerCallback {
-    public void onStart();
-    public void onProgress(long playedMillis);
-    public void onFinish();
-    public void onStop();
+    public void onAudioStart();
+    public void onAudioProgress(long playedMillis);
+    public void onAudioEnd();
+    public void onAudioCancel();
 
-    public void onException(Throwable exception);
+    public void onAudioPlayError(Throwable exception);
 }

@@ -14,7 +14,7 @@ public class PreviewCallback implements ErrorCallback2{
 	}
 	
 	@Override
-	public void onResult(RequestException ex) {
+	public void onError(RequestException ex) {
 		
 	}
 }

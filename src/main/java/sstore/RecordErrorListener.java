@@ -1,8 +1,10 @@
 package sstore;
 
+import com.yixia.weibo.sdk.MediaRecorderBase;
+
 /**
  * Receives recorder error codes.
  */
-public interface RecordErrorListener {
-        void onRecordError(int what, int extra);
+public interface RecordErrorListener extends MediaRecorderBase.OnErrorListener {
+        void onVideoError(int what, int extra);
 }

@@ -149,7 +149,7 @@ public class ShareData
 
 				}else if(STYLE_SIX==from){
 					scene = new ShareData(sceneId, from, to, title,
-							"#我们都是演技派#只要心中有戏，到哪儿都是影帝。推荐你下载演技派app——对嘴型表演神器，逗比界的劳斯莱斯，短视频界的阿玛尼。下载链接：",
+							"#我们都是演技派#只要心中有戏，到哪儿都是影帝。推荐你下载演技派app——对嘴型表演神器，逗比界的劳斯莱斯，短视频界的阿玛尼。下载链接：%s",
 							shareUrl,imageUrl);
 
 

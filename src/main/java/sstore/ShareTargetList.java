@@ -15,7 +15,7 @@ class ShareTargetList extends ArrayList<String>{
 	ShareTargetList(UploadProgressHandler owner, PreviewActivity activity){
 		this.owner = owner;
 		this.activity = activity;
-		add(PreviewActivity.getMediaInfo(activity).getVideoPath());
+		add(PreviewActivity.getMediaInfo(activity).getName());
     }
 	
 }

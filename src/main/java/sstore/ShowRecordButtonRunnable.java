@@ -22,5 +22,6 @@ public class ShowRecordButtonRunnable implements Runnable {
 		RecordActivity.getSelectMusicLayout(activity).setVisibility(View.VISIBLE);
 		RecordActivity.getStartRecordButton(activity).setBackgroundResource(R.drawable.selector_start_record_btn);
 		RecordActivity.getStartRecordButton(activity).setText(R.string.start_record);
+		RecordActivity.getStartRecordButton(activity).setSelected(false);
 	}
 }

@@ -85,14 +85,13 @@ public class SocialSsoAgent {
     }
 
     public static void logoutCurrent(Context context) {
-        // getAccount(...).getType() holds SocialAccount.TYPE_* values, but the switch compares
-        // them against this class's TYPE_* constants.
+        // getAccount(...).getType() holds SocialAccount.TYPE_* values.
         int type = getAccount(context).getType();
         switch (type) {
-            case TYPE_SINA_WEIBO:
+            case SocialAccount.TYPE_WEIBO:
                 WeiboAuthManager.logout(context, new SinaSilentLogoutListener());
                 break;
-            case TYPE_TENCENT:
+            case SocialAccount.TYPE_QQ:
                 TencentAgent.logout(context);
                 break;
             default:

@@ -43,13 +43,13 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, File> {
 	 */
 	protected File loadThemes(Void... params) {
 		
-        PreviewAdvancedActivity.getVideoEditor(activity).b(activity);
-        PreviewAdvancedActivity.getVideoEditor(activity).c(activity);
-        PreviewAdvancedActivity.setFuncList(activity, PreviewAdvancedActivity.getVideoEditor(activity).d(activity));
+        PreviewAdvancedActivity.getVideoEditor(activity).prepareLrcFont(activity);
+        PreviewAdvancedActivity.getVideoEditor(activity).prepareMusicVideoAssets(activity);
+        PreviewAdvancedActivity.setFuncList(activity, PreviewAdvancedActivity.getVideoEditor(activity).loadThemes(activity));
         File videoFuncList = null;
         if (PreviewAdvancedActivity.getFuncList(activity) != null) {
         	// The function list set just above is replaced here by the editor's own list.
-        	PreviewAdvancedActivity.setFuncList(activity, PreviewAdvancedActivity.getVideoEditor(activity).b());
+        	PreviewAdvancedActivity.setFuncList(activity, PreviewAdvancedActivity.getVideoEditor(activity).getFuncList());
         	Log.d(PreviewAdvancedActivity.getTag(), "[loadThemes] : videoFuncList != null");
 			Log.d(PreviewAdvancedActivity.getTag(), "[loadThemes] : mThemeCacheDir=" + PreviewAdvancedActivity.getThemeCacheDir(activity));
 			Log.d(PreviewAdvancedActivity.getTag(), "[loadThemes] : mThemeCacheDir=" + PreviewAdvancedActivity.getThemeCacheDir(activity).getAbsolutePath());
@@ -57,12 +57,12 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, File> {
 			String strMaterialPath = new File(PreviewAdvancedActivity.getThemeCacheDir(activity), "Common").getAbsolutePath();
 			// Common materials are read from the theme cache directory, and the media object's
 			// duration is passed along with 1500.
-			PreviewAdvancedActivity.getVideoEditor(activity).a(strMaterialPath, 1500, 
+			PreviewAdvancedActivity.getVideoEditor(activity).setSource(strMaterialPath, 1500, 
 					PreviewAdvancedActivity.getMediaObject(activity).getDuration());
 			// The audio file for this activity's id is handed to the editor before the result file
 			// is read.
-			PreviewAdvancedActivity.getVideoEditor(activity).b(new File(MediaPaths.AUDIO_MP3_DIR, MediaPaths.mp3FileName(PreviewAdvancedActivity.getActivityId(activity))).getAbsolutePath());
-			videoFuncList = PreviewAdvancedActivity.getVideoEditor(activity).c();
+			PreviewAdvancedActivity.getVideoEditor(activity).setAudioPath(new File(MediaPaths.AUDIO_MP3_DIR, MediaPaths.mp3FileName(PreviewAdvancedActivity.getActivityId(activity))).getAbsolutePath());
+			videoFuncList = PreviewAdvancedActivity.getVideoEditor(activity).getThemeFile();
 		} else {
 			Log.d(PreviewAdvancedActivity.getTag(), "[loadThemes] : videoFuncList == null");
 		}
@@ -75,7 +75,7 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, File> {
 	 */
 	protected void onThemesLoaded(File result) {
 		super.onPostExecute(result);
-		PreviewAdvancedActivity.getVideoEditor(activity).a(false, true);
+		PreviewAdvancedActivity.getVideoEditor(activity).setMute(false, true);
 		if (result != null && !activity.isFinishing() &&
 				PreviewAdvancedActivity.getFuncList(activity) != null && 
 				PreviewAdvancedActivity.getFuncList(activity).effectFuncModels != null && 

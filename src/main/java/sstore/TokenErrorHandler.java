@@ -19,7 +19,7 @@ class TokenErrorHandler implements ErrorCallback2 {
 		Log.e(VideoUploadTask.TAG, ex.getMessage(), ex);
 		// The uid is read only to tag the file log entry; the listener is told just the error
 		// code.
-		int uid = SocialSsoAgent.getAccount(App.getContext()).getUid();
+		int uid = SocialSsoAgent.getAccount(App.getContext()).getUidAsInt();
 		FileLogger.logTagged(VideoUploadTask.TAG, "getToken error uid=" + uid);
 		FileLogger.logTagged(VideoUploadTask.TAG, "getToken error msg="
 				+ ex.getMessage());

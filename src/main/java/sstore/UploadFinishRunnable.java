@@ -14,7 +14,7 @@ class UploadFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        PersonInfoEditActivity.getProgressDialog(callback.activity).dismiss();
-        PersonInfoEditActivity.showNoAvatarDialog(callback.activity);
+        PersonInfoEditActivity.accessProgressDialog(callback.activity).dismiss();
+        PersonInfoEditActivity.accessShowNoAvatarDialog(callback.activity);
     }
 }

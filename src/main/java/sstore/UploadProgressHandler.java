@@ -47,14 +47,13 @@ public class UploadProgressHandler extends Handler {
 	        		}else if(0 == progress){
 	        			PreviewActivity.getPublishButton(activity).setText(String.format("正在上传视频 %d%%", 0));
 	        		}
-	        		// Re-posted with no delay, so the loop spins on the main thread until progress
-	        		// reaches 100.
-	        		sendMessage(obtainMessage(101));
+	        		// Re-posted every 10 ms until progress reaches 100.
+	        		sendMessageDelayed(obtainMessage(101), 10);
 	        	}else{
         			// Reached only once progress is 100 or more: the video is published, and the
         			// button becomes a share button.
-        			int userId = SocialSsoAgent.getAccount(App.getContext()).getUserId();
-        			PublishManager.getInstance().publish(new ShareTargetList(UploadProgressHandler.this, activity), String.valueOf(userId), false);
+        			int userId = SocialSsoAgent.getAccount(App.getContext()).getUidAsInt();
+        			PublishManager.getInstance().removeDrafts(new ShareTargetList(UploadProgressHandler.this, activity), String.valueOf(userId), false);
 	        		PreviewActivity.callShareVideo(activity);
 	        		activity.progressDrawable.setProgress(100);
 	        		PreviewActivity.getPublishButton(activity).setText(R.string.share);

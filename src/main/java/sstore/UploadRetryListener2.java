@@ -21,11 +21,13 @@ class UploadRetryListener2 implements DialogButtonAction{
 		// Only for codes -5 and -6 is the video re-published and the output paths and parameters
 		// refreshed first. A user id of 0 cancels the retry without the click.
 		if(owner.code == -6 || owner.code == -5){
-			int userId = SocialSsoAgent.getAccount(App.getContext()).getUserId();
+			int userId = SocialSsoAgent.getAccount(App.getContext()).getUidAsInt();
 			if(userId == 0){
 				return;
 			}else{
-				PublishManager.getInstance().publish(PreviewAdvancedActivity.getVideoPath(owner.activity), String.valueOf(userId), true);
+				PublishManager.getInstance().removeById(PreviewAdvancedActivity.getVideoPath(owner.activity), String.valueOf(userId), true);
+				// The local files are gone now, so the video is exported again to the new paths.
+				owner.activity.localSaved = false;
 				PreviewAdvancedActivity.invokeUpdateOutputPaths(owner.activity);
 				PreviewAdvancedActivity.invokeSaveMediaParams(owner.activity);
 			}

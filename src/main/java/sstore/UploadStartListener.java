@@ -16,9 +16,9 @@ public class UploadStartListener implements DialogButtonAction {
 
     @Override
     public void onButtonClick(View v) {
-        PersonInfoEditActivity.getProgressDialog(activity).show();
+        PersonInfoEditActivity.accessProgressDialog(activity).show();
         // An empty icon string goes out with the save.
-        PersonInfoEditActivity.getUserInfo(activity).setIcon("");
-        PersonInfoEditActivity.updateUserInfo(activity, null);
+        PersonInfoEditActivity.accessUserInfo(activity).setAvatar("");
+        PersonInfoEditActivity.accessUpdateUserInfo(activity, null);
     }
 }

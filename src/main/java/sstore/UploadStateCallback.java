@@ -3,7 +3,7 @@ package sstore;
 import com.braratec.action.ui.personal.PersonInfoEditActivity;
 
 /**
- * Upload callback; success is sent to the UI thread and failure starts another avatar upload.
+ * Download callback; failure is sent to the UI thread and success starts the avatar upload.
  */
 public class UploadStateCallback implements TransferCallback {
     final PersonInfoEditActivity activity;
@@ -13,7 +13,7 @@ public class UploadStateCallback implements TransferCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onFailure() {
         // Library callbacks may run off the main thread, so dialog work is posted.
         activity.runOnUiThread(new UploadFinishRunnable(this));
     }
@@ -22,7 +22,7 @@ public class UploadStateCallback implements TransferCallback {
     public void onProgress(long done, long total) {}
 
     @Override
-    public void onFailure() {
-        PersonInfoEditActivity.uploadAvatar(activity);
+    public void onSuccess() {
+        PersonInfoEditActivity.accessUploadAvatarRequest(activity);
     }
 }

@@ -20,7 +20,7 @@ public class UserInfoCallback implements JsonCallback {
     }
 
     @Override
-    public void onComplete(Object response) {
+    public void onResponse(Object response) {
         // The response is assumed to be a JSONObject. Any other type throws ClassCastException.
         handleUserInfo((JSONObject) response);
     }

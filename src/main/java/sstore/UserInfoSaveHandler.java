@@ -30,17 +30,17 @@ public class UserInfoSaveHandler implements JsonCallback {
         try {
             // Any missing or mistyped field throws before the account is saved, the dialog
             // dismissed or the screen closed.
-            PersonInfoEditActivity.getUserInfo(activity).setGender(result.getInt("gender"));
-            PersonInfoEditActivity.getUserInfo(activity).setNickname(result.getString("nickname"));
-            PersonInfoEditActivity.getUserInfo(activity).setIcon(result.getString("icon"));
-            PersonInfoEditActivity.getUserInfo(activity).setStage(result.getInt("stage"));
-            PersonInfoEditActivity.getUserInfo(activity).setLevel(result.getInt("level"));
-            SocialSsoAgent.saveAccount(activity, PersonInfoEditActivity.getUserInfo(activity));
+            PersonInfoEditActivity.accessUserInfo(activity).setGender(result.getInt("gender"));
+            PersonInfoEditActivity.accessUserInfo(activity).setName(result.getString("nickname"));
+            PersonInfoEditActivity.accessUserInfo(activity).setAvatar(result.getString("icon"));
+            PersonInfoEditActivity.accessUserInfo(activity).setStage(result.getInt("stage"));
+            PersonInfoEditActivity.accessUserInfo(activity).setLevel(result.getInt("level"));
+            SocialSsoAgent.saveAccount(activity, PersonInfoEditActivity.accessUserInfo(activity));
             Toast.makeText(activity, R.string.person_info_edit_save_success,
                     Toast.LENGTH_SHORT).show();
             // -1 is Activity.RESULT_OK.
             activity.setResult(-1);
-            PersonInfoEditActivity.getProgressDialog(activity).dismiss();
+            PersonInfoEditActivity.accessProgressDialog(activity).dismiss();
             activity.finish();
         } catch (JSONException e) {}
     }

@@ -1,10 +1,12 @@
 package sstore;
 
+import com.qiniu.android.storage.UpCancellationSignal;
+
 /*
  * video上传取消检查，始终不取消
  */
 
-class VideoCancelChecker implements CancelChecker {
+class VideoCancelChecker implements UpCancellationSignal {
 	final VideoUploadTask task;
 
 	VideoCancelChecker(VideoUploadTask task) {

@@ -1,12 +1,15 @@
 package sstore;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import org.json.JSONObject;
 
 /*
  * 监听video上传完成
  */
 
-class VideoCompleteListener implements CompleteListener {
+class VideoCompleteListener implements UpCompletionHandler {
 	final VideoUploadTask task;
 
 	VideoCompleteListener(VideoUploadTask task) {
@@ -14,15 +17,15 @@ class VideoCompleteListener implements CompleteListener {
 	}
 
 	@Override
-	public void onComplete(String key, UploadResult rsp, JSONObject body) {
+	public void complete(String key, ResponseInfo rsp, JSONObject body) {
 		FileLogger.logTagged(VideoUploadTask.TAG, "upload video#complete key="
 				+ key);
 		FileLogger.logTagged(VideoUploadTask.TAG, "upload video#complete info="
 				+ rsp);
 		FileLogger.logTagged(VideoUploadTask.TAG,
 				"upload video#complete response=" + body);
-		if (!rsp.isSuccess()) {
-			String errMsg = rsp.errorMessage;
+		if (!rsp.isOK()) {
+			String errMsg = rsp.error;
 			FileLogger.logTagged(VideoUploadTask.TAG,
 					"upload video#complete error=" + errMsg);
 			if (task.uploadListener != null) {

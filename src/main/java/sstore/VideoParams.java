@@ -13,8 +13,8 @@ class VideoParams extends HashMap<String, String> {
 	VideoParams(VideoUploadTask task, File file) {
 		this.task = task;
 		this.file = file;
-		// x:aid carries task.uid as a decimal string.
-		put("x:aid", String.format("%d", task.uid));
+		// x:aid carries the audio id as a decimal string.
+		put("x:aid", String.format("%d", task.aid));
 		put("x:title", task.title);
 		put("x:size", String.format("%d", file.length()));
 	}

@@ -223,6 +223,10 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
         return themeFile;
     }
 
+    public VideoFuncList getFuncList() {
+        return funcList;
+    }
+
     /**
      * The provider path goes into the command as "commonpath=", and durationMs becomes "length="
      * in seconds.
@@ -768,8 +772,9 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
     }
 
     /**
-     * Here what 1 with arg1 2 means prepared, what 2 completes once arg1 reaches 100, and what 3
-     * reports progress. All are ignored without a playbackListener.
+     * Here what 1 is the play state (arg1 0 buffer empty, 1 buffer full, 2 play finished), what 2
+     * the export progress (polled through FilterParserInfo instead), and what 3 reports the play
+     * progress. All are ignored without a playbackListener.
      */
     @Override
     public void ndkNotify(int what, int arg1) {
@@ -777,9 +782,19 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
         switch (what) {
             case 1:
                 switch (arg1) {
+                    case 0:
+                        if (playbackListener != null) {
+                            playbackListener.onBufferEmpty();
+                        }
+                        break;
+                    case 1:
+                        if (playbackListener != null) {
+                            playbackListener.onBufferFull();
+                        }
+                        break;
                     case 2:
                         if (playbackListener != null) {
-                            playbackListener.onPrepared();
+                            playbackListener.onPlayFinished();
                         }
                         break;
                     default:
@@ -787,11 +802,6 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
                 }
                 break;
             case 2:
-                if (playbackListener != null) {
-                    if (arg1 >= 100) {
-                        playbackListener.onCompleted();
-                    }
-                }
                 break;
             case 3:
                 if (playbackListener != null) {

@@ -1,10 +1,12 @@
 package sstore;
 
+import com.qiniu.android.storage.UpProgressHandler;
+
 /*
  * 监听video上传进度
  */
 
-class VideoProgressListener implements ProgressListener {
+class VideoProgressListener implements UpProgressHandler {
 	final VideoUploadTask task;
 	final UploadProgress progress;
 
@@ -14,7 +16,7 @@ class VideoProgressListener implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(String key, double percent) {
+	public void progress(String key, double percent) {
 		FileLogger.logTagged(VideoUploadTask.TAG, "upload video#progress key="
 				+ key + ", percent= " + percent);
 		// Video progress is scaled by task.channelId, e.g. percent 0.25 with channelId 400 stores

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.braratec.action.app.App;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.Calendar;
@@ -100,6 +101,14 @@ public class VideoUploadTask {
         uploader.cancelAll();
     }
 
+    /**
+     * Called once the publish has finished: the task's token queue has no more work, so its
+     * dispatcher threads are stopped.
+     */
+    public void start() {
+        uploader.stop();
+    }
+
     // true once more than 3,500,000 ms have passed since lastUploadTime
     static boolean isUploadExpired() {
         // 3,500,000 ms is about 58 minutes.
@@ -109,7 +118,7 @@ public class VideoUploadTask {
     final void uploadFiles() {
         UploadProgress uploadProgress = new UploadProgress(this);
 
-        int token = SocialSsoAgent.getInstance(App.getInstance()).getUid();
+        int token = SocialSsoAgent.getAccount(App.getInstance()).getUidAsInt();
         // A zero uid only logs; nothing is uploaded.
         if (token == 0) {
             Log.e(TAG, "uid is empty");
@@ -155,31 +164,31 @@ public class VideoUploadTask {
             int width = 480;
             int height = 480;
 
-            FileLogger.log(TAG, "upload cover#local file=" + coverFile.getAbsolutePath());
-            FileLogger.log(TAG,
+            FileLogger.logTagged(TAG, "upload cover#local file=" + coverFile.getAbsolutePath());
+            FileLogger.logTagged(TAG,
                     "upload cover#name=" + String.format("%s-%d-%d-%d-%d-%s", token, year,
                             month, width, height, cover));
-            FileLogger.log(TAG, "upload cover#size=" + coverFile.length());
+            FileLogger.logTagged(TAG, "upload cover#size=" + coverFile.length());
             // Remote name format is uid-year-month-width-height-file, month counted from 1, e.g.
             // 42-2020-3-480-480-abc.jpg.
-            FileUploader.upload(coverFile, uploadBaseUrl,
+            UploadManagerFactory.create(context).put(coverFile,
                     String.format("%s-%d-%d-%d-%d-%s", token, year, month, width,
-                            height, cover), new CoverUploadCallback(this),
-                    new ErrorListenerWrapper(new CoverParams(this, coverFile), null, false,
+                            height, cover), uploadBaseUrl, new CoverUploadCallback(this),
+                    new UploadOptions(new CoverParams(this, coverFile), null, false,
                             new CoverProgressListener(this, uploadProgress), new CoverCancelChecker(this)));
 
-            FileLogger.log(TAG, "upload video#local file=" + videoPath);
-            FileLogger.log(TAG,
+            FileLogger.logTagged(TAG, "upload video#local file=" + videoPath);
+            FileLogger.logTagged(TAG,
                     "upload video#name="  + String.format("%s-%d-%d-%d-%d-%s", token, year,
                             month, width, height, video));
-            FileLogger.log(TAG, "upload video#aid=" + aid);
-            FileLogger.log(TAG, "upload video#title=" + title);
-            FileLogger.log(TAG, "upload video#size=" + videoFile.length());
+            FileLogger.logTagged(TAG, "upload video#aid=" + aid);
+            FileLogger.logTagged(TAG, "upload video#title=" + title);
+            FileLogger.logTagged(TAG, "upload video#size=" + videoFile.length());
             // Video goes to uploadDir, cover to uploadBaseUrl; the two uploads run independently.
-            FileUploader.upload(new File(videoPath), uploadDir,
+            UploadManagerFactory.create(context).put(new File(videoPath),
                     String.format("%s-%d-%d-%d-%d-%s", token, year, month, width,
-                            height, video), new VideoCompleteListener(this),
-                    new ErrorListenerWrapper(new VideoParams(this, videoFile), null, false,
+                            height, video), uploadDir, new VideoCompleteListener(this),
+                    new UploadOptions(new VideoParams(this, videoFile), null, false,
                             new VideoProgressListener(this, uploadProgress), new VideoCancelChecker(this)));
 
         }
@@ -193,10 +202,10 @@ public class VideoUploadTask {
     final void parseResponse(JSONObject response, int errorCode) {
 
         if (response != null) {
-            ProtocolManager httpProtocol = ProtocolChecker.getInstance()
+            DomainConfig httpProtocol = ProtocolChecker.getInstance()
                     .getProtocol();
-            String coverUrlPrefix = httpProtocol.getCoverUrlPrefix();
-            String shareUrlPrefix = httpProtocol.getShareUrlPrefix();
+            String coverUrlPrefix = httpProtocol.getVideoCover();
+            String shareUrlPrefix = httpProtocol.getVideoShare();
 
             try {
             String share_url = response.getJSONArray("video")

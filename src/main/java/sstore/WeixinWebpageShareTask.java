@@ -9,13 +9,13 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 final class WeixinWebpageShareTask implements Runnable
 {
 
-	final ShareCallback shareCallback;
+	final ShareCallback2 shareCallback;
 	final String url;
 	final String title;
 	final String thumbUrl;
 	final Context context;
 
-	WeixinWebpageShareTask(ShareCallback shareCallback, String url, String title, String thumbUrl, Context context)
+	WeixinWebpageShareTask(ShareCallback2 shareCallback, String url, String title, String thumbUrl, Context context)
 	{
 		this.shareCallback = shareCallback;
 		this.url = url;
@@ -29,7 +29,7 @@ final class WeixinWebpageShareTask implements Runnable
 	{
 		// The shared static callback is overwritten by every share, so only the most recent
 		// share's callback receives the result.
-		WeixinShareAgent.shareCallback = shareCallback;
+		WeixinShareAgent.listener = shareCallback;
 
 		// 初始化一个WXWebpageObject对象
 		WXWebpageObject webpage = new WXWebpageObject();
@@ -53,7 +53,7 @@ final class WeixinWebpageShareTask implements Runnable
 		// Shares go to the timeline scene, not to a single chat.
 		req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		// 调用api接口发送数据到微信
-		WeixinShareAgent.getApi(context).sendReq(req);
+		WeixinShareAgent.getWeixinApi(context).sendReq(req);
 	}
 
 }

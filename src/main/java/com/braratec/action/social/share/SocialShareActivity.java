@@ -194,7 +194,7 @@ public class SocialShareActivity extends Activity implements View.OnClickListene
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Weibo hands its share result back through a new intent, which ends up in onResponse.
-		WeiboSdkManager.getInstance(this).handleWeiboResponse(intent, this);
+		WeiboSdkManager.getShareApi(this).handleWeiboResponse(intent, this);
 	}
 
 	@Override/*针对微博*/
@@ -209,7 +209,7 @@ public class SocialShareActivity extends Activity implements View.OnClickListene
 			break;
 		case 2: // fail
 			Log.i(TAG, "onResponse failed: " + baseResp.errMsg);
-            shareCallback.onShareFail();
+            shareCallback.onShareFailure();
 			break;
 		}
 	}

@@ -133,16 +133,16 @@ public class SocialLoginActivity extends Activity implements MessageListener {
 	}
 
 	private void loginWithWeixin(Context context) {
-		// The second argument picks the platform: 0 for QQ, 1 for Weibo, 2 for Weixin.
-		SocialSsoAgent.login(context, 2, loginCallback);
+		// The second argument picks the platform: SocialSsoAgent.TYPE_*.
+		SocialSsoAgent.login(context, SocialSsoAgent.TYPE_WEIXIN, loginCallback);
 	}
 
 	private void loginWithWeibo(Context context) {
-		SocialSsoAgent.login(context, 1, loginCallback);
+		SocialSsoAgent.login(context, SocialSsoAgent.TYPE_SINA_WEIBO, loginCallback);
 	}
 
 	private void loginWithQq(Context context) {
-		SocialSsoAgent.login(context, 0, loginCallback);
+		SocialSsoAgent.login(context, SocialSsoAgent.TYPE_TENCENT, loginCallback);
 	}
 	
 	@Override
@@ -162,7 +162,7 @@ public class SocialLoginActivity extends Activity implements MessageListener {
 		JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_USER_LOGIN);
 		JSONObject userObject = new JSONObject();
 		try {
-			userObject.put("oid", social.getCredential().getOid());
+			userObject.put("oid", social.getCredential().getOpenId());
 			userObject.put("src", social.getType());
 			userObject.put("nickname", social.getName());
 			userObject.put("icon", social.getAvatar());

@@ -16,7 +16,7 @@ import sstore.ExpressionSource;
 import sstore.ExpressionStep;
 import sstore.ExpressionTextFragment;
 import sstore.GifPreviewFragment;
-import sstore.StatsReporter;
+import sstore.EventTracker;
 
 /**
  * Hosts the steps of making an expression (cover, edit, text, GIF preview), stacked by adding
@@ -128,7 +128,7 @@ public class ExpressionMakeActivity extends BaseActivity implements
 
 		currentFragment = gifPreviewFragment;
 
-		StatsReporter.report(this, "gif_make_preview");
+		EventTracker.addEvent(this, "gif_make_preview");
 	}
 
 	@Override

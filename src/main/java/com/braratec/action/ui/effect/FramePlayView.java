@@ -121,16 +121,15 @@ public class FramePlayView extends SurfaceView implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
-		// Draw bounds use the view's global visible rect, and that same rect is passed to
-		// lockCanvas.
-		getGlobalVisibleRect(bounds);
+		// Draw bounds are the surface's own rect, in the surface coordinates lockCanvas takes.
+		bounds.set(0, 0, getWidth(), getHeight());
 		updateScale();
 	}
 
 	@Override
 	public void surfaceChanged(SurfaceHolder surfaceholder, int format,
 			int width, int height) {
-		getGlobalVisibleRect(bounds);
+		bounds.set(0, 0, width, height);
 		updateScale();
 	}
 

@@ -24,7 +24,7 @@ import sstore.CaliperScrollCallback;
 import sstore.CaliperScrollListener;
 import sstore.CaliperUpdateListener;
 import sstore.ScreenUtils;
-import sstore.HorizontalLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Horizontal filmstrip of images under a fixed caliper window. Scroll position is reported as
@@ -123,7 +123,7 @@ public class HorizontalCaliperView extends RelativeLayout {
 				.findViewById(R.id.horizontal_recycler_view);
 		recyclerView.getLayoutParams().height = recyclerHeight;
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new HorizontalLayoutManager(context,
+		recyclerView.setLayoutManager(new LinearLayoutManager(context,
 				0, false));
 		recyclerView.addOnScrollListener(new CaliperScrollListener(this));
 	}

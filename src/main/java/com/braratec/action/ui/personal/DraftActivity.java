@@ -106,7 +106,7 @@ public class DraftActivity extends BaseActivity {
 
     private void initViews() {
         this.titleBar = (DraftVideoTitleBar) findViewById(R.id.draft_title);
-        this.titleBar.setButtonsClickListener(this.clickListener);
+        this.titleBar.setClickListeners(this.clickListener);
         this.emptyView = findViewById(R.id.draft_empty);
         this.deleteBtnParent = (LinearLayout) findViewById(R.id.draft_delete_btn_parent);
         this.deleteButton = (Button) findViewById(R.id.draft_delete_btn);
@@ -123,26 +123,26 @@ public class DraftActivity extends BaseActivity {
      */
     private void loadDrafts() {
         this.titleBar.setTitle(getString(R.string.person_center_video_disk));
-        int uid = SocialSsoAgent.getAccount(this).getUid();
-        ArrayList<LocalVideo> videoList = PublishManager.getInstance().getDrafts(String.valueOf(uid));
+        int uid = SocialSsoAgent.getAccount(this).getUidAsInt();
+        ArrayList<LocalVideo> videoList = PublishManager.getInstance().loadDrafts(String.valueOf(uid));
         ArrayList<Event> draftList = new ArrayList<>();
         Iterator<LocalVideo> it = videoList.iterator();
         while (it.hasNext()) {
             LocalVideo localVideo = it.next();
             // A draft is shown only when both its video and its cover file still exist on disk;
             // drafts missing either file are skipped, not removed.
-            if (FileUtils2.fileExists(localVideo.getVideoPath()) && FileUtils2.fileExists(localVideo.getCoverPath())) {
+            if (FileUtils2.isNonEmptyFile(localVideo.getVideoPath()) && FileUtils2.isNonEmptyFile(localVideo.getVideoSnapPath())) {
                 ParcelableItem item = new ParcelableItem();
-                item.setId(localVideo.getId());
-                item.setVideoPath(localVideo.getVideoPath());
-                item.setCoverPath(localVideo.getCoverPath());
-                item.setDuration(localVideo.getDuration());
-                item.setCreateTime(localVideo.getCreateTime());
-                item.setTitle(localVideo.getTitle());
-                item.setFileSize(localVideo.getFileSize());
-                item.setDescription(localVideo.getDescription());
-                item.setWidth(localVideo.getWidth());
-                item.setHeight(localVideo.getHeight());
+                item.setId(localVideo.getUserId());
+                item.setName(localVideo.getVideoPath());
+                item.setDescription(localVideo.getVideoSnapPath());
+                item.setType(localVideo.getAudioId());
+                item.setSize(localVideo.getCreateTime());
+                item.setPath(localVideo.getAudioTitle());
+                item.setThumb(localVideo.getVideoMd5());
+                item.setStartTime(localVideo.getVideoSize());
+                item.setTag(localVideo.getVideoSnapMd5());
+                item.setEndTime(localVideo.getVideoSnapSize());
                 draftList.add(item);
             }
         }
@@ -154,8 +154,8 @@ public class DraftActivity extends BaseActivity {
             this.titleBar.setSelectAllVisible(false);
             this.titleBar.setEditVisible(true);
             this.titleBar.setCancelSelectVisible(false);
-            this.adapter.clearData();
-            this.adapter.setEditing(false);
+            this.adapter.clearItems();
+            this.adapter.setSelectMode(false);
             return;
         }
         // Sorting must come before grouping, because a header is only added when the day changes
@@ -170,7 +170,7 @@ public class DraftActivity extends BaseActivity {
         while (draftIt.hasNext()) {
             Event event = draftIt.next();
             ParcelableItem draftItem = (ParcelableItem) event;
-            long curTime = draftItem.getCreateTime();
+            long curTime = draftItem.getSize();
             if (isDifferentDay(preTime, curTime)) {
                 Duration header = new Duration();
                 header.setTime(curTime);
@@ -194,10 +194,10 @@ public class DraftActivity extends BaseActivity {
                 // A full chain is replaced by a fresh one. For example, if a chain holds three
                 // drafts, five drafts from one day become a chain of three followed by a chain of
                 // two.
-                if (curChain.isFull()) {
+                if (curChain.isPair()) {
                     curChain = new EventChain();
                 }
-                curChain.addEvent(listItem);
+                curChain.add(listItem);
                 // A chain is added to the output the first time it receives a draft; later drafts
                 // go into the same object, which is already in the list. contains() makes this
                 // scan linear in the list size for each draft.
@@ -220,7 +220,7 @@ public class DraftActivity extends BaseActivity {
     private void setEditMode(boolean isEdit) {
         boolean backVisible = true;
         String str;
-        if (this.adapter.isDataEmpty()) {
+        if (this.adapter.isEmpty()) {
             Log.i("DraftActivity", "the data list is empty so return!");
             if (isEdit) {
                 Toast.makeText(this, (int) R.string.person_video_empty, 0).show();
@@ -228,7 +228,7 @@ public class DraftActivity extends BaseActivity {
             }
             return;
         }
-        this.adapter.setEditing(isEdit);
+        this.adapter.setSelectMode(isEdit);
         this.titleBar.setEditVisible(!isEdit);
         DraftVideoTitleBar draftVideoTitleBar = this.titleBar;
         if (isEdit) {
@@ -265,7 +265,7 @@ public class DraftActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back first leaves edit mode; only in browse mode does it close the screen.
-        if (this.adapter.isEditing()) {
+        if (this.adapter.isSelectMode()) {
             setEditMode(false);
         } else {
             super.onBackPressed();

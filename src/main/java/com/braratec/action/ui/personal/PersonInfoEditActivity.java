@@ -36,9 +36,10 @@ import sstore.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import sstore.ApiRequest;
 import sstore.RequestQueueFactory;
-import sstore.FileUploader;
+import sstore.UploadManagerFactory;
 import sstore.SocialSsoAgent;
 import sstore.SocialAccount;
+import sstore.CommonDialog;
 import sstore.CommonDialogBuilder;
 import sstore.NicknameTextWatcher;
 import sstore.AlwaysFalseCallback;
@@ -53,8 +54,8 @@ import sstore.AvatarUploadCompleteListener;
 import sstore.FileSizeParams;
 import sstore.AvatarUploadProgressListener;
 import sstore.ImageUtils;
-import sstore.ImageCropper;
-import sstore.ErrorListenerWrapper;
+import com.soundcloud.android.crop.Crop;
+import com.qiniu.android.storage.UploadOptions;
 
 /**
  * Profile editing screen: nickname, gender and avatar. Saving may first fetch an upload token,
@@ -146,19 +147,19 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         this.titleBar = (VideoDetailTitleBar) findViewById(R.id.person_info_edit_title);
         this.titleBar.setTitle(getResources().getString(R.string.person_info_edit_title));
-        this.titleBar.setBarClickListener(this);
+        this.titleBar.setBackClickListener(this);
         // When the profile state is not 1, the back button is hidden so the profile has to be
         // saved before leaving by the title bar.
-        if (1 != this.userInfo.getProfileState()) {
+        if (1 != this.userInfo.getStage()) {
             this.titleBar.setBackVisibility(4);
         }
         this.avatarView = (CircleNetworkImageView) findViewById(R.id.person_info_edit_icon);
         this.avatarView.setDefaultImageResId(R.drawable.person_info_edit_default_male);
         this.avatarView.setErrorImageResId(R.drawable.net_default_icon);
-        this.avatarView.setImageUrl(this.userInfo.getIcon(), this.imageLoader);
+        this.avatarView.setImageUrl(this.userInfo.getAvatar(), this.imageLoader);
         this.avatarView.setOnClickListener(this);
         this.nicknameEdit = (EditText) findViewById(R.id.person_info_edit_nikename);
-        this.nicknameEdit.setText(this.userInfo.getNickname());
+        this.nicknameEdit.setText(this.userInfo.getName());
         this.nicknameEdit.addTextChangedListener(new NicknameTextWatcher(this));
         this.maleParent = (LinearLayout) findViewById(R.id.person_info_edit_gender_male_parent);
         this.femaleParent = (LinearLayout) findViewById(R.id.person_info_edit_gender_female_parent);
@@ -192,8 +193,8 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         this.userInfo = SocialSsoAgent.getAccount(this);
         // Camera output and crop result use fixed file names, so each new pick overwrites the
         // previous files.
-        this.avatarFile = new File(ImageUtils.getImageDir(this), "avatar.jpg");
-        this.avatarCropFile = new File(ImageUtils.getImageDir(this), "avatar_crop.jpg");
+        this.avatarFile = new File(ImageUtils.getImageCacheDir(this), "avatar.jpg");
+        this.avatarCropFile = new File(ImageUtils.getImageCacheDir(this), "avatar_crop.jpg");
         this.cropUri = Uri.fromFile(this.avatarCropFile);
     }
 
@@ -222,8 +223,8 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                 // sends the update directly, and any other state re-uploads the existing icon
                 // first.
                 if (!this.avatarChanged) {
-                    if (1 != this.userInfo.getProfileState()) {
-                        if (TextUtils.isEmpty(this.userInfo.getIcon())) {
+                    if (1 != this.userInfo.getStage()) {
+                        if (TextUtils.isEmpty(this.userInfo.getAvatar())) {
                             showNoAvatarDialog();
                             return;
                         } else {
@@ -231,7 +232,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                             uploadProfileIcon();
                             return;
                         }
-                    } else if (TextUtils.isEmpty(this.userInfo.getIcon())) {
+                    } else if (TextUtils.isEmpty(this.userInfo.getAvatar())) {
                         showNoAvatarDialog();
                         return;
                     } else {
@@ -272,9 +273,9 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         CommonDialogBuilder builder = new CommonDialogBuilder(this);
         builder.setTitle(R.string.hint);
         builder.setMessage(R.string.person_info_edit_upload_null_avatar);
-        builder.setPositiveButton(R.string.person_info_edit_upload_null_avatar_yes, new AvatarPickListener(this));
-        builder.setNegativeButton(R.string.person_info_edit_upload_null_avatar_no, new UploadStartListener(this));
-        AlertDialog dialog = builder.create();
+        builder.setYesButton(R.string.person_info_edit_upload_null_avatar_yes, new AvatarPickListener(this));
+        builder.setNoButton(R.string.person_info_edit_upload_null_avatar_no, new UploadStartListener(this));
+        CommonDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -359,7 +360,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     private void cropImage(Uri uri) {
         // Crops to 512x512 into cropUri; the result returns to onActivityResult with request code
         // 6709.
-        ImageCropper.create(uri, this.cropUri).initialize().size(512, 512).start(this);
+        Crop.of(uri, this.cropUri).asSquare().withMaxSize(512, 512).start(this);
     }
 
     // the upload token is requested again once it is older than 3,500,000 ms
@@ -369,7 +370,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     }
 
     private void uploadProfileIcon() {
-        AvatarUploader.upload(this.avatarCropFile, this.userInfo.getIcon(), new UploadStateCallback(this));
+        AvatarUploader.upload(this.avatarCropFile, this.userInfo.getAvatar(), new UploadStateCallback(this));
     }
 
     /**
@@ -389,11 +390,11 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     }
 
     private void uploadAvatarFile() {
-        int userId = this.userInfo.getUid();
+        int userId = this.userInfo.getUidAsInt();
         // Remote name is "<uid>-<millis>.jpg", for example "42-1700000000000.jpg", which keeps
         // each user's uploads distinct.
         String fileName = System.currentTimeMillis() + ".jpg";
-        FileUploader.upload(this.avatarCropFile, uploadToken, String.format("%d-%s", Integer.valueOf(userId), fileName), new AvatarUploadCompleteListener(this), new ErrorListenerWrapper(new FileSizeParams(this), null, false, new AvatarUploadProgressListener(this), new AlwaysFalseCallback(this)));
+        UploadManagerFactory.create(this).put(this.avatarCropFile, String.format("%d-%s", Integer.valueOf(userId), fileName), uploadToken, new AvatarUploadCompleteListener(this), new UploadOptions(new FileSizeParams(this), null, false, new AvatarUploadProgressListener(this), new AlwaysFalseCallback(this)));
     }
 
     /**
@@ -402,7 +403,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
      */
     private void updateUserInfo(JSONObject qiniu) {
         if (qiniu != null || !this.avatarChanged) {
-            String oicon = this.userInfo.getIcon();
+            String oicon = this.userInfo.getAvatar();
             String icon = oicon;
             try {
                 // With a null argument this throws and the catch keeps the old icon URL.
@@ -420,13 +421,13 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                 if (this.avatarChanged) {
                     // oicon is sent only when the avatar changed and carries the previous icon
                     // URL.
-                    user.put("oicon", this.userInfo.getIcon());
+                    user.put("oicon", this.userInfo.getAvatar());
                 }
-                params.put("uid", this.userInfo.getUid());
+                params.put("uid", this.userInfo.getUidAsInt());
                 params.put("user", user);
             } catch (JSONException e) {
             }
-            this.profileRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SOCIAL, params, new UserInfoSaveHandler(this), new PersonInfoErrorHandler(this));
+            this.profileRequest = ApiClient.createRequest(ApiInterface.INTERFACE_UPDATE_USER_INFO, params, new UserInfoSaveHandler(this), new PersonInfoErrorHandler(this));
             this.requestQueue.add(this.profileRequest);
         }
     }

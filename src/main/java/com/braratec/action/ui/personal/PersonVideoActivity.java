@@ -61,7 +61,7 @@ import com.soundcloud.android.crop.Crop;
 import com.android.volley.toolbox.ImageLoader;
 import sstore.ImageUtils;
 import sstore.JsonCallback;
-import sstore.MediaInfo;
+import sstore.ParcelableItem;
 import android.support.v4.view.ViewPager;
 import sstore.PersonVideoAdapter;
 import sstore.PersonVideoClickListener;
@@ -150,7 +150,7 @@ public class PersonVideoActivity  extends AppCompatActivity
     private boolean needReload = true;
     private boolean firstFollowerLoad = true;
     private boolean followedSelf = false;
-    private MediaInfo selfItem;
+    private ParcelableItem selfItem;
 
     private File cropFile;
     private Uri cropUri;
@@ -543,7 +543,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             }catch (JSONException e) {
 
             }
-            this.socialRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SOCIAL, requestParams, new UserInfoUpdateListener(this), new UserInfoErrorListener(this));
+            this.socialRequest = ApiClient.createRequest(ApiInterface.INTERFACE_UPDATE_USER_INFO, requestParams, new UserInfoUpdateListener(this), new UserInfoErrorListener(this));
             this.requestManager.add(this.socialRequest);
         }
     }
@@ -878,14 +878,14 @@ public class PersonVideoActivity  extends AppCompatActivity
         {
             if ((userItems != null) && (!userItems.isEmpty()))
             {
-                ArrayList<MediaInfo> mediaItems = new ArrayList();
+                ArrayList<ParcelableItem> mediaItems = new ArrayList();
                 UserItem userItem = null;
                 int count = userItems.size();
                 int selfLogin = -1;
                 for (int i = 0; i < count; i++)
                 {
                     userItem = (UserItem)userItems.get(i);
-                    MediaInfo mediaItem = new MediaInfo();
+                    ParcelableItem mediaItem = new ParcelableItem();
                     mediaItem.setId(userItem.getUserId());
                     mediaItem.setTitle(userItem.getNickname());
                     mediaItem.setPath(userItem.getIcon());
@@ -1132,7 +1132,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             while (true) {
                 if (positoin < FollowListAdapter.getItems(adapter).size())
                 {
-                    MediaInfo mediaItem = (MediaInfo)FollowListAdapter.getItems(adapter).get(positoin);
+                    ParcelableItem mediaItem = (ParcelableItem)FollowListAdapter.getItems(adapter).get(positoin);
                     if (mediaItem.getId() != this.loginUserId) {
                         positoin++;
                         continue;
@@ -1150,7 +1150,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                         if (this.selfItem == null)
                         {
                             SocialAccount socialAccount = SocialSsoAgent.getAccount(this);
-                            this.selfItem = new MediaInfo();
+                            this.selfItem = new ParcelableItem();
                             this.selfItem.setId(socialAccount.getUidAsInt());
                             this.selfItem.setTitle(socialAccount.getName());
                             this.selfItem.setPath(socialAccount.getAvatar());

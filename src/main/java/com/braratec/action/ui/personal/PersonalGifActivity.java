@@ -18,19 +18,19 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import sstore.HorizontalLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import sstore.ExpressionSourceDao;
 import sstore.ExpressionSource;
 import sstore.ExpressionPlayerActivity;
-import sstore.UserInfoManager;
+import sstore.SocialSsoAgent;
 import sstore.PersonalGifComparator;
 import sstore.PersonalGifClickListener;
 import sstore.PersonalGifAdapter;
-import sstore.DateHeaderItem;
-import sstore.ListItem;
+import sstore.Duration;
+import sstore.Event;
 import sstore.ExpressionItem;
-import sstore.ItemGroup;
-import sstore.DateUtil;
+import sstore.EventChain;
+import sstore.DateFormatUtil;
 import sstore.ExpressionTypeUtil;
 
 /**
@@ -124,7 +124,7 @@ public class PersonalGifActivity extends BaseActivity {
         deleteBtn = (Button) findViewById(R.id.look_delete_btn);
         deleteBtn.setOnClickListener(clickListener);
         recyclerView = (RecyclerView) findViewById(R.id.personal_look_recyclerView);
-        recyclerView.setLayoutManager(new HorizontalLayoutManager(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PersonalGifAdapter(this, this);
         recyclerView.setAdapter(adapter);
     }
@@ -134,10 +134,10 @@ public class PersonalGifActivity extends BaseActivity {
      */
     private void loadData() {
         titleBar.setTitle(getString(R.string.person_center_video_look));
-        int userId = UserInfoManager.getInstance(this).getUserId();
+        int userId = SocialSsoAgent.getAccount(this).getUidAsInt();
         // 从数据库中查询看过的全部表情包
         ArrayList<ExpressionSource> list = ExpressionSourceDao.getInstance().queryByUserId(String.valueOf(userId));
-        ArrayList<ListItem> rows = new ArrayList<ListItem>();
+        ArrayList<Event> rows = new ArrayList<Event>();
         ExpressionItem bean;
         ExpressionSource es;
         for (Iterator<ExpressionSource> iterator = list.iterator(); iterator.hasNext();) {
@@ -168,11 +168,11 @@ public class PersonalGifActivity extends BaseActivity {
         Collections.sort(rows, comparator);
         // 按日期排列
         long lastDate = 0l;
-        DateHeaderItem headerBean;
-        ArrayList<ListItem> rows2 = new ArrayList<ListItem>();
-        for (ListItem item : rows) {
-            if (!DateUtil.isSameDay(lastDate, ((ExpressionItem) item).getTimestamp())) {
-                headerBean = new DateHeaderItem();
+        Duration headerBean;
+        ArrayList<Event> rows2 = new ArrayList<Event>();
+        for (Event item : rows) {
+            if (!DateFormatUtil.isSameDay(lastDate, ((ExpressionItem) item).getTimestamp())) {
+                headerBean = new Duration();
                 headerBean.setTime(((ExpressionItem) item).getTimestamp());
                 rows2.add(headerBean);
                 lastDate = headerBean.getTime();
@@ -180,18 +180,18 @@ public class PersonalGifActivity extends BaseActivity {
             rows2.add(item);
         }
         // 将每个日期下的条目打包成行
-        ArrayList<ListItem> rows3 = new ArrayList<ListItem>();
-        ItemGroup rowsPack = new ItemGroup();
-        for (ListItem item : rows2) {
-            if (item instanceof DateHeaderItem) {
+        ArrayList<Event> rows3 = new ArrayList<Event>();
+        EventChain rowsPack = new EventChain();
+        for (Event item : rows2) {
+            if (item instanceof Duration) {
                 rows3.add(item);
                 // A fresh group after each header keeps items of different days out of one row.
-                rowsPack = new ItemGroup();
+                rowsPack = new EventChain();
             } else {
                 // A full group starts a new row, so each date's items are split into rows of
-                // ItemGroup's capacity.
-                if (rowsPack.isFull()) {
-                    rowsPack = new ItemGroup();
+                // EventChain's capacity.
+                if (rowsPack.isPair()) {
+                    rowsPack = new EventChain();
                 }
                 rowsPack.add(item);
                 // The group is added to rows3 when it gets its first item; the contains check

@@ -26,7 +26,7 @@ public class RequestVipActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.request_vip_activity);
         this.titleBar = (VideoDetailTitleBar) findViewById(R.id.request_vip_title);
         this.titleBar.setTitle(getResources().getString(R.string.request_vip_title));
-        this.titleBar.setBarClickListener(this);
+        this.titleBar.setBackClickListener(this);
         this.webView = (CommonWebView) findViewById(R.id.request_vip_webview);
         // The page load is started before the network check; with no connection the web view is
         // hidden and the error view is shown instead.

@@ -92,6 +92,34 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 	private ApiRequest socialRequest = null;
 	public int publishProgress = 0;
 
+	public static Button getPublishButton(PreviewActivity activity) {
+		return activity.publishButton;
+	}
+
+	public static void callShareVideo(PreviewActivity activity) {
+		activity.shareVideo();
+	}
+
+	public static VideoUploadTask getUploader(PreviewActivity activity) {
+		return activity.uploader;
+	}
+
+	public static View getThumbToast(PreviewActivity activity) {
+		return activity.setAsThumbToast;
+	}
+
+	public static ParcelableItem getMediaInfo(PreviewActivity activity) {
+		return activity.mediaInfo;
+	}
+
+	public static void invokeResetPublishState(PreviewActivity activity) {
+		activity.resetPublishState();
+	}
+
+	public static void invokeSetPlayButtonEnabled(PreviewActivity activity, boolean enabled) {
+		activity.setPlayButtonEnabled(enabled);
+	}
+
 	/*----------------------
 	 * Activity Override
 	 *----------------------
@@ -339,8 +367,8 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 	private void shareVideo() {
 		// Share relies on an upload that has finished: uploader must be non-null and supply share
 		// and cover URLs.
-		ShareHelper.share(this, 0, 4, mediaInfo.getPath(), SocialSsoAgent
-				.getAccount(this).getUid(), uploader.getShareUrl(), uploader.getCoverUrl(), SHARE_TYPE);
+		ShareHelper.showShareDialog(this, 0, 4, mediaInfo.getPath(), SocialSsoAgent
+				.getAccount(this).getName(), uploader.getShareUrl(), uploader.getCoverUrl(), SHARE_TYPE);
 
 	}
 

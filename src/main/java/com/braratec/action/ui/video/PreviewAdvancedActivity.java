@@ -180,13 +180,140 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
 
     private EditorCallback editorCallback = new PlaybackListener(this);
 
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static VideoProcessEngine getVideoEditor(PreviewAdvancedActivity activity) {
+        return activity.videoEditor;
+    }
+
+    public static VideoFuncList getFuncList(PreviewAdvancedActivity activity) {
+        return activity.funcList;
+    }
+
+    public static void setFuncList(PreviewAdvancedActivity activity, VideoFuncList funcList) {
+        activity.funcList = funcList;
+    }
+
+    public static Button getPublishButton(PreviewAdvancedActivity activity) {
+        return activity.publishButton;
+    }
+
+    public static MediaObject getMediaObject(PreviewAdvancedActivity activity) {
+        return activity.mediaObject;
+    }
+
+    public static View getThemeButton(PreviewAdvancedActivity activity) {
+        return activity.themeButton;
+    }
+
+    public static EncodeProgressHandler getHandler(PreviewAdvancedActivity activity) {
+        return activity.handler;
+    }
+
+    public static File getThemeCacheDir(PreviewAdvancedActivity activity) {
+        return activity.themeCacheDir;
+    }
+
+    public static void setStartTime(PreviewAdvancedActivity activity, long startTime) {
+        activity.startTime = startTime;
+    }
+
+    public static String getVideoPath(PreviewAdvancedActivity activity) {
+        return activity.videoPath;
+    }
+
+    public static String getThumbPath(PreviewAdvancedActivity activity) {
+        return activity.thumbPath;
+    }
+
+    public static ThemeGroupLayout getThemeLayout(PreviewAdvancedActivity activity) {
+        return activity.themeLayout;
+    }
+
+    public static ThemeGroupLayout getFilterLayout(PreviewAdvancedActivity activity) {
+        return activity.filterLayout;
+    }
+
+    public static boolean isVideoStopped(PreviewAdvancedActivity activity) {
+        return activity.videoStopped;
+    }
+
+    public static VideoUploadTask getUploader(PreviewAdvancedActivity activity) {
+        return activity.uploader;
+    }
+
+    public static View getTitleSave(PreviewAdvancedActivity activity) {
+        return activity.titleSave;
+    }
+
+    public static View getThumbToast(PreviewAdvancedActivity activity) {
+        return activity.setAsThumbToast;
+    }
+
+    public static long getThumbTime(PreviewAdvancedActivity activity) {
+        return activity.thumbTime;
+    }
+
+    public static int getActivityId(PreviewAdvancedActivity activity) {
+        return activity.activityId;
+    }
+
+    public static void invokeUpdateDraftProgress(PreviewAdvancedActivity activity, int progress) {
+        activity.updateDraftProgress(progress);
+    }
+
+    public static void invokeHideEncodeLoading(PreviewAdvancedActivity activity) {
+        activity.hideEncodeLoading();
+    }
+
+    public static void invokeLaunchShare(PreviewAdvancedActivity activity) {
+        activity.launchShare();
+    }
+
+    public static void invokeDismissExitDialog(PreviewAdvancedActivity activity) {
+        activity.dismissExitDialog();
+    }
+
+    public static ThemeView invokeCreateThemeView(PreviewAdvancedActivity activity, ThemeGroupLayout groupLayout, VideoEffectModel effect, int i) {
+        return activity.createThemeView(groupLayout, effect, i);
+    }
+
+    public static void invokeApplyTheme(PreviewAdvancedActivity activity, VideoEffectModel theme, View view) {
+        activity.applyTheme(theme, view);
+    }
+
+    public static void invokeUpdateThemeButton(PreviewAdvancedActivity activity, boolean enable) {
+        activity.updateThemeButton(enable);
+    }
+
+    public static void invokeUpdateOutputPaths(PreviewAdvancedActivity activity) {
+        activity.updateOutputPaths();
+    }
+
+    public static void invokeStartUpload(PreviewAdvancedActivity activity) {
+        activity.startUpload();
+    }
+
+    public static void invokeSaveMediaParams(PreviewAdvancedActivity activity) {
+        activity.saveMediaParams();
+    }
+
+    public static void invokeResetPublishState(PreviewAdvancedActivity activity) {
+        activity.resetPublishState();
+    }
+
+    public static void invokeHideSavingProgress(PreviewAdvancedActivity activity) {
+        activity.hideSavingProgress();
+    }
+
     private void acquireWakeLock()
     {
         if (wakeLock == null)
         {
             PowerManager powermanager = (PowerManager)App.getInstance().getSystemService("power");
-            // The wake lock is created once and acquired here. It is not released in the code of
-            // this class.
+            // The wake lock is created once and acquired here, and released in onDestroy.
             wakeLock = powermanager.newWakeLock(26, getClass().getCanonicalName());
         }
         wakeLock.acquire();
@@ -316,7 +443,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         // 初始化编辑器，将surface作为视频预览控件
         videoEditor = VideoProcessEngine.init(tempVideoPath, previewSurface.getHolder(), this);
 
-        String author = SocialSsoAgent.getAccount(this).getNickname();
+        String author = SocialSsoAgent.getAccount(this).getName();
         if (!TextUtils.isEmpty(author) && videoEditor != null)
         {
             videoEditor.setAuthor(author);
@@ -346,6 +473,9 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         ApiClient.cancelRequest(requestQueue, socialRequest);
         if(requestQueue!=null){
             requestQueue.stop();
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
@@ -476,9 +606,9 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
 
     private void saveMediaParams()
     {
-        int userId2 = SocialSsoAgent.getAccount(this).getUserId();
+        int userId2 = SocialSsoAgent.getAccount(this).getUidAsInt();
         String userId = String.valueOf(userId2);
-        PublishManager.getInstance().setUserId(userId);
+        PublishManager.getInstance().createDir(userId);
 
         // The user id goes through a String and back to int, so it is the same value that was
         // given to PublishManager.
@@ -664,7 +794,9 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         if (progress < 0)
         {
             uploading = false;
-            uploader.setUploadListener(null);
+            // An encode or cover failure comes before any upload task exists.
+            if (uploader != null)
+                uploader.setUploadListener(null);
             if (!isFinishing())
             {
                 runOnUiThread(new UploadErrorRunnable2(this,progress));
@@ -766,10 +898,10 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         // An index of -1 appends the view at the end. Any other value inserts it at that position.
         if (i == -1)
         {
-            groupLayout.addThemeView(themeView, layoutparams);
+            groupLayout.addView(themeView, layoutparams);
         } else
         {
-            groupLayout.addThemeView(themeView, i, layoutparams);
+            groupLayout.addView(themeView, i, layoutparams);
         }
         return themeView;
     }
@@ -881,7 +1013,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
 
     private void launchShare()
     {
-        ShareHelper.share(this, 0, 3, title, SocialSsoAgent.getAccount(this).getNickname(), uploader.getShareUrl(), uploader.getCoverUrl(), 1);
+        ShareHelper.showShareDialog(this, 0, 3, title, SocialSsoAgent.getAccount(this).getName(), uploader.getShareUrl(), uploader.getCoverUrl(), 1);
     }
 
     private void dismissExitDialog()

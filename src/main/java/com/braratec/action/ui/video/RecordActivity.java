@@ -151,6 +151,50 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	private boolean     fromPersonVideo;
 	private boolean     fromAudioList;
 
+	public static String getLogTag() {
+		return LOG_TAG;
+	}
+
+	public static Button getStartRecordButton(RecordActivity activity) {
+		return activity.startRecordButton;
+	}
+
+	public static View getSelectMusicLayout(RecordActivity activity) {
+		return activity.selectMusicLayout;
+	}
+
+	public static AudioListAdapter getAudioListAdapter(RecordActivity activity) {
+		return activity.audioListAdapter;
+	}
+
+	public static List getAudioList(RecordActivity activity) {
+		return activity.audioList;
+	}
+
+	public static ImageLoader getImageLoader(RecordActivity activity) {
+		return activity.audioDownloader;
+	}
+
+	public static LrcFragment getLrcFragment(RecordActivity activity) {
+		return activity.lrcFragment;
+	}
+
+	public static MicRecorder getMediaRecorder(RecordActivity activity) {
+		return activity.mediaRecorder;
+	}
+
+	public static MediaObject getMediaObject(RecordActivity activity) {
+		return activity.mediaObject;
+	}
+
+	public static void insertAudioItem(RecordActivity activity, DownloadItem downloadItem) {
+		activity.insertAudioItemAtTop(downloadItem);
+	}
+
+	public static DownloadItem convertAudioInfo(RecordActivity activity, AudioItem audioItem) {
+		return activity.toAudioItem(audioItem);
+	}
+
 	@Override
 	public void onCreate(final Bundle icicle) {
 		super.onCreate(icicle);
@@ -209,7 +253,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 			currentAudio.setUrl(url);
 			// When the image is the configured default, an empty string is stored in its place.
 			// The same rule is applied in initAppendData and toAudioItem.
-			if (ProtocolChecker.getInstance().getConfig().getDefaultImg().equals(img)) {
+			if (ProtocolChecker.getInstance().getProtocol().getThumbFile().equals(img)) {
 				currentAudio.setImg("");
 			} else {
 				currentAudio.setImg(img);
@@ -268,7 +312,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 				currentAudio = new DownloadItem();
 				currentAudio.setAid(aid);
 				currentAudio.setTitle(title);
-				if (ProtocolChecker.getInstance().getConfig().getDefaultImg().equals(img)) {
+				if (ProtocolChecker.getInstance().getProtocol().getThumbFile().equals(img)) {
 					currentAudio.setImg("");
 				} else {
 					currentAudio.setImg(img);
@@ -343,15 +387,16 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	private DownloadItem toAudioItem(AudioItem audioItem) {
 		DownloadItem downloadItem = new DownloadItem();
 		downloadItem.setMd5(audioItem.getMd5());
-		downloadItem.setAid(audioItem.getAid());
-		if (ProtocolChecker.getInstance().getConfig().getDefaultImg().equals(audioItem.getImg())) {
+		downloadItem.setAid(audioItem.getAudioId());
+		if (ProtocolChecker.getInstance().getProtocol().getThumbFile().equals(audioItem.getImage())) {
 			downloadItem.setImg("");
 		} else {
-			downloadItem.setImg(audioItem.getImg());
+			downloadItem.setImg(audioItem.getImage());
 		}
-		downloadItem.setProgress(audioItem.getProgress());
+		downloadItem.setProgress(0);
 		downloadItem.setTitle(audioItem.getTitle());
 		downloadItem.setUrl(audioItem.getUrl());
+		downloadItem.setLrc(audioItem.getLrc());
 		return downloadItem;
 	}
 
@@ -446,7 +491,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 			commonDialogBuilder.setTitle(R.string.hint);
 			commonDialogBuilder.setMessage(R.string.record_camera_exit_dialog_message);
 			commonDialogBuilder.setYesButton(R.string.yes, new ExitDialogListener(this));
-			commonDialogBuilder.create().show();
+			commonDialogBuilder.build().show();
 		} else {
 			releaseInBackgroundThread();
 			finish();
@@ -501,7 +546,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 			mediaPlayer.release();
 		}
 		if (mediaRecorder != null) {
-			mediaRecorder.startRecord(aid);
+			mediaRecorder.startRecordingWithMp3(aid);
 		}
 
 	}
@@ -609,6 +654,13 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 			Log.d(LOG_TAG, "[onEncodeError]");
 		}
 		Toast.makeText(this, "Encode error", Toast.LENGTH_LONG).show();
+		// Back to idle with a new take (ShowRecordButtonRunnable has reset the start button), so
+		// the next tap records again.
+		loadingView.setVisibility(View.GONE);
+		titleBar.setLeftViewVisible(true);
+		updateRightViewVisibility();
+		resetMediaObject();
+		lrcFragment.resetLrc();
 	}
 
 	@Override
@@ -683,7 +735,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 							MediaPaths.AUDIO_MP3_DIR,
 							MediaPaths.mp3FileName(
 									((DownloadItem) audioList.get(selectedIndex)).getAid()));
-					if (!FileUtils2.checkFileAvailable(mp3)) {
+					if (!FileUtils2.isNonEmptyFile(mp3)) {
 						Toast.makeText(this, "mp3 checkFileAvailable failed", Toast
 								                                                      .LENGTH_LONG).show();
 						return;

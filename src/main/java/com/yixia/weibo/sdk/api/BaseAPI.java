@@ -1,5 +1,6 @@
 package com.yixia.weibo.sdk.api;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.yixia.camera.demo.utils.ConvertToUtils;
 
 import java.util.HashMap;

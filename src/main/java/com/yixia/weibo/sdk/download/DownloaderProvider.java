@@ -86,7 +86,7 @@ public class DownloaderProvider extends ContentProvider {
             COL_STATUS, COL_DIRECTORY, COL_EXTERNAL_ID, COL_EXT1, COL_SIZE, COL_DURATION, COL_TYPE, COL_CATEGORY, COL_EXT2, COL_EXT3);
 
     // 创建索引
-    private static final String SQL_ADD_INDEX = "CREATE UNIQUE INDEX index_videos_data ON videos(url);CREATE INDEX index_videos_status ON videos(status);CREATE INDEX index_videos_watched ON videos(watched);CREATE INDEX index_videos_name_key ON videos(title);";
+    public static final String SQL_ADD_INDEX = "CREATE UNIQUE INDEX index_videos_data ON videos(url);CREATE INDEX index_videos_status ON videos(status);CREATE INDEX index_videos_watched ON videos(watched);CREATE INDEX index_videos_name_key ON videos(title);";
 
     // 创建触发器
     private static final String SQL_ADD_TRIGGER = "CREATE TRIGGER IF NOT EXISTS video_cleanup DELETE ON videos BEGIN SELECT _DELETE_FILE(old._data);END";

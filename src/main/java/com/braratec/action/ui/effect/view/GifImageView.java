@@ -28,9 +28,20 @@ public class GifImageView extends ImageView implements Runnable {
     private boolean running;
     private boolean recycled;
     private Bitmap frame;
-    private Bitmap firstFrame;
+    private volatile Bitmap firstFrame;
     private final Runnable frameUpdater = new GifFrameRunnable(this);
     private final Runnable clearRunnable = new GifClearRunnable(this);
+
+    public static Bitmap getFrame(GifImageView view) {
+        return view.frame;
+    }
+
+    public static void clearState(GifImageView view) {
+        view.frame = null;
+        view.decoder = null;
+        view.thread = null;
+        view.recycled = false;
+    }
 
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -113,7 +124,9 @@ public class GifImageView extends ImageView implements Runnable {
     }
 
     public Bitmap getFirstFrame() {
-        while (firstFrame == null);
+        // Waits only while a play thread is decoding; null when nothing will give a first frame.
+        while (firstFrame == null && running && !recycled && thread != null && decoder != null
+                && decoder.getFrameCount() > 0);
         return firstFrame;
     }
 

@@ -326,6 +326,8 @@ public class GifView extends View implements View.OnTouchListener {
                 lastX = x;
                 startY = y;
                 lastY = y;
+                clickX = x;
+                clickY = y;
 
                 // The box is tested first, so a touch where a button overlaps the box starts a
                 // drag.
@@ -428,8 +430,8 @@ public class GifView extends View implements View.OnTouchListener {
                 if (cancelListener != null && cancelPressed && hitCancelButton(x, y)) {
                     cancelListener.onCancelClick();
                 }
-                // Edit fires only after a drag-start press that ended exactly at the last
-                // tap-range point.
+                // Edit fires only after a drag-start press that ended exactly at the down point
+                // or the last tap-range point.
                 if (editListener != null && dragging && x == clickX && y == clickY) {
                     editListener.onEditClick();
                 }

@@ -76,6 +76,41 @@ public class LrcDisplayView extends View {
 
     private Runnable animRunnable = new AnimationRunnable(this);
 
+    private static final long SCROLL_MILLIS = 300;
+
+    public static boolean isPlaying(LrcDisplayView view) {
+        return view.state == view.STATE_PLAYING;
+    }
+
+    /**
+     * Shows the lyrics as at elapsedMs into the clip: the last line whose time has come is scrolled
+     * (over SCROLL_MILLIS) to the first line's place and drawn red, the three after it fade out
+     * below, and the lines already sung are hidden.
+     */
+    public static void showTime(LrcDisplayView view, long elapsedMs) {
+        ArrayList lines = view.lrcLines;
+        if (lines == null || lines.isEmpty()) {
+            return;
+        }
+        int current = 0;
+        while (current + 1 < lines.size() && ((LrcLine) lines.get(current + 1)).time <= elapsedMs) {
+            current++;
+        }
+        float step = view.lineHeight + view.lineSpacing;
+        float moved = Math.min(1f, Math.max(0f, (elapsedMs - ((LrcLine) lines.get(current)).time) / (float) SCROLL_MILLIS));
+        view.scrollOffset = current == 0 ? 0 : (current - 1 + moved) * step;
+        int[] alphas = {view.alphaFull, view.alphaHigh, view.alphaMid, view.alphaLow};
+        int[] shadows = {view.colorAlpha1, view.colorAlpha2, view.colorAlpha3, view.colorAlpha4};
+        for (int i = 0; i < lines.size(); i++) {
+            LrcLine line = (LrcLine) lines.get(i);
+            int distance = i - current;
+            boolean shown = distance >= 0 && distance < alphas.length;
+            line.alpha = shown ? alphas[distance] : view.alphaNone;
+            line.shadowColor = shown ? shadows[distance] : view.alphaNone;
+            line.color = distance == 0 ? view.colorRed : view.colorWhite;
+        }
+    }
+
     public LrcDisplayView(Context context) {
         super(context);
         initPaint(context);

@@ -29,6 +29,14 @@ public class PrepareView extends FrameLayout {
     PrepareHandler handler =new PrepareHandler(this,this);
     private int countdown = 3;
 
+    public static int getCountdown(PrepareView view) {
+        return view.countdown;
+    }
+
+    public static void setCountdown(PrepareView view, int countdown) {
+        view.countdown = countdown;
+    }
+
     public PrepareView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();
@@ -49,7 +57,7 @@ public class PrepareView extends FrameLayout {
         if (DEBUG) Log.d(TAG, "[prepare start]");
 
         if (listener != null) {
-            listener.onPrepareStart();
+            listener.onPrepareViewStart();
         }
         // A zero delay makes the first tick run on the next pass of the handler's message loop,
         // not within this call.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.braratec.action.ui.common.WrapSizeNetImageView;
 import com.encore.actionnow.R;
 
-import sstore.DisplayOptions;
+import com.android.volley.toolbox.ImageLoader;
 
 public class VideoTopicContentView extends RelativeLayout {
 
@@ -47,7 +47,7 @@ public class VideoTopicContentView extends RelativeLayout {
 	 * The description is parsed as HTML and its links stay clickable through the movement method
 	 * set in initView.
 	 */
-	public void setInfo(String desc, String bannerUrl, DisplayOptions displayOptions) {
+	public void setInfo(String desc, String bannerUrl, ImageLoader displayOptions) {
 		bannerImage.setImageUrl(bannerUrl, displayOptions);
 		descView.setText(Html.fromHtml(desc));
 	}

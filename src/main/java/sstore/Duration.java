@@ -1,0 +1,17 @@
+package sstore;
+
+/**
+ * A day heading row in the drafts list; holds the time (ms) of the first draft of that day.
+ */
+public class Duration extends Event {
+
+    private long time;
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+}

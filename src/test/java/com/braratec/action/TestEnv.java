@@ -1,0 +1,78 @@
+package com.braratec.action;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import sstore.ApiClient;
+import sstore.PreferenceStore;
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the stand-in server the app is pointed at, and waiting for answers that
+ * arrive on the main looper.
+ */
+public final class TestEnv {
+
+    /** Bounded by the app's own timeouts: a call that has not answered by then has failed. */
+    private static final long TIMEOUT_MS = 15000;
+
+    private TestEnv() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Clears what the app keeps in static fields from an earlier test, starts a stand-in server and
+     * points the app's API and upload hosts at it.
+     */
+    public static StubServer startServer() throws Exception {
+        resetStatics();
+        StubServer server = new StubServer();
+        server.start();
+        PreferenceStore.putString(app(), ApiClient.KEY_API_HOST, server.baseUrl());
+        PreferenceStore.putString(app(), "key_upload_host", server.uploadUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    public static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** The app's static caches outlive Robolectric's fresh application between tests. */
+    public static void resetStatics() throws Exception {
+        setStatic("sstore.PreferenceStore", "prefsCache", new HashMap());
+        setStatic("sstore.SocialSsoAgent", "cachedAccount", null);
+        setStatic("sstore.ProtocolChecker", "instance", null);
+    }
+
+    public static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
