@@ -3,16 +3,23 @@ package com.braratec.action;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
+import sstore.AccessToken;
 import sstore.ApiClient;
 import sstore.PreferenceStore;
+import sstore.SocialAccount;
+import sstore.SocialSsoAgent;
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -41,7 +48,31 @@ public final class TestEnv {
         server.start();
         PreferenceStore.putString(app(), ApiClient.KEY_API_HOST, server.baseUrl());
         PreferenceStore.putString(app(), "key_upload_host", server.uploadUrl());
+        PreferenceStore.putString(app(), "key_weixin_api_host", server.baseUrl());
         return server;
+    }
+
+    /** Stores the account of the server's user uid as a WeChat login would (a session valid for a day). */
+    public static SocialAccount loginAs(StubServer server, int uid) {
+        Store.User user = server.store().user(uid);
+        SocialAccount account = new SocialAccount(SocialAccount.TYPE_WEIXIN, user.nickname, user.icon, user.gender,
+                new AccessToken(user.oid, "token-" + uid, 86400));
+        account.setUid(String.valueOf(uid));
+        account.setLevel(user.level);
+        account.setStage(1);
+        SocialSsoAgent.saveAccount(app(), account);
+        return account;
+    }
+
+    /** Builds and shows the activity that the given one started last, with the intent it was started with. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail("no activity was started");
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
