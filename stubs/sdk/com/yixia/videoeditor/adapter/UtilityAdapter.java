@@ -6,7 +6,8 @@
 //   argument (the output) and returns 0;
 // - FilterParserInit(settings, null) exports: a worker copies `inputva=` to `outputv="..."` while
 //   FilterParserInfo(4) climbs to 100 (-1 on failure), and ndkNotify(2, percent) is posted;
-// - FilterParserInit(settings, surface) previews: it posts ndkNotify(1, 1) (buffer full, playing),
+// - FilterParserInit(settings, surface) with no `outputv` previews (the surface may be null where the
+//   host has no real surfaces): it posts ndkNotify(1, 1) (buffer full, playing),
 //   then ndkNotify(3, played ms) every second and ndkNotify(1, 2) (play finished) after `length=`
 //   seconds; FilterParserPause holds the clock, FilterParserFree ends it.
 // Notifications are posted to the main looper and go to the listener registered at delivery time.
@@ -154,23 +155,24 @@ public final class UtilityAdapter {
     }
 
     /**
-     * Starts an export (no surface: `outputv` is written from `inputva`) or a preview on the
+     * Starts an export (no surface and an `outputv`, written from `inputva`) or a preview on the
      * surface, after ending whatever ran before.
      */
     public static boolean FilterParserInit(String settings, Object surface) {
         FilterParserFree();
         final Map<String, String> values = parseSettings(settings);
+        final boolean preview = surface != null || !values.containsKey("outputv");
         final int chain;
         synchronized (LOCK) {
             chain = sChain;
-            if (surface != null) {
+            if (preview) {
                 sPlaying = true;
                 sPaused = false;
                 sPlayedMs = 0;
                 sLengthMs = parseLengthMs(values.get("length"));
             }
         }
-        if (surface != null) {
+        if (preview) {
             post(chain, NOTIFY_PLAY_STATE, PLAY_STATE_BUFFER_FULL);
             scheduleTick(chain);
             return true;
