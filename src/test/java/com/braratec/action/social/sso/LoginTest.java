@@ -73,6 +73,8 @@ public class LoginTest {
         deliverWeixinAnswer();
         TestEnv.waitFor(login::isFinishing);
 
+        // Read back from the preferences (social_user), as after a restart.
+        TestEnv.setStatic("sstore.SocialSsoAgent", "cachedAccount", null);
         SocialAccount account = SocialSsoAgent.getAccount(TestEnv.app());
         assertEquals(SocialAccount.TYPE_WEIXIN, account.getType());
         assertEquals("Frank", account.getName());
