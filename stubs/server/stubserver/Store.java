@@ -123,7 +123,7 @@ public class Store {
         }
         for (User u : s.users) s.files.put("thumb/" + u.icon, png(u.icon));
         s.files.put("thumb/" + s.weixin.headimgurl, png(s.weixin.headimgurl));
-        for (Topic t : s.topics) { s.files.put("thumb/" + t.preview, png(t.preview)); s.files.put("thumb/" + t.banner, png(t.banner)); }
+        for (Topic t : s.topics) { s.files.put("thumb/" + t.preview, png(t.preview, 48)); s.files.put("thumb/" + t.banner, png(t.banner, 48)); }
         for (Banner b : s.banners) { s.files.put("thumb/" + b.url, png(b.url)); s.files.put("thumb/" + b.banner, png(b.banner)); }
         for (AudioClass c : s.classes) s.files.put("thumb/" + c.icon, png(c.icon));
         for (Audio a : s.audios) {
@@ -464,13 +464,18 @@ public class Store {
 
     /** A 16x16 PNG of one colour taken from the name. */
     static byte[] png(String name) {
+        return png(name, 16);
+    }
+
+    /** A PNG width x 16 (a banner when wider) of one colour taken from the name. */
+    static byte[] png(String name, int width) {
         try {
             int rgb = name.hashCode() | 0x404040;
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             DeflaterOutputStream z = new DeflaterOutputStream(pixels);
             for (int y = 0; y < 16; y++) {
                 z.write(0);
-                for (int x = 0; x < 16; x++) {
+                for (int x = 0; x < width; x++) {
                     z.write(rgb >> 16);
                     z.write(rgb >> 8);
                     z.write(rgb);
@@ -479,7 +484,7 @@ public class Store {
             z.close();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             DataOutputStream h = new DataOutputStream(head);
-            h.writeInt(16);
+            h.writeInt(width);
             h.writeInt(16);
             h.write(new byte[] {8, 2, 0, 0, 0});
             ByteArrayOutputStream png = new ByteArrayOutputStream();
