@@ -67,6 +67,10 @@ public class StartApp {
             server = TestEnv.startServer();
         }
         System.out.println("== start (" + run + "), API server " + server.baseUrl());
+        File[] old = new File("target/screens").listFiles((dir, name) -> name.startsWith(run + "-"));
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         Intent intent = new Intent(TestEnv.app(), AppEnterActivity.class);
         while (intent != null) {
             Activity activity = Robolectric.buildActivity(
