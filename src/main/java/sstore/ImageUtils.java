@@ -58,8 +58,8 @@ public class ImageUtils {
     }
 
     /**
-     * Uses fixed /sdcard and /data/data roots rather than framework path lookups; it returns the
-     * path even if mkdirs fails.
+     * Pictures/<package>/images on the external storage, else images/ in the app's data folder; it
+     * returns the path even if mkdirs fails.
      */
     public static String getImageCacheDir(final Context context) {
         final boolean sdCardExist = Environment.getExternalStorageState().equals(
@@ -67,9 +67,9 @@ public class ImageUtils {
         String relativeCachePath = context.getPackageName() + "/images/";
         String cachePath = "";
         if (sdCardExist) {
-            cachePath = "/sdcard/Pictures/" + relativeCachePath;
+            cachePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + relativeCachePath;
         } else {
-            cachePath = "/data/data/" + relativeCachePath;
+            cachePath = context.getApplicationInfo().dataDir + "/images/";
         }
         File wallpaperDirectory = new File(cachePath);
         if (!wallpaperDirectory.exists()) {
