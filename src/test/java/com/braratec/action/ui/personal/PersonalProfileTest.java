@@ -60,7 +60,7 @@ public class PersonalProfileTest {
     }
 
     /** Logged in as uid, opens 'my videos' from the person-centre menu and waits for the grid. */
-    private PersonVideoActivity openOwnProfile(int uid) throws Exception {
+    static PersonVideoActivity openOwnProfile(StubServer server, int uid) throws Exception {
         TestEnv.loginAs(server, uid);
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         main.findViewById(R.id.person_center_video).performClick();
@@ -75,7 +75,7 @@ public class PersonalProfileTest {
         return loaded(Robolectric.buildActivity(PersonVideoActivity.class, intent).setup().get());
     }
 
-    private static PersonVideoActivity loaded(final PersonVideoActivity profile) throws Exception {
+    static PersonVideoActivity loaded(final PersonVideoActivity profile) throws Exception {
         await(() -> page(profile, 0).findViewById(R.id.view_pager_loading).getVisibility() == View.GONE);
         return profile;
     }
@@ -112,7 +112,7 @@ public class PersonalProfileTest {
         return list(profile, tab);
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -141,7 +141,7 @@ public class PersonalProfileTest {
         return holder.itemView;
     }
 
-    private static void clickDialog(int id) {
+    static void clickDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,7 +149,7 @@ public class PersonalProfileTest {
 
     @Test
     public void ownProfileShowsCountsAndGridAndDropsAVideoDeletedInTheDetail() throws Exception {
-        PersonVideoActivity profile = openOwnProfile(1);
+        PersonVideoActivity profile = openOwnProfile(server, 1);
         assertEquals("Alice", text(profile.getWindow().getDecorView(), R.id.person_video_name));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.person_video_user_icon_v_large).getVisibility());
         assertEquals("2", text(profile.getWindow().getDecorView(), R.id.person_video_count));
@@ -182,7 +182,7 @@ public class PersonalProfileTest {
     @Test
     public void emptyOwnProfileOffersTheRecorder() throws Exception {
         server.store().video(5).listed = false;
-        PersonVideoActivity profile = openOwnProfile(4);
+        PersonVideoActivity profile = openOwnProfile(server, 4);
         View empty = page(profile, 0).findViewById(R.id.view_pager_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(profile.getString(R.string.person_video_empty), text(empty, R.id.empty_view_text));
@@ -232,7 +232,7 @@ public class PersonalProfileTest {
             post("/user/follow", "{\"uid\":" + uid + ",\"relation\":{\"action\":1,\"fuid\":" + fuid + ",\"tuid\":" + (1 ^ fuid) + "}}");
         }
         server.fail("/user/following", 500);
-        final PersonVideoActivity profile = openOwnProfile(1);
+        final PersonVideoActivity profile = openOwnProfile(server, 1);
         assertEquals("14", text(profile.getWindow().getDecorView(), R.id.person_follower_count));
 
         // Tapping the followers tab loads its first page and slides the arrow under it.
@@ -273,7 +273,7 @@ public class PersonalProfileTest {
 
     @Test
     public void ownListRowsFollowBackCancelAFollowAndOpenTheUser() throws Exception {
-        PersonVideoActivity profile = openOwnProfile(1);
+        PersonVideoActivity profile = openOwnProfile(server, 1);
         RecyclerView followers = openTab(profile, R.id.person_video_follower_user, 2);
         assertEquals(Arrays.asList("Dave", "Bob"), names(followers));
         row(followers, 0).findViewById(R.id.person_followed_user_parent).performClick();
