@@ -6,7 +6,6 @@ import static com.braratec.action.ui.personal.PersonalProfileTest.openOwnProfile
 import static com.braratec.action.ui.personal.PersonalProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +121,7 @@ public class PersonalPagesTest {
     @Test
     public void draftsListByDayOpenThePreviewAndDeleteSelectedAfterConfirm() throws Exception {
         long today = System.currentTimeMillis();
-        LocalVideo older = draft(1, today - DAY);
+        draft(1, today - DAY);
         LocalVideo first = draft(2, today - 1000);
         LocalVideo newest = draft(3, today);
         TestEnv.loginAs(server, 1);
@@ -170,6 +169,5 @@ public class PersonalPagesTest {
         assertEquals(4, list.getChildCount());
         assertEquals("Clip 3", text(list.getChildAt(1), R.id.draft_video_title1));
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.draft_right).getVisibility());
-        assertNotNull(older);
     }
 }

@@ -41,6 +41,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import sstore.FollowListAdapter;
+import sstore.VideoItem;
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** The profile screen: own and others' pages, the video grid, follow and the follow lists. */
@@ -148,7 +150,7 @@ public class PersonalProfileTest {
     }
 
     @Test
-    public void ownProfileShowsCountsAndGridAndDropsAVideoDeletedInTheDetail() throws Exception {
+    public void ownProfileShowsCountsAndGridAndTheDetailUpdatesOrDropsACell() throws Exception {
         PersonVideoActivity profile = openOwnProfile(server, 1);
         assertEquals("Alice", text(profile.getWindow().getDecorView(), R.id.person_video_name));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.person_video_user_icon_v_large).getVisibility());
@@ -158,25 +160,49 @@ public class PersonalProfileTest {
         View header = PersonVideoActivity.getHeader(profile);
         assertEquals(profile.getString(R.string.person_video_honey_count, 30 + 8), text(header, R.id.person_video_list_honey_count));
 
-        // A cell opens the detail; the owner deletes the video there and comes back.
-        RecyclerView grid = list(profile, 0);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
-        grid.getAdapter().bindViewHolder(cell, 0);
-        String title = text(cell.itemView, R.id.person_video_title);
-        cell.itemView.performClick();
-        ShadowActivity.IntentForResult detailIntent = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(3, detailIntent.requestCode);
-        final VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, detailIntent.intent).setup().get();
-        int vid = VideoDetailActivity.getVideoId(detail);
-        assertEquals(title, server.store().video(vid).title);
-        detail.findViewById(R.id.type2_title_btn).performClick();
+        // A cell opens the detail, which brings the video's newer counts: back on the grid the cell shows them.
+        ShadowActivity.IntentForResult open = openCell(profile, 0);
+        Store.Video video = server.store().video(((VideoItem) open.intent.getParcelableExtra("video")).getVideoId());
+        assertEquals(video.title, cell(profile, 0, R.id.person_video_title));
+        video.praise += 5;
+        video.modified = System.currentTimeMillis() / 1000 + 1;
+        final VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, open.intent).setup().get();
+        await(() -> detail.findViewById(R.id.video_detail_data_loading).getVisibility() != View.VISIBLE);
+        detail.finish();
+        shadowOf(profile).receiveResult(open.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(String.valueOf(video.praise), cell(profile, 0, R.id.person_video_honey_count));
+        assertEquals(profile.getString(R.string.person_video_honey_count, 30 + 8 + 5), text(header, R.id.person_video_list_honey_count));
+
+        // The owner deletes the other video in the detail: it drops out of the grid.
+        open = openCell(profile, 1);
+        final VideoDetailActivity owner = Robolectric.buildActivity(VideoDetailActivity.class, open.intent).setup().get();
+        int vid = VideoDetailActivity.getVideoId(owner);
+        owner.findViewById(R.id.type2_title_btn).performClick();
         clickDialog(R.id.dialog_yes_text_parent);
-        await(detail::isFinishing);
+        await(owner::isFinishing);
         assertEquals(null, server.store().video(vid));
-        shadowOf(profile).receiveResult(detailIntent.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        assertEquals(1, grid.getAdapter().getItemCount());
+        shadowOf(profile).receiveResult(open.intent, shadowOf(owner).getResultCode(), shadowOf(owner).getResultIntent());
+        assertEquals(1, list(profile, 0).getAdapter().getItemCount());
         assertEquals("1", text(profile.getWindow().getDecorView(), R.id.person_video_count));
+        assertEquals(video.title, cell(profile, 0, R.id.person_video_title));
+    }
+
+    /** Taps a cell of the video grid; the detail screen is started for request 3. */
+    private static ShadowActivity.IntentForResult openCell(PersonVideoActivity profile, int position) {
+        RecyclerView grid = list(profile, 0);
+        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(cell, position);
+        cell.itemView.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(3, open.requestCode);
+        return open;
+    }
+
+    private static String cell(PersonVideoActivity profile, int position, int id) {
+        RecyclerView grid = list(profile, 0);
+        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(cell, position);
+        return text(cell.itemView, id);
     }
 
     @Test
@@ -199,7 +225,14 @@ public class PersonalProfileTest {
     @Test
     public void followAndConfirmedUnfollowOfAnotherUser() throws Exception {
         TestEnv.loginAs(server, 3);
+        server.fail("/video/mine", 500);
         PersonVideoActivity profile = openProfileOf(2);
+        View error = page(profile, 0).findViewById(R.id.view_pager_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        server.fail("/video/mine", 0);
+        error.performClick();
+        await(() -> list(profile, 0).getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, error.getVisibility());
         final TextView follow = (TextView) profile.findViewById(R.id.person_title_follow);
         await(() -> follow.getVisibility() == View.VISIBLE);
         assertEquals(profile.getString(R.string.person_center_care), follow.getText().toString());
