@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
@@ -289,7 +290,10 @@ public class UITextureView extends RelativeLayout implements VideoStateListener
         case 1:
             // start loading and playing
             textureView.setVisibility(View.VISIBLE);
-            textureView.setBackgroundColor(Color.WHITE);
+            // From N on a TextureView throws on a background; earlier systems ignored it.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                textureView.setBackgroundColor(Color.WHITE);
+            }
 
             // A player is reused if one already exists, and a new one is made only when needed.
             if (mediaPlayer == null) {
