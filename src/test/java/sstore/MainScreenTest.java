@@ -51,6 +51,8 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
+        // the video cache of an earlier test holds its server's URLs and counts
+        TestEnv.setStatic("sstore.InfoCacheManager", "instance", null);
     }
 
     @After
@@ -62,9 +64,7 @@ public class MainScreenTest {
     private void start() throws Exception {
         PreferenceStore.putBoolean(TestEnv.app(), "key_splash_init", true);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> {
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         main = TestEnv.next(splash);
         videos = MainScreenActivity.getVideoFragment(main);
         waitFor(() -> server.requests("/video/hot").size() > 0 && videos.hotLoading.getVisibility() == View.GONE);
@@ -100,10 +100,6 @@ public class MainScreenTest {
 
     private Intent started() {
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static void drag(View v, float fromY, float toY) {
-        drag(v, 100, fromY, 100, toY);
     }
 
     private static void drag(View v, float x0, float y0, float x1, float y1) {
@@ -189,6 +185,10 @@ public class MainScreenTest {
         Intent detail = started();
         assertEquals("com.braratec.action.ui.videodetail.VideoDetailActivity", detail.getComponent().getClassName());
         assertEquals(2, ((VideoItem) detail.getParcelableExtra("video")).getVideoId());
+        // liked on the detail screen: the row follows on return
+        PreferenceStore.putBoolean(main, "video_honey", "2", true);
+        shadowOf(main).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("video", (android.os.Parcelable) detail.getParcelableExtra("video")));
+        assertTrue(((PlayerConfig) videos.hotAdapter.getItem(3)).isFlag());
 
         PreferenceStore.putBoolean(main, "is_show_record_permission_dialog", true);
         tap(row(3), R.id.video_net_pk);
@@ -202,7 +202,7 @@ public class MainScreenTest {
     public void pullDownRefreshesTheHotList() throws Exception {
         start();
         server.store().video(7).praise = 100;
-        drag(videos.hotRefresh, 20, 700);
+        drag(videos.hotRefresh, 100, 20, 100, 700);
         waitFor(() -> server.requests("/video/hot").size() == 2 && !videos.hotRefresh.isRefreshing());
         idle(500);
         assertEquals("Dinner scene again", ((PlayerConfig) videos.hotAdapter.getItem(3)).getTitle());
@@ -265,6 +265,10 @@ public class MainScreenTest {
         assertEquals(1, videos.listPager.getCurrentItem());
         // newest first: the latest seed video heads the grid
         assertEquals("Karaoke night", ((VideoListItem) videos.newestAdapter.getItem(0)).getTitle());
+        videos.newestGrid.performItemClick(videos.newestGrid.getChildAt(0), 0, 0);
+        Intent detail = started();
+        assertEquals("com.braratec.action.ui.videodetail.VideoDetailActivity", detail.getComponent().getClassName());
+        assertEquals(8, ((VideoItem) detail.getParcelableExtra("video")).getVideoId());
 
         // the last cell in sight and the grid at rest: the next page (12 on)
         videos.newestGrid.setSelection(11);
@@ -277,7 +281,7 @@ public class MainScreenTest {
         server.store().video(3).published = System.currentTimeMillis() / 1000 + 60;
         videos.newestGrid.setSelection(0);
         idle(10);
-        drag(videos.newestRefresh, 20, 700);
+        drag(videos.newestRefresh, 100, 20, 100, 700);
         waitFor(() -> videos.newestAdapter.getCount() == 15);
         assertEquals(0, lastRequest("/video/newest").getAsJsonObject("page").get("direction").getAsInt());
         assertEquals("The big speech", ((VideoListItem) videos.newestAdapter.getItem(0)).getTitle());
