@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ProgressBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +45,9 @@ public final class TestEnv {
      */
     public static StubServer startServer() throws Exception {
         resetStatics();
+        // AppCompat's resources load a ProgressDialog's drawable through the class loader that made
+        // the first ProgressBar; under Robolectric that must be the app's own.
+        new ProgressBar(app());
         StubServer server = new StubServer();
         server.start();
         PreferenceStore.putString(app(), ApiClient.KEY_API_HOST, server.baseUrl());
@@ -99,6 +103,10 @@ public final class TestEnv {
         setStatic("sstore.PreferenceStore", "prefsCache", new HashMap());
         setStatic("sstore.SocialSsoAgent", "cachedAccount", null);
         setStatic("sstore.ProtocolChecker", "instance", null);
+        setStatic("sstore.InfoCacheManager", "instance", null);
+        setStatic("sstore.PublishManager", "instance", null);
+        setStatic("sstore.WeixinShareAgent", "weixinApi", null);
+        setStatic("sstore.VideoUploadTask", "lastUploadTime", 0L);
     }
 
     public static void setStatic(String className, String field, Object value) throws Exception {
