@@ -105,6 +105,10 @@ public class GuidePointView extends FrameLayout {
         // Needs at least two points and i inside the list. The step between points is taken from
         // the left edges of neighbours, and page 0 has no previous point, so it uses the next one.
         // Example: points 16px apart, i=1, ratio 0.5 gives offsetX 24.
+        // A single point (the audio room with one page of types) has no neighbour: nothing moves.
+        if (points.size() < 2) {
+            return;
+        }
         float offset;
         if (i == 0) {
             offset = ((View) points.get(i + 1)).getLeft() - ((View) points.get(i)).getLeft();
