@@ -57,6 +57,7 @@ import stubserver.StubServer;
 
 /** The record screen (issue 6 jobs 1-2), from the app's start on the stand-in server, camera and mic. */
 @RunWith(RobolectricTestRunner.class)
+// Tall enough that the first rows of the hot list and of the audio tab show without scrolling.
 @Config(qualifiers = "h1000dp")
 public class RecordActivityTest {
 
@@ -184,7 +185,7 @@ public class RecordActivityTest {
     }
 
     @Test
-    public void cancelledTakeIsDroppedAndBackLeavesWithoutAsking() throws Exception {
+    public void cancelledTakeStartsOverAndBackLeavesWithoutAsking() throws Exception {
         record = openRecordScreen(startApp());
         assertEquals(View.VISIBLE, record.findViewById(R.id.right_view).getVisibility());
         record.findViewById(R.id.right_view).performClick();
