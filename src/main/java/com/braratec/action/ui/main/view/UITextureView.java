@@ -289,7 +289,7 @@ public class UITextureView extends RelativeLayout implements VideoStateListener
         case 1:
             // start loading and playing
             textureView.setVisibility(View.VISIBLE);
-            textureView.setBackgroundColor(Color.WHITE);
+            // No background on the TextureView: it throws from API 24 on (older targets ignored it).
 
             // A player is reused if one already exists, and a new one is made only when needed.
             if (mediaPlayer == null) {
