@@ -85,7 +85,11 @@ public class LoginShareTest {
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         firstHotVideo(main).findViewById(R.id.video_net_comment_parent).performClick();
         VideoDetailActivity detail = TestEnv.next(main);
-        TestEnv.waitFor(() -> detail.findViewById(R.id.video_net_shared_parent) != null);
+        // The screen shows the parsed answer 300 ms late: wait with the clock running.
+        TestEnv.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return detail.findViewById(R.id.video_net_shared_parent) != null;
+        });
         int vid = ((PlayerConfig) detail.findViewById(R.id.video_net_shared_parent).getTag()).getFormat();
         int before = server.store().video(vid).share;
 
