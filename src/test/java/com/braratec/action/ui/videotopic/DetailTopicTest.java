@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sstore.InfoCacheManager;
 import sstore.PushHelper;
 import sstore.VideoListItem;
 import stubserver.StubServer;
@@ -92,8 +93,8 @@ public class DetailTopicTest {
         VideoDetailActivity detail = TestEnv.next(topic);
         await(() -> detail.findViewById(R.id.video_view_hot) != null);
         detail.findViewById(R.id.video_net_honey_parent).performClick();
-        await(() -> server.store().video(7).praise == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The answer, not only the server's count: the topic reads the app's cached copy on return.
+        await(() -> server.store().video(7).praise == 1 && InfoCacheManager.getInstance().getVideoInfo(7).getPraiseCount() == 1);
         detail.finish();
 
         shadowOf(topic).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
