@@ -19,6 +19,9 @@ public class UploadStartListener implements DialogButtonAction {
         PersonInfoEditActivity.accessProgressDialog(activity).show();
         // An empty icon string goes out with the save.
         PersonInfoEditActivity.accessUserInfo(activity).setAvatar("");
+        // After a failed upload the avatar counts as changed, and a changed avatar is only saved
+        // with an upload's answer: saving without one drops the change.
+        PersonInfoEditActivity.accessSetAvatarChanged(activity, false);
         PersonInfoEditActivity.accessUpdateUserInfo(activity, null);
     }
 }

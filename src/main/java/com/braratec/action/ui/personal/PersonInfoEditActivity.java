@@ -108,6 +108,10 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         activity.updateUserInfo(object);
     }
 
+    public static void accessSetAvatarChanged(PersonInfoEditActivity activity, boolean changed) {
+        activity.avatarChanged = changed;
+    }
+
     public static ProgressDialog accessProgressDialog(PersonInfoEditActivity activity) {
         return activity.progressDialog;
     }

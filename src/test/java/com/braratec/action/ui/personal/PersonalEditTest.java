@@ -217,4 +217,25 @@ public class PersonalEditTest {
         assertEquals("", server.requests("/user/update").get(0).getAsJsonObject("user").get("icon").getAsString());
         assertTrue(server.store().user(3).profile);
     }
+
+    @Test
+    public void failedAvatarUploadOffersTheDialogAndSavingWithoutAvatarSaves() throws Exception {
+        TestEnv.loginAs(server, 1);
+        final PersonInfoEditActivity editor = Robolectric.buildActivity(PersonInfoEditActivity.class,
+                new Intent(TestEnv.app(), PersonInfoEditActivity.class)).setup().get();
+        editor.findViewById(R.id.person_info_edit_camera).performClick();
+        clickDialog(R.id.person_info_edit_photo_selector_camera);
+        IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        image(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 200);
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop(editor);
+        server.fail(StubServer.UPLOAD_PATH, 401);
+
+        editor.findViewById(R.id.person_info_edit_save).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+        clickDialog(R.id.dialog_no_text_parent);
+        await(editor::isFinishing);
+        assertEquals("", server.requests("/user/update").get(0).getAsJsonObject("user").get("icon").getAsString());
+    }
 }
