@@ -145,12 +145,12 @@ public class AutoScrollViewPager extends NestedViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		int action = MotionEventCompat.getActionMasked(ev);
 		// The finger going down pauses scrolling only when it was running. Lifting the finger
-		// resumes it, with the full delay, once.
+		// resumes it, with the full delay. pausedByTouch is never cleared, so every later
+		// ACTION_UP restarts scrolling, even after stopAutoScroll.
 		if (action == MotionEvent.ACTION_DOWN && autoScrollEnabled) {
 			pausedByTouch = true;
 			stopAutoScroll();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && pausedByTouch) {
-			pausedByTouch = false;
 			startAutoScroll();
 		}
 
