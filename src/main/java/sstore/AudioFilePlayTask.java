@@ -46,7 +46,7 @@ class AudioFilePlayTask implements Runnable {
             while (true) {
                 int readLen = in.read(buffer, 0, owner.bufferSize);
 
-                // End of file ends playback through onFinish without releasing the track.
+                // End of file ends playback through onAudioEnd without releasing the track.
                 if (-1 == readLen) {
                     owner.callback.onAudioEnd();
                     return;

@@ -237,7 +237,7 @@ public class DraftVideoAdapter extends RecyclerView.Adapter {
             case titleType:
                 Duration title = (Duration)items.get(position);
                 final DraftTitleHolder titleHolder = (DraftTitleHolder)holder;
-                // The heading shows a date formatted from the Duration's length.
+                // The heading shows a date formatted from the Duration's time.
                 titleHolder.titleView.setText(DateFormatUtil.formatDate(title.getTime()));
                 break;
             case itemType:
