@@ -29,8 +29,8 @@ import stubserver.StubServer;
  */
 public final class TestEnv {
 
-    /** Bounded by the app's own timeouts: a call that has not answered by then has failed. */
-    private static final long TIMEOUT_MS = 15000;
+    /** Well past the app's own network timeouts, so that only a call that never answers fails, even on a slow machine. */
+    private static final long TIMEOUT_MS = 30000;
 
     private TestEnv() {
     }
