@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,9 +56,6 @@ public class AudioJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        // The push agent outlives the test's application: the app's start registers its click handler anew.
-        TestEnv.setStatic("com.umeng.message.PushAgent", "instance", null);
-        ((Application) TestEnv.app()).onCreate();
     }
 
     @After

@@ -51,8 +51,6 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        // the video cache of an earlier test holds its server's URLs and counts
-        TestEnv.setStatic("sstore.InfoCacheManager", "instance", null);
     }
 
     @After

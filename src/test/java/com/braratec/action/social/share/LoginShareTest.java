@@ -51,7 +51,6 @@ public class LoginShareTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        TestEnv.setStatic("sstore.WeixinShareAgent", "weixinApi", null);
         WeiboPlatform.reset();
         TencentApi.reset();
         PackageInfo qq = new PackageInfo();

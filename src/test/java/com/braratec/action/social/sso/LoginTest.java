@@ -47,8 +47,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        // The WeChat API keeps the context of the app it was made with.
-        TestEnv.setStatic("sstore.WeixinShareAgent", "weixinApi", null);
         WeiboPlatform.reset();
         TencentApi.reset();
     }

@@ -54,7 +54,6 @@ public class PersonalPagesTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        TestEnv.setStatic("sstore.PublishManager", "instance", null);
     }
 
     @After

@@ -52,7 +52,6 @@ public class SplashTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        TestEnv.setStatic("sstore.InfoCacheManager", "instance", null);
     }
 
     @After

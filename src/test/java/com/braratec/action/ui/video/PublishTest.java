@@ -66,8 +66,6 @@ public class PublishTest {
     public void setUp() throws Exception {
         server = TestEnv.startServer();
         TestEnv.loginAs(server, UID);
-        TestEnv.setStatic("sstore.PublishManager", "instance", null);
-        TestEnv.setStatic("sstore.VideoUploadTask", "lastUploadTime", 0L);
         VCamera.setVideoCachePath(new File(TestEnv.app().getExternalCacheDir(), "VCamera").getPath());
     }
 

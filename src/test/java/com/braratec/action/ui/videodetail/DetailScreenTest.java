@@ -64,7 +64,6 @@ import sstore.FeedbackItem;
 import sstore.PersonVideoAdapter;
 import sstore.PlayerConfig;
 import sstore.PreferenceStore;
-import sstore.PushHelper;
 import sstore.SocialAccount;
 import sstore.SocialCommentHelper;
 import sstore.Stamp;
@@ -82,7 +81,6 @@ public class DetailScreenTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        TestEnv.setStatic("sstore.InfoCacheManager", "instance", null);
         mobileData(TelephonyManager.DATA_CONNECTED);
     }
 
@@ -541,9 +539,6 @@ public class DetailScreenTest {
 
     @Test
     public void pushNotificationOpensTheVideo() throws Exception {
-        // The agent outlives the test's application: a fresh one, with the click handler App registers.
-        TestEnv.setStatic("com.umeng.message.PushAgent", "instance", null);
-        PushHelper.setClickHandler(TestEnv.app());
         startApp();
         PushAgent.getInstance(TestEnv.app()).deliverClick(new UMessage(new JSONObject(
                 "{\"body\": {\"after_open\": \"go_custom\", \"custom\": {\"act\": 1, \"umeng_vid\": 6}}}")));

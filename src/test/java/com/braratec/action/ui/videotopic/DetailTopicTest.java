@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sstore.InfoCacheManager;
-import sstore.PushHelper;
 import sstore.VideoListItem;
 import stubserver.StubServer;
 
@@ -42,7 +41,6 @@ public class DetailTopicTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        TestEnv.setStatic("sstore.InfoCacheManager", "instance", null);
     }
 
     @After
@@ -104,9 +102,6 @@ public class DetailTopicTest {
 
     @Test
     public void pushOpensTheTopicAndRetryLoadsItAfterAnError() throws Exception {
-        // The agent outlives the test's application: a fresh one, with the click handler App registers.
-        TestEnv.setStatic("com.umeng.message.PushAgent", "instance", null);
-        PushHelper.setClickHandler(TestEnv.app());
         startApp();
         server.fail("/video/topic", 500);
         PushAgent.getInstance(TestEnv.app()).deliverClick(new UMessage(new JSONObject("{\"body\": {\"after_open\": \"go_custom\","
