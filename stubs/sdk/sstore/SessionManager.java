@@ -1,7 +1,9 @@
-// Stand-in for the update SDK that SdkBridge calls under renamed names (not served): every check answers "no update" (event 1) to the listener, on the main looper.
+// Stand-in for the update SDK that SdkBridge calls under renamed names (not served): a check answers "no update" (event 1) to the listener on the main looper, or fails (event 3) with no network connection, as a check that can't reach its server.
 package sstore;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,15 +32,17 @@ public class SessionManager {
         listener = sessionListener;
     }
 
-    /** Checks for an update; this build is always the newest. */
+    /** Checks for an update; this build is always the newest, and offline the check fails. */
     public static synchronized void start(Context context) {
         final SessionListener target = listener;
         final int checkGeneration = generation;
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final int event = network != null && network.isConnected() ? EVENT_NO_UPDATE : EVENT_FAILED;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (target != null && checkGeneration == generation) {
-                    target.onSessionEvent(EVENT_NO_UPDATE, null);
+                    target.onSessionEvent(event, null);
                 }
             }
         });

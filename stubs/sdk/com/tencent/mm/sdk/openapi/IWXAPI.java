@@ -11,8 +11,6 @@ public interface IWXAPI {
 
     boolean isWXAppInstalled();
 
-    boolean isWXAppSupportAPI();
-
     boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);

@@ -4,6 +4,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,14 +43,15 @@ public class WXAPIFactory {
             return true;
         }
 
+        /** Whether WeChat's package is on the device. */
         @Override
         public boolean isWXAppInstalled() {
-            return true;
-        }
-
-        @Override
-        public boolean isWXAppSupportAPI() {
-            return true;
+            try {
+                context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
         }
 
         /**

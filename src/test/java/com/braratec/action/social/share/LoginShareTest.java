@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -53,9 +52,8 @@ public class LoginShareTest {
         server = TestEnv.startServer();
         WeiboPlatform.reset();
         TencentApi.reset();
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        TestEnv.install("com.tencent.mobileqq");
+        TestEnv.install("com.tencent.mm");
     }
 
     @After
@@ -85,10 +83,7 @@ public class LoginShareTest {
         firstHotVideo(main).findViewById(R.id.video_net_comment_parent).performClick();
         VideoDetailActivity detail = TestEnv.next(main);
         // The screen shows the parsed answer 300 ms late: wait with the clock running.
-        TestEnv.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return detail.findViewById(R.id.video_net_shared_parent) != null;
-        });
+        TestEnv.await(() -> detail.findViewById(R.id.video_net_shared_parent) != null);
         int vid = ((PlayerConfig) detail.findViewById(R.id.video_net_shared_parent).getTag()).getFormat();
         int before = server.store().video(vid).share;
 
@@ -103,6 +98,8 @@ public class LoginShareTest {
             assertEquals(2, social.get("from").getAsInt());
             assertEquals(i + 1, social.get("to").getAsInt());
         }
+        TestEnv.await(() -> String.valueOf(before + 5).equals(
+                ((TextView) detail.findViewById(R.id.video_net_shared_count)).getText().toString()));
     }
 
     @Test
@@ -126,6 +123,9 @@ public class LoginShareTest {
         SocialShareActivity sheet = TestEnv.next(main);
         sheet.findViewById(R.id.social_share_activity_qzone).performClick();
         assertEquals(sheet.getString(R.string.social_sso_qq_not_instlled), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.tencent.mm");
+        sheet.findViewById(R.id.social_share_activity_weixin).performClick();
+        assertEquals(sheet.getString(R.string.social_sso_weixin_not_instlled), ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,6 +49,7 @@ public class LoginTest {
         server = TestEnv.startServer();
         WeiboPlatform.reset();
         TencentApi.reset();
+        TestEnv.install("com.tencent.mm");
     }
 
     @After
@@ -118,6 +119,11 @@ public class LoginTest {
         deliverWeixinAnswer();
         assertEquals(login.getString(R.string.social_sso_login_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        // Without WeChat on the device the button only says so.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.tencent.mm");
+        login.findViewById(R.id.login_dialog_ll_weixin).performClick();
+        assertEquals(login.getString(R.string.social_sso_weixin_not_instlled), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         login.findViewById(R.id.login_dialog_close).performClick();
         assertTrue(login.isFinishing());
 

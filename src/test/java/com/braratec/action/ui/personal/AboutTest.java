@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,13 +57,23 @@ public class AboutTest {
         server.stop();
     }
 
+    /** Shows the version; the update check answers newest online and failed offline, closing its dialog. */
     @Test
-    public void updateCheckAnswersNoUpdate() throws Exception {
+    public void updateCheckAnswersNewestOnlineAndFailedOffline() throws Exception {
+        assertEquals(about.getString(R.string.about_version, AppInfo.versionName),
+                ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        checkUpdate(R.string.about_check_update_newest);
+        shadowOf((ConnectivityManager) about.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        checkUpdate(R.string.about_check_update_failed);
+    }
+
+    private void checkUpdate(int answer) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
         about.findViewById(R.id.about_check_update).performClick();
         Dialog checking = ShadowDialog.getLatestDialog();
         assertTrue(checking.isShowing());
-        TestEnv.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals(about.getString(R.string.about_check_update_newest), ShadowToast.getTextOfLatestToast());
+        TestEnv.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(about.getString(answer), ShadowToast.getTextOfLatestToast());
         assertFalse(checking.isShowing());
     }
 
