@@ -172,20 +172,12 @@ public class Store {
         return !follows(a, b) ? 0 : follows(b, a) ? 2 : 1;
     }
 
-    public synchronized List<Follow> followTable() {
-        return new ArrayList<Follow>(follows);
-    }
-
     public synchronized List<Comment> comments() {
         return new ArrayList<Comment>(comments);
     }
 
     public synchronized List<Upload> uploads() {
         return new ArrayList<Upload>(uploads);
-    }
-
-    public synchronized List<Integer> blacklist() {
-        return new ArrayList<Integer>(black);
     }
 
     /** A served file by "<host>/<name>", e.g. "audio/1.mp3", "video/2-2024-5-480-480-x.mp4"; null if none. */

@@ -13,7 +13,6 @@ public abstract class CameraRecorderBase extends MediaRecorderBase {
 
     protected RecordErrorListener recordErrorListener;
     protected CameraStateListener cameraStateListener;
-    protected AudioStateListener audioStateListener;
 
     public CameraRecorderBase(Activity activity) {
         if (activity instanceof EncodeListener) {
@@ -30,8 +29,8 @@ public abstract class CameraRecorderBase extends MediaRecorderBase {
         cameraStateListener = listener;
     }
 
+    /** The recorder fetches no audio, so it has nothing to tell this listener. */
     public void setAudioStateListener(AudioStateListener listener) {
-        audioStateListener = listener;
     }
 
     /**

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import stubserver.StubServer;
 
 /** A push notification's click, handled by the handler the app registers at start. */
@@ -46,10 +44,7 @@ public class LoginPushTest {
         Intent detail = click("{\"act\":1,\"umeng_vid\":5}", VideoDetailActivity.class);
         VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
         // The screen shows the parsed answer 300 ms late: wait with the clock running.
-        TestEnv.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return screen.findViewById(R.id.video_net_shared_parent) != null;
-        });
+        TestEnv.await(() -> screen.findViewById(R.id.video_net_shared_parent) != null);
         assertEquals(5, ((PlayerConfig) screen.findViewById(R.id.video_net_shared_parent).getTag()).getFormat());
 
         Intent audioTopic = click("{\"act\":2,\"umeng_audio_tid\":2,\"umeng_audio_title\":\"Films\","

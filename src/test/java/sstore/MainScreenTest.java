@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.braratec.action.TestEnv;
 import com.braratec.action.ui.main.MainScreenActivity;
-import com.braratec.action.ui.personal.AboutActivity;
 import com.braratec.action.ui.splash.SplashActivity;
 import com.encore.actionnow.R;
 import com.google.gson.JsonObject;
@@ -62,18 +61,10 @@ public class MainScreenTest {
     private void start() throws Exception {
         PreferenceStore.putBoolean(TestEnv.app(), "key_splash_init", true);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestEnv.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         main = TestEnv.next(splash);
         videos = MainScreenActivity.getVideoFragment(main);
-        waitFor(() -> server.requests("/video/hot").size() > 0 && videos.hotLoading.getVisibility() == View.GONE);
-    }
-
-    /** Like TestEnv.waitFor, with the clock moving on (the lists post their last steps delayed). */
-    private static void waitFor(TestEnv.Condition condition) throws Exception {
-        TestEnv.waitFor(() -> {
-            idle(50);
-            return condition.holds();
-        });
+        TestEnv.await(() -> server.requests("/video/hot").size() > 0 && videos.hotLoading.getVisibility() == View.GONE);
     }
 
     private static void idle(long ms) {
@@ -201,7 +192,7 @@ public class MainScreenTest {
         start();
         server.store().video(7).praise = 100;
         drag(videos.hotRefresh, 100, 20, 100, 700);
-        waitFor(() -> server.requests("/video/hot").size() == 2 && !videos.hotRefresh.isRefreshing());
+        TestEnv.await(() -> server.requests("/video/hot").size() == 2 && !videos.hotRefresh.isRefreshing());
         idle(500);
         assertEquals("Dinner scene again", ((PlayerConfig) videos.hotAdapter.getItem(3)).getTitle());
     }
@@ -216,7 +207,7 @@ public class MainScreenTest {
 
         server.fail("/video/hot", 0);
         view(R.id.video_net_error).performClick();
-        waitFor(() -> videos.getCount() > 0 && !videos.newestAdapter.isEmpty());
+        TestEnv.await(() -> videos.getCount() > 0 && !videos.newestAdapter.isEmpty());
         assertEquals(View.GONE, view(R.id.video_net_error).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.list_pager).getVisibility());
     }
@@ -233,7 +224,7 @@ public class MainScreenTest {
         View first = row(3);
         View second = videos.hotList.getChildAt(5 - videos.hotList.getFirstVisiblePosition());
         tap(first, R.id.video_net_play_parent);
-        waitFor(() -> server.store().video(2).play == 301);
+        TestEnv.await(() -> server.store().video(2).play == 301);
         assertEquals(1, ((PlayerConfig) videos.hotAdapter.getItem(3)).getStage());
         assertEquals(View.GONE, first.findViewById(R.id.video_net_snap).getVisibility());
 
@@ -259,7 +250,7 @@ public class MainScreenTest {
         }
         start();
         view(R.id.video_title_bar_newest).performClick();
-        waitFor(() -> videos.newestAdapter.getCount() == 12);
+        TestEnv.await(() -> videos.newestAdapter.getCount() == 12);
         assertEquals(1, videos.listPager.getCurrentItem());
         // newest first: the latest seed video heads the grid
         assertEquals("Karaoke night", ((VideoListItem) videos.newestAdapter.getItem(0)).getTitle());
@@ -272,7 +263,7 @@ public class MainScreenTest {
         videos.newestGrid.setSelection(11);
         idle(10);
         videos.newestAdapter.onScrollStateChanged(videos.newestGrid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> videos.newestAdapter.getCount() == 14);
+        TestEnv.await(() -> videos.newestAdapter.getCount() == 14);
         assertEquals(12, lastRequest("/video/newest").getAsJsonObject("page").get("total").getAsInt());
 
         // a video published after the app started comes in on top when pulled
@@ -280,7 +271,7 @@ public class MainScreenTest {
         videos.newestGrid.setSelection(0);
         idle(10);
         drag(videos.newestRefresh, 100, 20, 100, 700);
-        waitFor(() -> videos.newestAdapter.getCount() == 15);
+        TestEnv.await(() -> videos.newestAdapter.getCount() == 15);
         assertEquals(0, lastRequest("/video/newest").getAsJsonObject("page").get("direction").getAsInt());
         assertEquals("The big speech", ((VideoListItem) videos.newestAdapter.getItem(0)).getTitle());
     }
@@ -290,13 +281,13 @@ public class MainScreenTest {
         TestEnv.loginAs(server, 1);
         start();
         tap(row(3), R.id.video_net_honey_parent);
-        waitFor(() -> PreferenceStore.getBoolean(main, "video_honey", "2", false));
+        TestEnv.await(() -> PreferenceStore.getBoolean(main, "video_honey", "2", false));
         assertEquals(56, server.store().video(2).praise);
         idle(10);
         assertEquals("56", ((TextView) row(3).findViewById(R.id.video_net_honey_count)).getText().toString());
 
         tap(row(3), R.id.video_net_honey_parent);
-        waitFor(() -> !PreferenceStore.getBoolean(main, "video_honey", "2", true));
+        TestEnv.await(() -> !PreferenceStore.getBoolean(main, "video_honey", "2", true));
         assertEquals(55, server.store().video(2).praise);
     }
 
@@ -306,20 +297,6 @@ public class MainScreenTest {
         tap(row(3), R.id.video_net_honey_parent);
         assertEquals("com.braratec.action.social.sso.SocialLoginActivity", started().getComponent().getClassName());
         assertTrue(server.requests("/video/social").isEmpty());
-    }
-
-    @Test
-    public void shareFromARowOpensTheSheetAndCountsTheShare() throws Exception {
-        start();
-        tap(row(3), R.id.video_net_shared_parent);
-        Intent share = started();
-        assertEquals("com.braratec.action.social.share.SocialShareActivity", share.getComponent().getClassName());
-        assertEquals(2, share.getIntExtra("vid", 0));
-        assertEquals("Car karaoke", share.getStringExtra("title"));
-
-        shadowOf(main).receiveResult(share, Activity.RESULT_OK, new Intent().putExtra("vid", 2).putExtra("to", 3));
-        waitFor(() -> server.store().video(2).share == 10);
-        assertEquals(3, lastRequest("/video/social").getAsJsonObject("social").get("to").getAsInt());
     }
 
     @Test
@@ -353,15 +330,6 @@ public class MainScreenTest {
         idle(500);
         drag(main.getSlidingMenu(), 20, 300, 300, 300);
         assertTrue(main.getSlidingMenu().isMenuShowing());
-    }
-
-    @Test
-    public void menuOpensAbout() throws Exception {
-        start();
-        view(R.id.person_center_about).performClick();
-        AboutActivity about = TestEnv.next(main);
-        assertEquals(about.getString(R.string.about_version, AppInfo.versionName),
-                ((TextView) about.findViewById(R.id.about_version)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.braratec.action.ui.personal;
 
-import static com.braratec.action.ui.personal.PersonalProfileTest.await;
+import static com.braratec.action.TestEnv.await;
 import static com.braratec.action.ui.personal.PersonalProfileTest.clickDialog;
 import static com.braratec.action.ui.personal.PersonalProfileTest.openOwnProfile;
 import static com.braratec.action.ui.personal.PersonalProfileTest.text;

@@ -1,5 +1,6 @@
 package com.braratec.action.ui.personal;
 
+import static com.braratec.action.TestEnv.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,14 +81,6 @@ public class PersonalProfileTest {
     static PersonVideoActivity loaded(final PersonVideoActivity profile) throws Exception {
         await(() -> page(profile, 0).findViewById(R.id.view_pager_loading).getVisibility() == View.GONE);
         return profile;
-    }
-
-    /** Waits for a condition, letting the app's timers run (the lists show their pages 300 ms after the answer). */
-    static void await(TestEnv.Condition condition) throws Exception {
-        TestEnv.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.holds();
-        });
     }
 
     /** Draws a second of frames: the pager scrolls (and reports its offset to the arrow) as it is drawn. */

@@ -89,7 +89,7 @@ public class PublishTest {
         mono.performClick();
         assertEquals(View.VISIBLE, mono.findViewById(R.id.selected).getVisibility());
         // the restarted preview plays its 3 s to the end, and play finished hides the play button
-        until(() -> play.getVisibility() == View.INVISIBLE);
+        TestEnv.await(() -> play.getVisibility() == View.INVISIBLE);
         play.performClick();
         play.performClick();
         assertFalse(PreviewAdvancedActivity.isVideoStopped(a));
@@ -113,7 +113,7 @@ public class PublishTest {
         ShadowMediaMetadataRetriever.addFrame(video, PreviewAdvancedActivity.getThumbTime(a) * 1000, frame());
 
         a.findViewById(R.id.title_save).performClick();
-        until(() -> a.localSaved);
+        TestEnv.await(() -> a.localSaved);
         assertEquals(a.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(TAKE, Files.readAllBytes(new File(video).toPath()));
         assertTrue(new File(PreviewAdvancedActivity.getThumbPath(a)).length() > 0);
@@ -131,7 +131,7 @@ public class PublishTest {
         ShadowMediaMetadataRetriever.addFrame(PreviewAdvancedActivity.getVideoPath(a), 0, frame());
         Button publish = (Button) a.findViewById(R.id.video_publish);
         publish.performClick();
-        until(() -> a.getString(R.string.share).contentEquals(publish.getText()));
+        TestEnv.await(() -> a.getString(R.string.share).contentEquals(publish.getText()));
 
         Store.Video v = uploaded();
         assertEquals("Goodbye", v.title);
@@ -150,14 +150,14 @@ public class PublishTest {
         server.fail(ApiInterface.INTERFACE_VIDEO_UPLOAD.getPath(), 500);
         Button publish = (Button) a.findViewById(R.id.video_publish);
         publish.performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("upload_err_token", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.isEnabled());
         assertEquals(a.getString(R.string.video_publish), publish.getText().toString());
 
         server.fail(ApiInterface.INTERFACE_VIDEO_UPLOAD.getPath(), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_text_parent).performClick();
-        until(() -> a.getString(R.string.share).contentEquals(publish.getText()));
+        TestEnv.await(() -> a.getString(R.string.share).contentEquals(publish.getText()));
         assertEquals("Goodbye", uploaded().title);
     }
 
@@ -165,14 +165,14 @@ public class PublishTest {
     public void failedCoverCaptureEndsTheSaveAndThePublishWithTheirErrors() throws Exception {
         PreviewAdvancedActivity a = preview().get();
         a.findViewById(R.id.title_save).performClick();
-        until(() -> a.getString(R.string.set_as_thumb_error).equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.await(() -> a.getString(R.string.set_as_thumb_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.localSaved);
         assertEquals(View.GONE, a.findViewById(R.id.video_save_loading).getVisibility());
 
         Button publish = (Button) a.findViewById(R.id.video_publish);
         publish.performClick();
         String failed = a.getString(R.string.reason_upload_failed, a.getString(R.string.set_as_thumb_error));
-        until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(publish.isEnabled());
         assertEquals(a.getString(R.string.video_publish), publish.getText().toString());
         assertTrue(server.store().uploads().isEmpty());
@@ -198,7 +198,7 @@ public class PublishTest {
 
         Button publish = (Button) p.findViewById(R.id.video_publish);
         publish.performClick();
-        until(() -> p.getString(R.string.share).contentEquals(publish.getText()));
+        TestEnv.await(() -> p.getString(R.string.share).contentEquals(publish.getText()));
         Store.Video v = uploaded();
         assertEquals("Goodbye", v.title);
         assertEquals(3, v.aid);
@@ -214,7 +214,7 @@ public class PublishTest {
         server.fail(StubServer.UPLOAD_PATH, 401);
         Button publish = (Button) p.findViewById(R.id.video_publish);
         publish.performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(Arrays.asList("upload_err_cover", "upload_err_video").contains(ShadowToast.getTextOfLatestToast()));
         assertTrue(publish.isEnabled());
         assertEquals(p.getString(R.string.video_publish), publish.getText().toString());
@@ -260,14 +260,14 @@ public class PublishTest {
         ActivityController<PreviewAdvancedActivity> controller =
                 Robolectric.buildActivity(PreviewAdvancedActivity.class, intent).setup();
         PreviewAdvancedActivity a = controller.get();
-        until(() -> titles(a, R.id.filters).size() == 3);
+        TestEnv.await(() -> titles(a, R.id.filters).size() == 3);
         SurfaceView surface = (SurfaceView) a.findViewById(R.id.preview_theme);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
         View loading = a.findViewById(R.id.video_make_loading);
-        until(() -> loading.getVisibility() == View.GONE);
+        TestEnv.await(() -> loading.getVisibility() == View.GONE);
         return controller;
     }
 
@@ -297,17 +297,5 @@ public class PublishTest {
             titles.add(((TextView) layout.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         return titles;
-    }
-
-    /** Runs the main looper, its clock moving on, until the condition holds. */
-    private static void until(TestEnv.Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
     }
 }

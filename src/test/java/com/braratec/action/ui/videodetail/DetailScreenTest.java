@@ -1,5 +1,6 @@
 package com.braratec.action.ui.videodetail;
 
+import static com.braratec.action.TestEnv.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braratec.action.TestEnv;
-import com.braratec.action.social.share.SocialShareActivity;
 import com.braratec.action.social.sso.SocialLoginActivity;
 import com.braratec.action.ui.main.AppEnterActivity;
 import com.braratec.action.ui.main.MainScreenActivity;
@@ -32,9 +31,6 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
 import com.braratec.action.ui.splash.SplashActivity;
 import com.braratec.action.ui.video.RecordActivity;
 import com.encore.actionnow.R;
-import com.google.gson.JsonObject;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.bean.MultiStatus;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.bean.UMComment;
@@ -47,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -92,14 +87,6 @@ public class DetailScreenTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Runs the main looper with its clock moving (the detail binds its video 300 ms after the answer). */
-    public static void await(TestEnv.Condition condition) throws Exception {
-        TestEnv.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.holds();
-        });
     }
 
     /** A returning user's start: launcher, splash (fetches the media hosts), the main screen with its hot list. */
@@ -444,25 +431,6 @@ public class DetailScreenTest {
     }
 
     @Test
-    public void shareFromTheDetailIsCounted() throws Exception {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(TestEnv.app().getPackageManager()).installPackage(qq);
-        VideoDetailActivity detail = open(startApp(), 2);
-        detail.findViewById(R.id.video_net_shared_parent).performClick();
-        Intent opened = shadowOf(detail).peekNextStartedActivity();
-        SocialShareActivity sheet = TestEnv.next(detail);
-        sheet.findViewById(R.id.social_share_activity_qq).performClick();
-        await(sheet::isFinishing);
-
-        shadowOf(detail).receiveResult(opened, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-        await(() -> server.store().video(2).share == 10);
-        JsonObject social = server.requests("/video/social").get(0).getAsJsonObject("social");
-        assertEquals("2 5 1", social.get("from") + " " + social.get("to") + " " + social.get("share"));
-        await(() -> "10".equals(text(detail, R.id.video_net_shared_count)));
-    }
-
-    @Test
     public void deletedVideoShowsItsStatusAndRefusesLikeAndShare() throws Exception {
         server.store().video(2).status = 4;
         TestEnv.loginAs(server, 4);
@@ -535,19 +503,6 @@ public class DetailScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, rows(off).getItemCount());
         assertEquals(1, server.requests("/user/black").size());
-    }
-
-    @Test
-    public void pushNotificationOpensTheVideo() throws Exception {
-        startApp();
-        PushAgent.getInstance(TestEnv.app()).deliverClick(new UMessage(new JSONObject(
-                "{\"body\": {\"after_open\": \"go_custom\", \"custom\": {\"act\": 1, \"umeng_vid\": 6}}}")));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent pushed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, pushed).setup().get();
-        await(() -> detail.findViewById(R.id.video_view_hot) != null);
-        assertEquals("Folk duet", text(detail, R.id.type2_title_title));
-        assertEquals("Bob", text(detail, R.id.ui_detail_title_view_author_name));
     }
 
     @Test

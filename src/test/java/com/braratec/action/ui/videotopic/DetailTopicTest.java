@@ -1,6 +1,6 @@
 package com.braratec.action.ui.videotopic;
 
-import static com.braratec.action.ui.videodetail.DetailScreenTest.await;
+import static com.braratec.action.TestEnv.await;
 import static com.braratec.action.ui.videodetail.DetailScreenTest.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

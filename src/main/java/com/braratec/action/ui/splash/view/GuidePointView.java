@@ -102,8 +102,8 @@ public class GuidePointView extends FrameLayout {
      * 根据页面位置和偏移比例移动选中点
      */
     public void moveIndicator(int i, float ratio) {
-        // Needs at least two points and i inside the list. The step between points is taken from
-        // the left edges of neighbours, and page 0 has no previous point, so it uses the next one.
+        // i must be inside the list. The step between points is taken from the left edges of
+        // neighbours, and page 0 has no previous point, so it uses the next one.
         // Example: points 16px apart, i=1, ratio 0.5 gives offsetX 24.
         // A single point (the audio room with one page of types) has no neighbour: nothing moves.
         if (points.size() < 2) {
