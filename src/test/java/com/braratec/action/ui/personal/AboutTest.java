@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.braratec.action.TestEnv;
@@ -44,9 +43,6 @@ public class AboutTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        // Host artefact: AppCompat's wrapped Resources load drawable classes through the JVM's class loader, which
-        // holds the plain android-all jar; a progress spinner made once on the application caches the sandbox's class.
-        new ProgressBar(TestEnv.app());
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         main.findViewById(R.id.person_center_about).performClick();
         about = TestEnv.next(main);
