@@ -1,5 +1,6 @@
 package sstore;
 
+import static com.braratec.action.TestEnv.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -65,14 +66,6 @@ public class AudioJobsTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits with the clock running: the app posts parsed answers 300 ms late. */
-    private static void await(TestEnv.Condition condition) throws Exception {
-        TestEnv.waitFor(() -> {
-            idle(50);
-            return condition.holds();
-        });
     }
 
     /** The program's start: the splash fetches the media hosts and opens the main screen. */

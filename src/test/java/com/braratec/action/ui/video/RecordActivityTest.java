@@ -363,10 +363,7 @@ public class RecordActivityTest {
     /** Taps the first shown view with the id, once the list that holds it has loaded. */
     private static void tapShown(Activity activity, int id) throws Exception {
         View root = activity.getWindow().getDecorView();
-        TestEnv.waitFor(() -> {
-            idleFor(50);
-            return findShown(root, id) != null;
-        });
+        TestEnv.await(() -> findShown(root, id) != null);
         findShown(root, id).performClick();
     }
 
