@@ -214,6 +214,11 @@ public class RefreshLayout extends RelativeLayout {
                     return false;
                 }
 
+                if (!beingDragged) {
+                    activePointerId = INVALID_POINTER;
+                    return false;
+                }
+
                 final int pointerIndex2 = MotionEventCompat.findPointerIndex(event, activePointerId);
                 // pointerIndex2 is not checked here, unlike in the ACTION_MOVE branch.
                 final float y2 = MotionEventCompat.getY(event, pointerIndex2);
