@@ -102,6 +102,9 @@ public class BlurNetImageView extends NetworkImageView {
 
             RenderScript rs = RenderScript.create(getContext());
 
+            if (bkg.getConfig() != Bitmap.Config.ARGB_8888)
+                bkg = bkg.copy(Bitmap.Config.ARGB_8888, true);
+
             Allocation overlayAlloc = Allocation.createFromBitmap(
                     rs,
                     bkg,
