@@ -39,6 +39,7 @@ class ScrollableImageView extends View {
             return;
         }
 
+        scrollOffset = (int) -pixels;
         if (scrollOffset > source.getHeight() - getHeight()) {
             return;
         }
