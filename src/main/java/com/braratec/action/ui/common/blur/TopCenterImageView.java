@@ -31,7 +31,7 @@ public class TopCenterImageView extends ImageView {
             return super.setFrame(l, t, r, b);
 
         Matrix matrix = getImageMatrix();
-        float scale = (float) getWidth() / getDrawable().getIntrinsicWidth();
+        float scale = (float) (r - l) / getDrawable().getIntrinsicWidth();
         // Pivot (0,0) keeps the top edge fixed, so any extra height is cut at the bottom.
         matrix.setScale(scale, scale, 0, 0);
         setImageMatrix(matrix);
