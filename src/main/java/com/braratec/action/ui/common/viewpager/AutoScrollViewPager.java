@@ -96,6 +96,7 @@ public class AutoScrollViewPager extends NestedViewPager {
 
 	public void stopAutoScroll() {
 		autoScrollEnabled = false;
+		pausedByTouch = false;
 		handler.removeMessages(MSG_SCROLL);
 	}
 
@@ -145,12 +146,13 @@ public class AutoScrollViewPager extends NestedViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		int action = MotionEventCompat.getActionMasked(ev);
 		// The finger going down pauses scrolling only when it was running. Lifting the finger
-		// resumes it, with the full delay. pausedByTouch is never cleared, so every later
-		// ACTION_UP restarts scrolling, even after stopAutoScroll.
+		// resumes it, with the full delay; a cancelled gesture resumes it the same way.
 		if (action == MotionEvent.ACTION_DOWN && autoScrollEnabled) {
-			pausedByTouch = true;
 			stopAutoScroll();
-		} else if (ev.getAction() == MotionEvent.ACTION_UP && pausedByTouch) {
+			pausedByTouch = true;
+		} else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+				&& pausedByTouch) {
+			pausedByTouch = false;
 			startAutoScroll();
 		}
 
