@@ -49,11 +49,19 @@ public class ExpressionMakeActivity extends BaseActivity implements
 
 		setContentView(R.layout.expression_make_activity);
 
-		Intent intent = getIntent();
-		showCoverFragment(intent.getStringExtra(EXTRA_COVER_PATH),
-				intent.getStringExtra(EXTRA_COVER_URL),
-				intent.getStringExtra(EXTRA_PATH),
-				intent.getStringExtra(EXTRA_URL));
+		if (savedInstanceState == null) {
+			Intent intent = getIntent();
+			showCoverFragment(intent.getStringExtra(EXTRA_COVER_PATH),
+					intent.getStringExtra(EXTRA_COVER_URL),
+					intent.getStringExtra(EXTRA_PATH),
+					intent.getStringExtra(EXTRA_URL));
+		} else {
+			// The restored cover step is the one shown, and it needs this activity again.
+			coverFragment = (ExpressionCoverFragment) getFragmentManager()
+					.findFragmentById(R.id.expression_activity_container);
+			coverFragment.setCallbacks(this);
+			currentFragment = coverFragment;
+		}
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +158,22 @@ public class EffectMakeTest {
         ExpressionMakeActivity none = start(new Intent());
         idle();
         assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void turnedScreenKeepsOneCoverStepThatStillGoesOn() throws Exception {
+        File gif = new File(TestEnv.app().getCacheDir(), "src.gif");
+        Files.write(gif.toPath(), gif(0, 1));
+        ActivityController<ExpressionMakeActivity> controller = Robolectric.buildActivity(ExpressionMakeActivity.class,
+                new Intent(TestEnv.app(), ExpressionMakeActivity.class).putExtra("_path", gif.getPath())).setup();
+        controller.recreate();
+        ExpressionMakeActivity a = controller.get();
+        idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.expression_activity_container)).getChildCount());
+        TestEnv.waitFor(() -> a.findViewById(R.id.expression_cover_next).isEnabled());
+        a.findViewById(R.id.expression_cover_next).performClick();
+        idle();
+        assertNotNull(a.findViewById(R.id.expression_edit_next));
     }
 
     private ExpressionMakeActivity start(Intent extras) {
