@@ -170,10 +170,11 @@ public class HorizontalCaliperView extends RelativeLayout {
 
 		if (firstMeasure) {
 			firstMeasure = false;
-			// Centres the caliper: equal padding on both sides equal to half the leftover width.
+			// Centres the caliper: padding on both sides equal to half the leftover width, with any
+			// extra end room added by the image setters kept on top.
 			// Set once only, so later resizes do not update it.
 			startPadding = (recyclerView.getMeasuredWidth() - caliperWidth) / 2;
-			endPadding = startPadding;
+			endPadding = startPadding + (endPadding + 1);
 			if (adapter != null) {
 				adapter.setEdgePadding(startPadding, endPadding);
 				setupAdapter();
