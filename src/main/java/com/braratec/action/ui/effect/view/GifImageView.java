@@ -106,7 +106,12 @@ public class GifImageView extends ImageView implements Runnable {
         running = false;
         recycled = true;
         firstFrame = null;
+        // A playing thread posts the clear step itself once it has finished.
+        boolean playing = thread != null;
         stop();
+        if (!playing) {
+            handler.post(clearRunnable);
+        }
     }
 
     private boolean shouldStart(){
@@ -139,7 +144,7 @@ public class GifImageView extends ImageView implements Runnable {
         }
         final int n = decoder.getFrameCount();
         do {
-            for (int i = 0; i < n && running; i++) {
+            for (int i = 0; i < n && running && !Thread.currentThread().isInterrupted(); i++) {
                 long frameDecodeTime = 0;
                 try {
                     long before = System.nanoTime();
@@ -181,10 +186,16 @@ public class GifImageView extends ImageView implements Runnable {
                         // when the computed delay is still positive.
                         Thread.sleep(framesDisplayDuration > 0 ? framesDisplayDuration : delay);
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception ignored) {
                 }
             }
-        } while (running);
+        } while (running && !Thread.currentThread().isInterrupted());
+        if (recycled) {
+            handler.post(clearRunnable);
+        }
     }
 
     public OnFrameAvailable getFrameListener() {
