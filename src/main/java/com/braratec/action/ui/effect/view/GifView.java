@@ -199,6 +199,7 @@ public class GifView extends View implements View.OnTouchListener {
         // later through the canvas, so they never require this step.
         if (textDirty || boundsDirty) {
             boundsDirty = false;
+            final boolean textChanged = textDirty;
             textDirty = false;
 
             final Rect bounds = new Rect();
@@ -227,7 +228,7 @@ public class GifView extends View implements View.OnTouchListener {
             diagonal = Math.sqrt(boxBounds.width() * boxBounds.width() / 4 + boxBounds.height() * boxBounds.height() / 4);
             // Text wider than the screen is shrunk so that the box plus two handle widths fit.
             // scale is never reset to 1 here.
-            if (boxBounds.width() > maxWidth) {
+            if (textChanged && boxBounds.width() > maxWidth) {
                 scale = (float)(maxWidth - insetNormal.getWidth() * 2) / boxBounds.width();
             }
         }
@@ -357,14 +358,17 @@ public class GifView extends View implements View.OnTouchListener {
                     clickX = x;
                     clickY = y;
                 } else if (dragging) {
-                    float offsetX = x - lastX;
-                    float offsetY = y - lastY;
+                    int offsetX = (int) (x - lastX);
+                    int offsetY = (int) (y - lastY);
                     if (offsetX != 0 || offsetY != 0) {
                         viewWidthHalf += offsetX;
                         viewHeightHalf += offsetY;
+                        lastX += offsetX;
+                        lastY += offsetY;
                         boundsDirty = true;
                         invalidate();
                     }
+                    break;
                 } else if (insetPressed) {
                     // Vectors from the box centre to the current and previous touch. The angle
                     // between them gives the rotation step, and the current distance gives the
