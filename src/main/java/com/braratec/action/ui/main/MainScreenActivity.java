@@ -186,6 +186,14 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
 
     private void setupFragments()
     {
+        // After recreation the fragment manager has already restored the fragments.
+        videoFragment = (VideoListFragment) getSupportFragmentManager().findFragmentByTag("video");
+        if (videoFragment != null) {
+            audioFragment = getSupportFragmentManager().findFragmentByTag("audio");
+            leftFragment = getSupportFragmentManager().findFragmentByTag("left");
+            return;
+        }
+
         videoFragment = new VideoListFragment();
         audioFragment = new AudioRoomFragment();
         leftFragment = new PersonCenterFragment();
@@ -193,9 +201,9 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
         // Both tab fragments share one container and are switched with hide and show, never by
         // replacing one with the other.
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.main_activity_right_container, videoFragment);
-        ft.add(R.id.main_activity_right_container, audioFragment);
-        ft.add(R.id.main_activity_left_container, leftFragment);
+        ft.add(R.id.main_activity_right_container, videoFragment, "video");
+        ft.add(R.id.main_activity_right_container, audioFragment, "audio");
+        ft.add(R.id.main_activity_left_container, leftFragment, "left");
         ft.hide(audioFragment);
         ft.commit();
     }
