@@ -349,6 +349,12 @@ public class UITextureView extends RelativeLayout implements VideoStateListener
         // done them.
         case 2:
             // resume a paused player, or restart loading if it was released
+            if (mediaPlayer == null) {
+                reset();
+                playerConfig.setStage(1);
+                onVideoUpdate(playerConfig);
+                break;
+            }
             if (mediaPlayer != null) {
                 mediaPlayer.setOnPreparedListener(preparedListener);
                 mediaPlayer.setOnErrorListener(errorListener);
