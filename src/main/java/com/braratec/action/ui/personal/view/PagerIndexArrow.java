@@ -22,6 +22,7 @@ public class PagerIndexArrow extends RelativeLayout {
     private Bitmap arrowBitmap;
     private Paint paint;
     private float baseOffset;
+    private float scrollPosition;
 
     public PagerIndexArrow(Context context) {
         super(context);
@@ -61,7 +62,7 @@ public class PagerIndexArrow extends RelativeLayout {
         int bitmapWidth = arrowBitmap.getWidth();
         // Centers the arrow inside the first tab, e.g. (360 - 40) / 2 = 160.
         baseOffset = (tabWidth - bitmapWidth) / 2;
-        offsetX = baseOffset;
+        offsetX = baseOffset + tabWidth * scrollPosition;
     }
 
     @Override
@@ -88,7 +89,8 @@ public class PagerIndexArrow extends RelativeLayout {
      * 1.5 tab widths right of the first tab's center.
      */
     public void setScroll(int position, float offset) {
-        float totalOffset = tabWidth * (position + offset);
+        scrollPosition = position + offset;
+        float totalOffset = tabWidth * scrollPosition;
         offsetX = baseOffset + totalOffset;
         invalidate();
     }
