@@ -313,10 +313,13 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         if (wakeLock == null)
         {
             PowerManager powermanager = (PowerManager)App.getInstance().getSystemService("power");
-            // The wake lock is created once and acquired here, and released in onDestroy.
+            // The wake lock is created once and acquired here, and released in onPause and onDestroy.
             wakeLock = powermanager.newWakeLock(26, getClass().getCanonicalName());
         }
-        wakeLock.acquire();
+        if (!wakeLock.isHeld())
+        {
+            wakeLock.acquire();
+        }
     }
 
     @Override
@@ -336,7 +339,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
                 exitDialog.show();
                 return;
             }
-        } else if (encoding || thumbCreating) {
+        } else if (encoding || thumbCreating || uploading) {
             CommonDialogBuilder commondialogbuilder1 = new CommonDialogBuilder(this);
             commondialogbuilder1.setTitle(R.string.hint);
             commondialogbuilder1.setMessage(R.string.record_camera_exit_dialog_message);
@@ -503,6 +506,9 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
     public void onResume()
     {
         super.onResume();
+        if (wakeLock != null) {
+            acquireWakeLock();
+        }
         if (LOG_ENABLED) {
             Log.d(TAG, (new StringBuilder("mThemeSurfaceView=")).append(previewSurface).toString());
             Log.d(TAG, (new StringBuilder("mCurrentTheme=")).append(currentTheme).toString());
@@ -518,6 +524,9 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         if (LOG_ENABLED)
             Log.d(TAG, (new StringBuilder("[onPause] : ")).append(needsRestart).toString());
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         // The editor is null when the intent or editor setup failed. In that case nothing is
         // released and no restart is scheduled on resume.
         if (videoEditor != null)
