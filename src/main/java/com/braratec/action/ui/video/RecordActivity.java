@@ -103,8 +103,9 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	private              PowerManager.WakeLock wakeLock;
 
 	private void acquireWakeLock() {
-		// The wake lock is created once and acquired in onCreate. releaseWakeLock checks isHeld,
-		// so releasing it more than once is harmless.
+		// The wake lock is created once, acquired in onCreate and onRestart, and released in
+		// onStop and onDestroy. releaseWakeLock checks isHeld, so releasing it more than once is
+		// harmless.
 		if (wakeLock == null) {
 			PowerManager pm = (PowerManager) App.getInstance()
 					                                             .getSystemService(Context.POWER_SERVICE);
@@ -539,6 +540,18 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		acquireWakeLock();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		releaseWakeLock();
 	}
 
 	private void restartRecording(final int aid) {
