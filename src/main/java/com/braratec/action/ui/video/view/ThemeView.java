@@ -71,6 +71,7 @@ public class ThemeView extends RelativeLayout implements Observer {
         }
         if (theme.isDownloading()){
             progressText.setText(""+theme.downloadProgress);
+            progressText.setVisibility(VISIBLE);
             iconDownload.setVisibility(GONE);
         }else if (theme.isOnline()){
             iconDownload.setVisibility(VISIBLE);
