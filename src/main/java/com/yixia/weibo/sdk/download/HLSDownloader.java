@@ -33,8 +33,8 @@ public class HLSDownloader extends VideoDownloader {
 	private static final int TIME_OUT_CONN = 3000;
 	private static final int TIME_OUT_READ = 5000;
 	/**
-	 * This is the retry budget for network failures. Each retry recurses, so the call stack grows
-	 * by one frame for every failed attempt.
+	 * This is the retry budget for network failures. Each retry runs as another pass of a loop, so
+	 * the call stack does not grow with failed attempts.
 	 */
 	private static final int TIME_OUT_TRY_COUNT = 8192;
 	private String mRoot;
@@ -159,7 +159,7 @@ public class HLSDownloader extends VideoDownloader {
 
 	private long downloadM3U8(String url, int count) {
 		long result = -201;
-		if (count > 0) {
+		while (count > 0) {
 			StringBuilder sb = new StringBuilder();
 			BufferedReader in = null;
 			InputStream ins = null;
@@ -232,7 +232,9 @@ public class HLSDownloader extends VideoDownloader {
 				} else if (NetworkException.isNetworkException(e)) {
 					// On a network error the same url is tried again with one less attempt, until
 					// count reaches 0 and the result is -201.
-					result = downloadM3U8(url, --count);
+					result = -201;
+					count--;
+					continue;
 				} else {
 					result = -202;
 				}
@@ -241,13 +243,14 @@ public class HLSDownloader extends VideoDownloader {
 				IOUtils.closeSilently(in);
 				IOUtils.closeSilently(ins);
 			}
+			break;
 		}
 		return result;
 	}
 
 	private long downloadSegment(String url, String file, long offset, int count) {
 		long result = -201;
-		if (count > 0) {
+		while (count > 0) {
 			RandomAccessFile out = null;
 			BufferedInputStream in = null;
 			try {
@@ -287,10 +290,10 @@ public class HLSDownloader extends VideoDownloader {
 						}
 						cur = 0;
 						if (total > 0) {
-							// The partial progress is scaled by the fraction received. Because
-							// segment is reassigned each time, the scaling compounds across
-							// reports.
-							segment = segment * (current / total);
+							// The partial progress is scaled by the fraction received. The full
+							// partial progress is scaled each time, so the scaling does not
+							// compound across reports.
+							segment = mStatus.getPartialProgress() * (current / total);
 						}
 						onInfo(101,
 								(int) (100 * (mStatus.getProgress() + segment)));
@@ -311,7 +314,9 @@ public class HLSDownloader extends VideoDownloader {
 				} else if (NetworkException.isNetworkException(e)) {
 					// The retry reuses the original offset, so bytes from the failed attempt are
 					// written over again.
-					result = downloadSegment(url, file, offset, --count);
+					result = -201;
+					count--;
+					continue;
 				} else {
 					result = -202;
 				}
@@ -319,6 +324,7 @@ public class HLSDownloader extends VideoDownloader {
 				IOUtils.closeSilently(out);
 				IOUtils.closeSilently(in);
 			}
+			break;
 		}
 		return result;
 	}
@@ -365,7 +371,7 @@ public class HLSDownloader extends VideoDownloader {
 				|| resource.startsWith("https://")) {
 			newPath = resource;
 		} else if (resource.startsWith("/")) {
-			int index = path.indexOf('/', 7);
+			int index = path.indexOf('/', path.indexOf("://") + 3);
 			newPath = path.substring(0, index) + resource;
 		} else {
 			newPath = path.substring(0, path.lastIndexOf('/') + 1) + resource;
