@@ -64,9 +64,8 @@ public class HTTPDownloader extends VideoDownloader {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(TIME_OUT_CONN);
             conn.setReadTimeout(TIME_OUT_READ);
-            // Redirects are not followed, so the URL and length are those of the first response. A
-            // 3xx response yields the source URL, not the redirect target.
-            conn.setInstanceFollowRedirects(false);
+            // Redirects are followed, so the URL and length are those of the final response.
+            conn.setInstanceFollowRedirects(true);
 
             conn.connect();
 
@@ -119,8 +118,8 @@ public class HTTPDownloader extends VideoDownloader {
 
             if (currentBytes > 0) {
                 // If-Range makes the server send the whole body instead of the range when the
-                // stored validator no longer matches. The file is still written from the resume
-                // offset.
+                // stored validator no longer matches. A full body is then written from the start
+                // of the file.
                 if (null != mStatus.getEtag()) {
                     conn.setRequestProperty("If-Range", mStatus.getEtag());
                 }
@@ -139,7 +138,11 @@ public class HTTPDownloader extends VideoDownloader {
 
             raf = new RandomAccessFile(mPath, "rw");
 
-            if (startPosition > 0) {
+            if (startPosition > 0 && conn instanceof HttpURLConnection
+                    && ((HttpURLConnection) conn).getResponseCode() == HttpURLConnection.HTTP_OK) {
+                currentBytes = 0;
+                raf.setLength(0);
+            } else if (startPosition > 0) {
                 raf.seek(startPosition);
             }
 
