@@ -32,8 +32,8 @@ public class AppendAudioCallback implements JsonCallback{
 		
 		Map audioMap = ContentParser.parseAudios(response);
 		List<AudioItem> audios = (List<AudioItem>) audioMap.get("audio");
-		// size() is called before the null check, so a missing "audio" entry throws here.
-		Log.d(RecordActivity.getLogTag(), "[initAppendData] : audios.size=" + audios.size());
+		// A missing "audio" entry is logged as a size of 0.
+		Log.d(RecordActivity.getLogTag(), "[initAppendData] : audios.size=" + (audios == null ? 0 : audios.size()));
 		if(audios != null && audios.size() > 0) {
 			// Only the first audio is used; any others are ignored.
 			AudioItem audio = audios.get(0);
