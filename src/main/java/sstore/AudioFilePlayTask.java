@@ -46,8 +46,9 @@ class AudioFilePlayTask implements Runnable {
             while (true) {
                 int readLen = in.read(buffer, 0, owner.bufferSize);
 
-                // End of file ends playback through onAudioEnd without releasing the track.
+                // End of file releases the track and ends playback through onAudioEnd.
                 if (-1 == readLen) {
+                    owner.audioTrack.release();
                     owner.callback.onAudioEnd();
                     return;
                 }
@@ -78,6 +79,7 @@ class AudioFilePlayTask implements Runnable {
             Log.e(PlayRecorder.TAG, "", e);
         } catch (IOException e) {
             Log.e(PlayRecorder.TAG, "", e);
+            owner.audioTrack.release();
         } finally {
             try {
                 // in is null if opening failed; the resulting exception is swallowed here.
