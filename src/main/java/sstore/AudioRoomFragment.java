@@ -142,9 +142,11 @@ public class AudioRoomFragment extends Fragment {
         // fragment.
         super.setUserVisibleHint(isVisibleToUser);
 
-        ((MainScreenActivity) this.getActivity()).getSlidingMenu().setSlidingEnabled(isVisibleToUser);
+        if (this.getActivity() != null) {
+            ((MainScreenActivity) this.getActivity()).getSlidingMenu().setSlidingEnabled(isVisibleToUser);
+        }
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && playerController != null) {
             this.stopIfPlaying();
         }
     }
