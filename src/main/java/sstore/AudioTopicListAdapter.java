@@ -118,8 +118,8 @@ public class AudioTopicListAdapter extends BaseAdapter {
                 }
             }
         }
-        // Returns null only when the list holds no AudioInfo at all.
-        return item;
+        // Returns null when no AudioInfo in the list has the given id.
+        return null;
     }
 
     @Override
