@@ -42,8 +42,8 @@ public class AuthToastListener implements SocializeListeners.UMAuthListener {
 	}
 
 	public void onComplete(Bundle value, SHARE_MEDIA platform) {
-		// Assumes a non-null bundle; a null value throws here before the listener is reached.
-		String userId = value.getString("uid");
+		// A null bundle is treated the same as a bundle without a uid.
+		String userId = value == null ? null : value.getString("uid");
 		// A completed callback without a uid is still reported to the listener as complete; only
 		// the toast marks it as failed.
 		if (TextUtils.isEmpty(userId)) {
