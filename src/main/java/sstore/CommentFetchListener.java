@@ -68,7 +68,7 @@ public class CommentFetchListener implements SocializeListeners.FetchCommetsList
             } else {
                 // A later page where every loaded comment was blocked counts as the end of the
                 // list.
-                if (VideoDetailActivity.getPageNo(activity) == VideoDetailActivity.getCommentCount(activity)) {
+                if (commentList.size() == 0) {
                     VideoDetailActivity.getAdapter(activity).showNoComment();
                 } else {
                     VideoDetailActivity.getAdapter(activity).setComments(commentList);

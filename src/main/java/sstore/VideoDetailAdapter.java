@@ -108,6 +108,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void showNoComment() {
+        setLoading(false);
         if (!items.contains(noCommentItem)) {
             items.add(noCommentItem);
             notifyDataSetChanged();

@@ -375,6 +375,12 @@ public class DetailScreenTest {
         Intent profile = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonVideoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(3, profile.getIntExtra("oid", 0));
+
+        // The next page is empty: the list ends with the no-comment row.
+        row(detail, 0);
+        list.smoothScrollToPosition(13);
+        await(() -> rows(detail).getLastItem() instanceof Stamp);
+        assertEquals(15, rows(detail).getItemCount());
     }
 
     private static void send(VideoDetailActivity detail, String text) {
