@@ -26,8 +26,12 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View)this.views.get(position), 0);
-        return this.views.get(position);
+        View view = (View)this.views.get(position);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup)view.getParent()).removeView(view);
+        }
+        container.addView(view, 0);
+        return view;
     }
 
     @Override
