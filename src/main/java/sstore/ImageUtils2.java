@@ -160,13 +160,13 @@ public class ImageUtils2 {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            // The stream is never closed here, so the data may not be flushed when this method
-            // returns.
-            FileOutputStream out = new FileOutputStream(file);
+        // The stream is closed here, so the data is flushed when this method returns.
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
         } catch (FileNotFoundException e) {
+            return false;
+        } catch (IOException e) {
             return false;
         }
         return true;
