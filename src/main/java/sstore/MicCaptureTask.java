@@ -59,7 +59,9 @@ class MicCaptureTask implements Runnable {
                     if (owner.errorListener != null) {
                         owner.errorListener.onError(0, "startRecording failed.");
                     }
-                    // On failure to start, the AudioRecord is kept and not released.
+                    // On failure to start, the AudioRecord is released.
+                    owner.audioRecord.release();
+                    owner.audioRecord = null;
                     return;
                 }
             } else {
