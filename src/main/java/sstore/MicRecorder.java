@@ -201,7 +201,9 @@ public class MicRecorder extends CameraRecorderBase implements
 
     @Override
     public void onStart() {
-        callback.onAudioStart();
+        if (callback != null) {
+            callback.onAudioStart();
+        }
     }
 
     @Override
@@ -223,7 +225,9 @@ public class MicRecorder extends CameraRecorderBase implements
     public void onEnd() {
         // Playback finishing ends capture too; recordThread must already exist.
         recordThread.interrupt();
-        callback.onAudioEnd();
+        if (callback != null) {
+            callback.onAudioEnd();
+        }
 
 
     }
@@ -319,7 +323,9 @@ public class MicRecorder extends CameraRecorderBase implements
             mp3Player.start();
         } catch (Exception e) {
             recordThread.interrupt();
-            callback.onAudioPlayError(e);
+            if (callback != null) {
+                callback.onAudioPlayError(e);
+            }
         }
     }
 
