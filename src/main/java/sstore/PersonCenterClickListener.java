@@ -63,8 +63,9 @@ class PersonCenterClickListener implements View.OnClickListener {
         }
 
         case R.id.person_center_share_app: {
-            // Reads the user's name with no null check, so this relies on a user being present.
-            ShareHelper.showShareDialog(this.fragment.getActivity(), -1, 6, "", this.fragment.user.getName(),
+            // Reads the user's name when a user is present, otherwise passes an empty name.
+            ShareHelper.showShareDialog(this.fragment.getActivity(), -1, 6, "",
+                    this.fragment.user != null ? this.fragment.user.getName() : "",
                     "http://share.example", "http://static.share.example/icon-share.png", -1);
             break;
         }

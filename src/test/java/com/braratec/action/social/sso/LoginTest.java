@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braratec.action.TestEnv;
+import com.braratec.action.social.share.SocialShareActivity;
 import com.braratec.action.ui.main.MainScreenActivity;
 import com.braratec.action.ui.personal.PersonInfoEditActivity;
 import com.encore.actionnow.R;
@@ -169,6 +170,9 @@ public class LoginTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(SocialSsoAgent.isLoggedIn(TestEnv.app()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.person_center_login).getVisibility());
+        // Logged out, the person centre still shares the app.
+        main.findViewById(R.id.person_center_share_app).performClick();
+        assertEquals(SocialShareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void idle() {
