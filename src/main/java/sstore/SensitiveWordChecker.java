@@ -127,6 +127,7 @@ public class SensitiveWordChecker {
         Map now = trieRoot;
         boolean flag = Boolean.FALSE; // 结束标志位为true
         int length = 0;
+        int matched = 0;
 
         for (int i = pos; i < txt.length(); i++) {
             now = (Map) now.get(txt.charAt(i));
@@ -136,6 +137,7 @@ public class SensitiveWordChecker {
                 
             	if ("1".equals(now.get("isEnd"))) {
                     flag = Boolean.TRUE;
+                    matched = length;
                     
                     if (MATCH_MIN == matchType) { // 最小规则，直接返回,最大规则还需继续查找
                     	break;
@@ -147,9 +149,9 @@ public class SensitiveWordChecker {
         }
 
         // A match must be at least 2 characters long and end on a word end. With MATCH_MAX, length
-        // counts the whole path walked, which can go past the last word end: for the word "ab"
-        // with "abc" also in the trie, text "abx" gives 2, but for "ab" alone in the trie with
-        // text "abcx", where "abc" is only a prefix of some word, the length can overshoot.
+        // is cut back to the last word end reached on the walked path: for the word "ab" with
+        // "abc" only a prefix of some longer word, text "abcx" gives 2.
+        length = matched;
         if (length < 2 || !flag) { // 长度必须大于等于2，为词 
         	length = 0;
         }
