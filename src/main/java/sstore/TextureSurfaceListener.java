@@ -13,15 +13,31 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
 
     final UITextureView view;
 
+    private SurfaceTexture boundTexture;
+
+    private PlayerWrapper boundPlayer;
+
+    private Surface surface;
+
     public TextureSurfaceListener(UITextureView uitextureview) {
         view = uitextureview;
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture, int i, int j) {
-        // A new Surface is created on each call and not released here.
-        Surface surface = new Surface(surfacetexture);
-        UITextureView.getMediaPlayer(view).setSurface(surface);
+        // A new Surface is created on each call; the previous one is released.
+        bindSurface(surfacetexture);
+    }
+
+    private void bindSurface(SurfaceTexture surfacetexture) {
+        Surface previous = surface;
+        surface = new Surface(surfacetexture);
+        boundTexture = surfacetexture;
+        boundPlayer = UITextureView.getMediaPlayer(view);
+        boundPlayer.setSurface(surface);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     @Override
@@ -37,12 +53,13 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
     }
 
     /**
-     * The surface is set again on every frame update.
+     * The surface is set again only when the texture or the player changes.
      */
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfacetexture) {
-        Surface surface = new Surface(surfacetexture);
-        UITextureView.getMediaPlayer(view).setSurface(surface);
+        if (surfacetexture != boundTexture || UITextureView.getMediaPlayer(view) != boundPlayer) {
+            bindSurface(surfacetexture);
+        }
         // a tagged texture view stays hidden for one frame, then the tag is cleared
         if (UITextureView.getTextureView(view).getTag() != null) {
             UITextureView.getTextureView(view).setAlpha(0.0F);
