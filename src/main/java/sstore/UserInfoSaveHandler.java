@@ -28,8 +28,8 @@ public class UserInfoSaveHandler implements JsonCallback {
     public void updateUserInfo(JSONObject result) {
         Log.i("PersonInfoEditActivity", "update user info#response " + result.toString());
         try {
-            // Any missing or mistyped field throws before the account is saved, the dialog
-            // dismissed or the screen closed.
+            // Any missing or mistyped field throws before the account is saved or the screen
+            // closed, and the save counts as failed.
             PersonInfoEditActivity.accessUserInfo(activity).setGender(result.getInt("gender"));
             PersonInfoEditActivity.accessUserInfo(activity).setName(result.getString("nickname"));
             PersonInfoEditActivity.accessUserInfo(activity).setAvatar(result.getString("icon"));
@@ -42,6 +42,9 @@ public class UserInfoSaveHandler implements JsonCallback {
             activity.setResult(-1);
             PersonInfoEditActivity.accessProgressDialog(activity).dismiss();
             activity.finish();
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            Log.e("PersonInfoEditActivity", "update user info#bad response", e);
+            PersonInfoEditActivity.accessShowSaveFailure(activity);
+        }
     }
 }
