@@ -40,6 +40,8 @@ public class UserInfoUpdateListener implements JsonCallback {
             PersonVideoActivity.triggerLoadUserInfo(activity, true);
 
         } catch (JSONException e) {
+            Log.e("PersonVideoActivity", "update user info#response has no icon", e);
+            PersonVideoActivity.triggerShowSaveFailed(activity);
         }
     }
 
