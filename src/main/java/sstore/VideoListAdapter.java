@@ -217,6 +217,6 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
     public int compare(Object lhs, Object rhs) {
         long before = ((VideoListItem) lhs).getTime();
         long after = ((VideoListItem) rhs).getTime();
-        return after > before ? 1 : -1;
+        return after > before ? 1 : (after < before ? -1 : 0);
     }
 }
