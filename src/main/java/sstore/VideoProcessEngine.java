@@ -593,8 +593,8 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
                 return false;
             }
 
-            // The timestamp is copied before unzipping. If the unzip then fails, the next call
-            // sees an up-to-date timestamp and skips the update.
+            // The timestamp is copied before unzipping. If the unzip then fails, the timestamp is
+            // deleted so the next call updates again.
             if (!FileUtils2.copyAsset(context, "MusicVideoAssets.timestamp", mvaTs)) {
                 Log.d(TAG, "[prepareMusicVideoAssets] : copyFromAssets failed MusicVideoAssets.timestamp");
                 return false;
@@ -609,6 +609,7 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
                 return true;
             } catch (Exception exception) {
                 Log.e(TAG, "[prepareMusicVideoAssets]", exception);
+                mvaTs.delete();
             }
             return false;
         }
