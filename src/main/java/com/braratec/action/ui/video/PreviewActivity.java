@@ -146,7 +146,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 			// lazy loading: first call, create wakeLock via PowerManager.
 			PowerManager pm = (PowerManager) App.getInstance().getSystemService(Context.POWER_SERVICE);
 			// FULL_WAKE_LOCK keeps screen and CPU on while previewing or uploading; it is created
-			// once and released in onDestroy.
+			// once, released in onPause and onDestroy and acquired again in onResume.
 			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, this.getClass().getCanonicalName());
 		}
 		// acquire is reference counted; calling this more than once per instance would need
@@ -199,12 +199,18 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 			videoView.start();
 			previewThemeButton.setImageDrawable(null);
 		}
+		if (wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		videoView.pause();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	@Override
