@@ -46,7 +46,7 @@ public class ApiClient {
         return params;
     }
 
-    public static ApiRequest createRequest(ApiInterface api, JSONObject params, JsonCallback callback, ErrorCallback2 errorCallback) {
+    public static ApiRequest createRequest(ApiInterface api, JSONObject params, JsonCallback callback, RequestErrorCallback errorCallback) {
         return new ApiRequest(api, params, callback, errorCallback);
     }
 

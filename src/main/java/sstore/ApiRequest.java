@@ -18,10 +18,10 @@ import java.io.UnsupportedEncodingException;
  */
 public class ApiRequest extends JsonRequest<JSONObject> {
 
-    private final ErrorCallback2 errorCallback;
+    private final RequestErrorCallback errorCallback;
     private String path;
 
-    public ApiRequest(ApiInterface api, JSONObject params, JsonCallback<JSONObject> callback, ErrorCallback2 errorCallback) {
+    public ApiRequest(ApiInterface api, JSONObject params, JsonCallback<JSONObject> callback, RequestErrorCallback errorCallback) {
         super(Method.POST, ApiClient.getBaseUrl() + api.getPath(), params.toString(), callback, null);
         this.errorCallback = errorCallback;
     }

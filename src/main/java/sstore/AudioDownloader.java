@@ -25,7 +25,7 @@ public class AudioDownloader {
      * computed.
      */
     final boolean checkFile(File file, String checksum) {
-        return file.isFile() && FileUtils2.checkFileMd5(file, checksum);
+        return file.isFile() && AppFileUtils.checkFileMd5(file, checksum);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.encore.actionnow.R;
 /**
  * The clip asked for by "PK" (INTERFACE_AUDIO_INFO) could not be fetched.
  */
-public class AudioInfoErrorListener implements ErrorCallback2 {
+public class AudioInfoErrorListener implements RequestErrorCallback {
 
     final RecordActivity activity;
 

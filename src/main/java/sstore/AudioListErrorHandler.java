@@ -8,7 +8,7 @@ import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
  * <p>音频列表请求错误处理</p>
  * 
  */
-public class AudioListErrorHandler implements ErrorCallback2 {
+public class AudioListErrorHandler implements RequestErrorCallback {
 
     final AudioTypesListActivity activity;
     final int index;

@@ -339,7 +339,7 @@ public class AudioRoomFragment extends Fragment {
     private void loadHotTypes() {
         JSONObject objectRequest = ApiClient.buildParams(ApiInterface.INTERFACE_AUDIO_TYPES_SPECIAL);
         typesRequest = ApiClient.createRequest(ApiInterface.INTERFACE_AUDIO_TYPES_SPECIAL, objectRequest,
-            new TypesSuccessCallback(this), new TypesErrorHandler2(this));
+            new TypesSuccessCallback(this), new AudioRoomTypesErrorHandler(this));
         requestQueue.add(typesRequest);
     }
 

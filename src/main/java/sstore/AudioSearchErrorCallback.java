@@ -7,7 +7,7 @@ import com.braratec.action.ui.search.AudioSearchActivity;
 /**
  * Search failures are only logged. Nothing on screen changes.
  */
-public class AudioSearchErrorCallback implements ErrorCallback2 {
+public class AudioSearchErrorCallback implements RequestErrorCallback {
     final AudioSearchActivity activity;
 
     public AudioSearchErrorCallback(AudioSearchActivity activity) {

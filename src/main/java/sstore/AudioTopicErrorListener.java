@@ -9,7 +9,7 @@ import com.braratec.action.ui.audiotopic.AudioTopicActivity;
  * Handles a failed topic load by logging it, marking the activity as failed and hiding its loading
  * view.
  */
-public class AudioTopicErrorListener implements ErrorCallback2 {
+public class AudioTopicErrorListener implements RequestErrorCallback {
 
     final AudioTopicActivity activity;
 

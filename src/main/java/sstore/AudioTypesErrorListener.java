@@ -8,7 +8,7 @@ import com.braratec.action.ui.video.RecordActivity;
  * The track list could not be fetched: the track the screen was opened with (if any) is still
  * added.
  */
-public class AudioTypesErrorListener implements ErrorCallback2 {
+public class AudioTypesErrorListener implements RequestErrorCallback {
 
     final RecordActivity activity;
 

@@ -8,7 +8,7 @@ import com.braratec.action.ui.personal.PersonInfoEditActivity;
 /**
  * Logs the token request failure with the current user id and reports that saving failed.
  */
-public class AvatarTokenErrorHandler implements ErrorCallback2 {
+public class AvatarTokenErrorHandler implements RequestErrorCallback {
     final PersonInfoEditActivity activity;
 
     public AvatarTokenErrorHandler(PersonInfoEditActivity activity) {

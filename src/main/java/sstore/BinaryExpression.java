@@ -43,10 +43,10 @@ public class BinaryExpression extends Expression {
 	public BinaryExpression(BinaryExpression toCopy) {
 		super(toCopy);
 		text = toCopy.text;
-		// TextUtils2.copy uses reflection, so each subexpression's class needs a public
+		// LexiconTextUtils.copy uses reflection, so each subexpression's class needs a public
 		// constructor taking its own type.
-		tail = (Expression) TextUtils2.copy(toCopy.tail);
-		head = (Expression) TextUtils2.copy(toCopy.head);
+		tail = (Expression) LexiconTextUtils.copy(toCopy.tail);
+		head = (Expression) LexiconTextUtils.copy(toCopy.head);
 	}
 
 	static Class edoClass;

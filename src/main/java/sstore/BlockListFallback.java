@@ -5,7 +5,7 @@ import com.braratec.action.ui.videodetail.VideoDetailActivity;
 /**
  * On failure, loading continues with the block list as it already stands.
  */
-public class BlockListFallback implements ErrorCallback2 {
+public class BlockListFallback implements RequestErrorCallback {
     VideoDetailActivity activity;
     long aid;
     public BlockListFallback(VideoDetailActivity activity,long aid) {

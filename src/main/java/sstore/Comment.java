@@ -31,7 +31,7 @@ public class Comment extends Event {
             Comment comment = new Comment();
             comment.uid = json.optInt("uid", -1);
             // The nickname is stored spread with the " #" separator; it is shown without it.
-            comment.nickname = StringUtils2.removeSubstring(json.optString("nikename"), StringUtils2.SEPARATOR);
+            comment.nickname = CommentTextUtils.removeSubstring(json.optString("nikename"), CommentTextUtils.SEPARATOR);
             comment.avatarUrl = json.optString("imgurl");
             comment.content = json.getString("comment");
             comment.level = json.optInt("level", -1);

@@ -39,7 +39,7 @@ public class ConfigHelper
      * @param defaultValue default value
      * @param callback error callback
      */
-    public static void fetchConfigValue(String key, String defaultValue, Context context, ErrorCallback3 callback)
+    public static void fetchConfigValue(String key, String defaultValue, Context context, ConfigFetchErrorCallback callback)
     {
         // Returns nothing, unlike getConfigValue; the callback is what receives errors.
         ConfigManager.getInstance(context).fetchValue(key, defaultValue, getDeviceId(context), callback);

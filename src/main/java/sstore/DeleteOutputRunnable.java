@@ -18,7 +18,7 @@ class DeleteOutputRunnable implements Runnable {
 			PreviewAdvancedActivity.getMediaObject(owner.activity).delete();
 		}
 		// The output paths are read even when the null check above failed.
-		FileUtils2.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoPath());
-		FileUtils2.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoThumbPath());
+		AppFileUtils.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoPath());
+		AppFileUtils.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoThumbPath());
 	}
 }

@@ -3,7 +3,7 @@ package sstore;
 /**
  * Failures of social uploads are ignored.
  */
-class EmptyErrorListener implements ErrorCallback2 {
+class EmptyErrorListener implements RequestErrorCallback {
 	final VideoListFragment fragment;
 	EmptyErrorListener(VideoListFragment fragment) {
 		super();

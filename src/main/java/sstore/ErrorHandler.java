@@ -9,7 +9,7 @@ import com.braratec.action.ui.videodetail.VideoDetailActivity;
  * Logs the failure, shows the error view and hides the loading view so the retry control is
  * visible.
  */
-public class ErrorHandler implements ErrorCallback2 {
+public class ErrorHandler implements RequestErrorCallback {
     VideoDetailActivity activity;
     public ErrorHandler(VideoDetailActivity activity) {
         this.activity = activity;

@@ -7,7 +7,7 @@ import com.braratec.action.ui.videodetail.VideoDetailActivity;
 /**
  * Only logs request failures under the activity's tag; the UI state is left untouched.
  */
-public class ErrorLogger implements ErrorCallback2 {
+public class ErrorLogger implements RequestErrorCallback {
     VideoDetailActivity activity;
     public ErrorLogger(VideoDetailActivity activity) {
         this.activity = activity;

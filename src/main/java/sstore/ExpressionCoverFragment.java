@@ -88,7 +88,7 @@ public class ExpressionCoverFragment extends Fragment implements ExpressionStep,
             GifFrameDecoder decoder = new GifFrameDecoder();
             decoder.read(ExpressionSource.readFile(gif.getPath()));
             File frameDir = new File(dir, "frames");
-            FileUtils2.deleteRecursive(frameDir);
+            AppFileUtils.deleteRecursive(frameDir);
             frameDir.mkdirs();
             ArrayList<String> frames = new ArrayList<String>();
             long delays = 0;

@@ -49,7 +49,7 @@ public class ExpressionPlayerActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.expression_player_back).setOnClickListener(this);
         url = getIntent().getStringExtra(EXTRA_URL);
         type = getIntent().getIntExtra(EXTRA_TYPE, ExpressionTypeUtil.TYPE_GIF);
-        file = new File(new File(getCacheDir(), "expression"), FileUtils2.md5(url));
+        file = new File(new File(getCacheDir(), "expression"), AppFileUtils.md5(url));
         AvatarUploader.download(file, url, this);
     }
 

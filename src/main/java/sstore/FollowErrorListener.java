@@ -8,7 +8,7 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
  * Logs a failed follow-list request and, if the screen is still alive, clears the adapter's
  * loading flag so later pages can be requested.
  */
-public class FollowErrorListener implements ErrorCallback2 {
+public class FollowErrorListener implements RequestErrorCallback {
 
     final PersonVideoActivity activity;
 

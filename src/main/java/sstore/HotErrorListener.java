@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hot failure: shows the error view and clears both loading indicators.
  */
-class HotErrorListener implements ErrorCallback2 {
+class HotErrorListener implements RequestErrorCallback {
 	final VideoListFragment fragment;
 	HotErrorListener(VideoListFragment fragment) {
 		super();

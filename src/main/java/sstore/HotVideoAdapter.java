@@ -57,7 +57,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
     public HotVideoAdapter(VideoListFragment owner, Context context){
         this.owner = owner;
         items = new ArrayList();
-        itemClickListener = new VideoItemClickListener2(this);
+        itemClickListener = new HotVideoItemClickListener(this);
         this.context = context;
         viewHolderItems = new HashMap();
     }
@@ -181,15 +181,15 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         TitleViewHolder titleView = null;
-        TopicViewHolder2 topicView = null;
-        VideoViewHolder3 videoHolder = null;
+        HotTopicViewHolder topicView = null;
+        HotVideoViewHolder videoHolder = null;
         TextureViewHolder textureHolder = null;
         // Each holder lives in the row's tag. Recycled views arrive per view type, so the cast
         // below matches the type.
         if(convertView == null){
             switch (type) {
             case TYPE_HOT_TOPIC:
-                topicView = new TopicViewHolder2(this);
+                topicView = new HotTopicViewHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.video_list_fragment_hot_topic, null);
                 topicView.parentLayout = (LinearLayout) convertView.findViewById(R.id.video_list_fragment_hot_topic_parent);
                 topicView.titleView = (TextView) convertView.findViewById(R.id.video_list_fragment_hot_topic_title);
@@ -203,7 +203,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
                 convertView.setTag(titleView);
                 break;
             case TYPE_HOT_VIDEO:
-                videoHolder = new VideoViewHolder3(this);
+                videoHolder = new HotVideoViewHolder(this);
                 convertView = LayoutInflater.from(context).inflate(R.layout.video_list_fragment_hot_video_item, null);
                 videoHolder.videoView = (UIVideoView) convertView.findViewById(R.id.video_view_hot);
                 convertView.setTag(videoHolder);
@@ -224,13 +224,13 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
         }else{
             switch (type) {
             case TYPE_HOT_TOPIC:
-                topicView = (TopicViewHolder2) convertView.getTag();
+                topicView = (HotTopicViewHolder) convertView.getTag();
                 break;
             case TYPE_HOT_TITLE:
                 titleView = (TitleViewHolder) convertView.getTag();
                 break;
             case TYPE_HOT_VIDEO:
-                videoHolder = (VideoViewHolder3) convertView.getTag();
+                videoHolder = (HotVideoViewHolder) convertView.getTag();
                 break;
             case TYPE_HOT_TEXTURE:
                 textureHolder = (TextureViewHolder) convertView.getTag();

@@ -5,7 +5,7 @@ import com.braratec.action.ui.videodetail.VideoDetailActivity;
 /**
  * Only clears the loading flag; no error is logged or shown.
  */
-public class LoadFailureCallback implements ErrorCallback2 {
+public class LoadFailureCallback implements RequestErrorCallback {
     VideoDetailActivity activity;
 
     public LoadFailureCallback(VideoDetailActivity activity) {

@@ -3,7 +3,7 @@ package sstore;
 import com.braratec.action.app.App;
 import com.braratec.action.social.sso.SocialLoginActivity;
 
-public class LoginFailureCallback implements ErrorCallback2 {
+public class LoginFailureCallback implements RequestErrorCallback {
     final SocialLoginActivity activity;
 
     public LoginFailureCallback(SocialLoginActivity activity) {

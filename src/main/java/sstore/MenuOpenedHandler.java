@@ -14,7 +14,7 @@ class MenuOpenedHandler implements CloseCallback {
 	@Override
 	public void onClose() {
 		android.util.Log.d(fragment.TAG, "menu onOpened!");
-		// On the newest page (index 1) menu sliding stays disabled, matching PageChangeListener2.
+		// On the newest page (index 1) menu sliding stays disabled, matching VideoListPageChangeListener.
 		if (fragment.listPager.getCurrentItem() == 1 && !fragment.audioSelected) {
 			((MainScreenActivity) fragment.getActivity()).getSlidingMenu().setSlidingEnabled(false);
 		}		

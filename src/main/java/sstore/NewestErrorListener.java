@@ -6,7 +6,7 @@ import android.view.View;
  * Newest failure: shows the error view and clears loading state so a later tap or page change can
  * start a load again.
  */
-class NewestErrorListener implements ErrorCallback2 {
+class NewestErrorListener implements RequestErrorCallback {
 	final VideoListFragment fragment;
 	NewestErrorListener(VideoListFragment fragment) {
 		super();

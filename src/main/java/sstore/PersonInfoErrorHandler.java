@@ -5,7 +5,7 @@ import com.braratec.action.ui.personal.PersonInfoEditActivity;
 /**
  * Shows the save-failure message for any request error.
  */
-public class PersonInfoErrorHandler implements ErrorCallback2 {
+public class PersonInfoErrorHandler implements RequestErrorCallback {
     final PersonInfoEditActivity activity;
 
     public PersonInfoErrorHandler(PersonInfoEditActivity activity) {

@@ -7,9 +7,9 @@ import com.braratec.action.ui.video.RecordActivity;
 class PkClickCallback implements RecordPermissionCallback
 {
 
-    final VideoItemClickListener2 listener;
+    final HotVideoItemClickListener listener;
     final PlayerConfig item;
-    PkClickCallback(VideoItemClickListener2 listener, PlayerConfig item){
+    PkClickCallback(HotVideoItemClickListener listener, PlayerConfig item){
         this.listener = listener;
         this.item = item;
     }

@@ -5,7 +5,7 @@ import com.braratec.action.ui.video.PreviewAdvancedActivity;
 /**
  * Error callback for preview requests; every error is ignored.
  */
-public class PreviewCallback implements ErrorCallback2{
+public class PreviewCallback implements RequestErrorCallback{
 	
 	final PreviewAdvancedActivity activity;
 	

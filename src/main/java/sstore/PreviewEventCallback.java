@@ -5,7 +5,7 @@ import com.braratec.action.ui.video.PreviewActivity;
 /**
  * Error callback for the draft preview's share report; every error is ignored.
  */
-public class PreviewEventCallback implements ErrorCallback2 {
+public class PreviewEventCallback implements RequestErrorCallback {
 
 	final PreviewActivity activity;
 

@@ -113,7 +113,7 @@ public class ProtocolChecker {
 
   public boolean isProtocolValid() {
     // The md5 covers only the five host fields in toString order, not the md5 field itself.
-    String md5 = FileUtils2.md5(protocol.toString());
+    String md5 = AppFileUtils.md5(protocol.toString());
     return protocol.getMd5().equals(md5);
   }
 

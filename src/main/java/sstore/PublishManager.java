@@ -102,10 +102,10 @@ public class PublishManager {
                 File draftFile = new File(draftPath);
                 File draftSnapFile = new File(snapPath);
                 if (draftFile.exists()) {
-                    FileUtils2.deleteRecursive(draftFile);
+                    AppFileUtils.deleteRecursive(draftFile);
                 }
                 if (draftSnapFile.exists()) {
-                    FileUtils2.deleteRecursive(draftSnapFile);
+                    AppFileUtils.deleteRecursive(draftSnapFile);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class PublishManager {
             if (children != null && children.length > 0) {
                 for (File file : videoCacheDir.listFiles()) {
                     if (file.exists() && file.isDirectory()) {
-                        FileUtils2.deleteRecursive(file);
+                        AppFileUtils.deleteRecursive(file);
                     }
                 }
             }

@@ -10,9 +10,9 @@ import com.braratec.action.ui.video.RecordActivity;
 class RecordNavigationCallback implements RecordPermissionCallback {
 
     final AudioInfo item;
-    final AudioItemClickListener2 parent;
+    final AudioSearchItemClickListener parent;
 
-    RecordNavigationCallback(AudioItemClickListener2 parent,AudioInfo item) {
+    RecordNavigationCallback(AudioSearchItemClickListener parent,AudioInfo item) {
         this.parent = parent;
         this.item = item;
     }

@@ -11,19 +11,19 @@ public class RelationApi {
 
   private static final int RELATION_OFFSET = 24;
 
-  public static ApiRequest follow(int currentUid, int targetUid, JsonCallback successCallback, ErrorCallback2 errorCallback) {
+  public static ApiRequest follow(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
     return sendRelation(0, currentUid, targetUid, successCallback, errorCallback);
   }
 
-  public static ApiRequest unfollow(int currentUid, int targetUid, JsonCallback successCallback, ErrorCallback2 errorCallback) {
+  public static ApiRequest unfollow(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
     return sendRelation(1, currentUid, targetUid, successCallback, errorCallback);
   }
 
-  public static ApiRequest block(int currentUid, int targetUid, JsonCallback successCallback, ErrorCallback2 errorCallback) {
+  public static ApiRequest block(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
     return sendRelation(2, currentUid, targetUid, successCallback, errorCallback);
   }
 
-  private static ApiRequest sendRelation(int action, int currentUid, int targetUid, JsonCallback successCallback, ErrorCallback2 errorCallback) {
+  private static ApiRequest sendRelation(int action, int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
     // Both ids are XOR-masked, e.g. currentUid 100, action 0: fuid = 100 ^ 24 = 124; targetUid 7
     // gives tuid = 7 ^ 124 = 123. The server can recover the ids only if it applies the same
     // offset and action.

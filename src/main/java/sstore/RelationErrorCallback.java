@@ -5,7 +5,7 @@ import com.braratec.action.ui.videodetail.VideoDetailActivity;
 /**
  * On failure the relation falls back to 0 and the adapter is refreshed to match.
  */
-public class RelationErrorCallback implements ErrorCallback2 {
+public class RelationErrorCallback implements RequestErrorCallback {
     VideoDetailActivity activity;
     public RelationErrorCallback(VideoDetailActivity activity) {
         this.activity = activity;

@@ -62,7 +62,7 @@ public class SocialCommentHelper {
 		try {
 			json.put("uid", oid);
 			// Spreads the id digits with the " #" string and stores the result as "uuid".
-			String uuid = StringUtils2.interleave(String.valueOf(oid), " #");
+			String uuid = CommentTextUtils.interleave(String.valueOf(oid), " #");
 			json.put("uuid", uuid);
 			json.put("comment", comment);
 			// The key is "nikename"; readers of the comment JSON expect this spelling.

@@ -7,7 +7,7 @@ import com.braratec.action.ui.personal.AboutActivity;
 /**
  * Records test 0's time on failure and sends message 1 with a result of 0.
  */
-public class SpeedTestSecondaryCallback implements ErrorCallback2 {
+public class SpeedTestSecondaryCallback implements RequestErrorCallback {
 
     final AboutActivity activity;
 

@@ -7,7 +7,7 @@ import com.braratec.action.ui.personal.AboutActivity;
 /**
  * Records the current test's time on failure and sends the next message with a result of 0.
  */
-public class SpeedTestStepListener implements ErrorCallback2 {
+public class SpeedTestStepListener implements RequestErrorCallback {
 
     final AboutActivity activity;
 

@@ -7,7 +7,7 @@ import com.braratec.action.ui.splash.SplashActivity;
 /**
  * On failure the saved protocol is reset and startup continues anyway.
  */
-public class SplashErrorCallback implements ErrorCallback2 {
+public class SplashErrorCallback implements RequestErrorCallback {
     final SplashActivity activity;
 
     public SplashErrorCallback(SplashActivity activity) {

@@ -7,7 +7,7 @@ import com.braratec.action.app.App;
 /*
  * 获得sstore video token失败
  */
-class TokenErrorHandler implements ErrorCallback2 {
+class TokenErrorHandler implements RequestErrorCallback {
 	final VideoUploadTask task;
 
 	TokenErrorHandler(VideoUploadTask task) {

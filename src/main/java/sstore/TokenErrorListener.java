@@ -9,7 +9,7 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
  * Handles a failed token request: it logs to logcat and the file log, then shows the save-failed
  * message.
  */
-public class TokenErrorListener implements ErrorCallback2 {
+public class TokenErrorListener implements RequestErrorCallback {
 
     final PersonVideoActivity activity;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 /** 
  * 网络错误回调监听
  */
-class TopicErrorHandler implements ErrorCallback2 {
+class TopicErrorHandler implements RequestErrorCallback {
 	/**
 	 * Shows the error view when the topic request fails.
 	 */

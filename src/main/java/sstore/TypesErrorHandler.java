@@ -8,7 +8,7 @@ import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
  * <p>音频类别请求错误处理</p>
  * 
  */
-public class TypesErrorHandler implements ErrorCallback2 {
+public class TypesErrorHandler implements RequestErrorCallback {
 
     final AudioTypesListActivity activity;
 

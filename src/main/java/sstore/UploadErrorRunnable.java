@@ -6,7 +6,7 @@ import com.braratec.action.ui.video.PreviewActivity;
 import com.encore.actionnow.R;
 
 /**
- * The draft preview's twin of UploadErrorRunnable2: shows the upload error for a negative code,
+ * The draft preview's twin of PreviewAdvancedUploadErrorRunnable: shows the upload error for a negative code,
  * then offers a retry or shows a failure toast, and always resets the publish UI.
  */
 public class UploadErrorRunnable implements Runnable {
@@ -29,7 +29,7 @@ public class UploadErrorRunnable implements Runnable {
 			Toast.makeText(activity, MESSAGES[-code - 1], Toast.LENGTH_LONG).show();
 		}
 		// A retry is offered only if the draft's cover file is there.
-		if (FileUtils2.isNonEmptyFile(PreviewActivity.getMediaInfo(activity).getDescription())) {
+		if (AppFileUtils.isNonEmptyFile(PreviewActivity.getMediaInfo(activity).getDescription())) {
 			CommonDialogBuilder dialog = new CommonDialogBuilder(activity);
 			dialog.setTitle(R.string.hint);
 			dialog.setMessage(R.string.upload_err);

@@ -5,7 +5,7 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
 /**
  * Any user info update error only shows the save-failed message.
  */
-public class UserInfoErrorListener implements ErrorCallback2 {
+public class UserInfoErrorListener implements RequestErrorCallback {
 
     final PersonVideoActivity activity;
 

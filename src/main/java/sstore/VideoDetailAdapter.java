@@ -260,7 +260,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case VIEW_TYPE_VIDEO:
-                viewHolder = new VideoViewHolder2(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.video_detail_videoview_item, parent, false));
+                viewHolder = new VideoDetailVideoHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.video_detail_videoview_item, parent, false));
                 break;
             case VIEW_TYPE_TEXTURE:
                 viewHolder = new TextureVideoHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.video_detail_texture_item, parent, false));
@@ -307,7 +307,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case VIEW_TYPE_VIDEO:
             {
-                VideoViewHolder2 videoViewHolder = (VideoViewHolder2) viewHolder;
+                VideoDetailVideoHolder videoViewHolder = (VideoDetailVideoHolder) viewHolder;
                 PlayerConfig playerConfig = (PlayerConfig) items.get(position);
                 videoViewHolder.titleView.setFollowInfo(VideoDetailActivity.getLoadState(activity));
                 videoViewHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
@@ -391,7 +391,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 } else {
                     commentHolder.vipIcon.setVisibility(View.INVISIBLE);
                 }
-                commentHolder.avatar.setOnClickListener(new PersonVideoClickListener2(this, comment));
+                commentHolder.avatar.setOnClickListener(new CommentAvatarClickListener(this, comment));
             }
             break;
             case VIEW_TYPE_COMMENT_TITLE:

@@ -7,7 +7,7 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
 /**
  * Logs the error and sets tab 0 to its error state.
  */
-public class VideoListErrorHandler implements ErrorCallback2 {
+public class VideoListErrorHandler implements RequestErrorCallback {
     final PersonVideoActivity activity;
 
     public VideoListErrorHandler(PersonVideoActivity activity) {

@@ -114,7 +114,7 @@ public class VideoListFragment extends Fragment {
         netErrorClickListener = new NetErrorRetryListener(this);
         hotRefreshListener = new HotPullDownListener(this);
         newestRefreshListener = new NewestPullDownListener(this);
-        pageChangeListener = new PageChangeListener2(this);
+        pageChangeListener = new VideoListPageChangeListener(this);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class VideoListFragment extends Fragment {
     }
     /**
      * The audio tab has no avatar button, so the menu slides there; back on the video tab it
-     * slides only on the hot page, as PageChangeListener2 sets it. The hidden list plays nothing.
+     * slides only on the hot page, as VideoListPageChangeListener sets it. The hidden list plays nothing.
      */
     public void setAudioSelected(boolean audioSelected) {
         this.audioSelected = audioSelected;

@@ -28,7 +28,7 @@ class VideoListTask implements Runnable {
             VideoDetailActivity.setVideoStatus(owner.activity,ContentParser.parseStatus(response));
             // The list is applied 300 ms later through the activity's handler, so the activity
             // must still exist when it fires.
-            VideoDetailActivity.getHandler(owner.activity).postDelayed(new VideoListUpdater2(this,videoList),300);
+            VideoDetailActivity.getHandler(owner.activity).postDelayed(new VideoDetailListUpdater(this,videoList),300);
         } else {
             owner.activity.runOnUiThread(new MonsterToast(this));
         }

@@ -588,14 +588,14 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
             }
             File mvaZip = new File(themeDir, "MusicVideoAssets.zip");
             File mvaTs = new File(themeDir, "MusicVideoAssets.timestamp");
-            if (!FileUtils2.copyAsset(context, "MusicVideoAssets.zip", mvaZip)) {
+            if (!AppFileUtils.copyAsset(context, "MusicVideoAssets.zip", mvaZip)) {
                 Log.d(TAG, "[prepareMusicVideoAssets] : copyFromAssets failed MusicVideoAssets.zip");
                 return false;
             }
 
             // The timestamp is copied before unzipping. If the unzip then fails, the timestamp is
             // deleted so the next call updates again.
-            if (!FileUtils2.copyAsset(context, "MusicVideoAssets.timestamp", mvaTs)) {
+            if (!AppFileUtils.copyAsset(context, "MusicVideoAssets.timestamp", mvaTs)) {
                 Log.d(TAG, "[prepareMusicVideoAssets] : copyFromAssets failed MusicVideoAssets.timestamp");
                 return false;
             }
@@ -603,9 +603,9 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
             {
                 // The old directory is removed first so files missing from the new zip don't
                 // survive. The zip is deleted only after a successful unzip.
-                FileUtils2.deleteRecursive(mvaDir);
+                AppFileUtils.deleteRecursive(mvaDir);
                 ZipUtils.UnZipFolder(mvaZip.getAbsolutePath(), themeDir.getAbsolutePath());
-                FileUtils2.deleteRecursive(mvaZip);
+                AppFileUtils.deleteRecursive(mvaZip);
                 return true;
             } catch (Exception exception) {
                 Log.e(TAG, "[prepareMusicVideoAssets]", exception);

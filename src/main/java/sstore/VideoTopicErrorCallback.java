@@ -8,7 +8,7 @@ import com.braratec.action.ui.videotopic.VideoTopicActivity;
  * Topic load failure handler. It logs the error and shows the network error view, which gives
  * access to the retry control.
  */
-public class VideoTopicErrorCallback implements ErrorCallback2 {
+public class VideoTopicErrorCallback implements RequestErrorCallback {
     final VideoTopicActivity activity;
     public VideoTopicErrorCallback(VideoTopicActivity videoTopicActivity) {
         activity = videoTopicActivity;

@@ -6,7 +6,7 @@ import android.util.Log;
  * Adapts Weixin session results to ShareCallback. Success carries SCENE_WEIXIN and the scene id,
  * and failure and cancel carry nothing.
  */
-final class WeixinSessionShareCallback implements ShareCallback2{
+final class WeixinSessionShareCallback implements WeixinShareCallback{
 	final ShareCallback callback;
 	final ShareData scene;
 	

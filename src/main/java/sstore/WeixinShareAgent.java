@@ -17,7 +17,7 @@ public class WeixinShareAgent
 	 * Each share sets this just before sending, so onResponse reports only to the callback of the
 	 * most recent share.
 	 */
-	static ShareCallback2 listener;
+	static WeixinShareCallback listener;
 	/**
 	 * 获取微信API
 	 */
@@ -41,7 +41,7 @@ public class WeixinShareAgent
 	 */
 	public static void shareWebpageToSession(Context context, String title,
 			String description, String shareUrl, String imageUrl,
-			final ShareCallback2 callback)
+			final WeixinShareCallback callback)
 	{
 		new Thread(new WeixinWebpageRunnable(callback,shareUrl,title,description,imageUrl,context)).start();
 	}
@@ -54,7 +54,7 @@ public class WeixinShareAgent
 	 */
 	public static void shareWebpageToTimeline(Context context,
 			String description, String shareUrl, String imageUrl,
-			final ShareCallback2 callback)
+			final WeixinShareCallback callback)
 	{
 		new Thread(new WeixinWebpageShareTask(callback,shareUrl,description,imageUrl,context)).start();
 

@@ -6,7 +6,7 @@ import android.util.Log;
  * Adapts Weixin timeline results to ShareCallback. Success carries SCENE_WEIXIN_TIMELINE and the
  * scene id, and failure and cancel carry nothing.
  */
-final class WeixinTimelineShareCallback implements ShareCallback2{
+final class WeixinTimelineShareCallback implements WeixinShareCallback{
 	final ShareCallback callback;
 	final ShareData scene;
 	

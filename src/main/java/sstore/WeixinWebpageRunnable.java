@@ -11,14 +11,14 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
  * fetched first.
  */
 final class WeixinWebpageRunnable implements Runnable{
-	final ShareCallback2 listener;
+	final WeixinShareCallback listener;
 	final String url;
 	final String title;
 	final String description;
 	final String thumbUrl;
 	final Context context;
 	
-	WeixinWebpageRunnable(ShareCallback2 listener,String url,String title,String description,String thumbUrl,Context context){
+	WeixinWebpageRunnable(WeixinShareCallback listener,String url,String title,String description,String thumbUrl,Context context){
 		this.listener = listener;
 		this.url = url;
 		this.title = title;

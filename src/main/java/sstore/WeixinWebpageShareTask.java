@@ -9,13 +9,13 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 final class WeixinWebpageShareTask implements Runnable
 {
 
-	final ShareCallback2 shareCallback;
+	final WeixinShareCallback shareCallback;
 	final String url;
 	final String title;
 	final String thumbUrl;
 	final Context context;
 
-	WeixinWebpageShareTask(ShareCallback2 shareCallback, String url, String title, String thumbUrl, Context context)
+	WeixinWebpageShareTask(WeixinShareCallback shareCallback, String url, String title, String thumbUrl, Context context)
 	{
 		this.shareCallback = shareCallback;
 		this.url = url;

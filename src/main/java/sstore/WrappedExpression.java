@@ -25,7 +25,7 @@ public class WrappedExpression extends BinaryExpression {
 		// The key string is shared while the middle goes through a reflective copy, so it needs a
 		// public copy constructor.
 		key = toCopy.key;
-		middle = (Expression) TextUtils2.copy(toCopy.middle);
+		middle = (Expression) LexiconTextUtils.copy(toCopy.middle);
 	}
 
 	/**

@@ -216,7 +216,7 @@ public class AudioJobsTest {
         out.close();
 
         play(row(room.audioList, 0, R.id.audio_info_list_layout), player, 1);
-        assertTrue(FileUtils2.checkFileMd5(mp3, server.store().audio(1).md5));
+        assertTrue(AppFileUtils.checkFileMd5(mp3, server.store().audio(1).md5));
         // The progress poller ticks while the clock runs (a poller without delay never lets it run).
         idle(600);
         int progress = player.player.getProgress();

@@ -62,7 +62,7 @@ public class NetworkLayerTest {
         config.setVideoCover(server.baseUrl() + "/media/cover/");
         config.setAudioFile(server.baseUrl() + "/media/audio/");
         config.setThumbFile(server.baseUrl() + "/media/thumb/");
-        config.setMd5(FileUtils2.md5(config.toString()));
+        config.setMd5(AppFileUtils.md5(config.toString()));
         ProtocolChecker.getInstance().saveProtocol(config);
 
         // A new process: nothing in memory, the config comes back from the preferences.

@@ -30,7 +30,7 @@ import sstore.ParcelableItem;
 import sstore.Duration;
 import sstore.EventChain;
 import sstore.DateFormatUtil;
-import sstore.FileUtils2;
+import sstore.AppFileUtils;
 
 /**
  * Draft list screen: loads the current account's drafts, groups them under per-day headers and
@@ -131,7 +131,7 @@ public class DraftActivity extends BaseActivity {
             LocalVideo localVideo = it.next();
             // A draft is shown only when both its video and its cover file still exist on disk;
             // drafts missing either file are skipped, not removed.
-            if (FileUtils2.isNonEmptyFile(localVideo.getVideoPath()) && FileUtils2.isNonEmptyFile(localVideo.getVideoSnapPath())) {
+            if (AppFileUtils.isNonEmptyFile(localVideo.getVideoPath()) && AppFileUtils.isNonEmptyFile(localVideo.getVideoSnapPath())) {
                 ParcelableItem item = new ParcelableItem();
                 item.setId(localVideo.getUserId());
                 item.setName(localVideo.getVideoPath());

@@ -46,7 +46,7 @@ import sstore.CommonDialog;
 import sstore.CommonDialogBuilder;
 import sstore.ConfirmFollowClickListener;
 import sstore.DismissDialogClickListener;
-import sstore.DividerItemDecoration2;
+import sstore.FollowListDividerDecoration;
 import com.qiniu.android.storage.UploadOptions;
 import sstore.EventTracker;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -650,7 +650,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             if (i > 0)
             {
                 adapter = new FollowListAdapter(this, this, i);
-                recyclerView.addItemDecoration(new DividerItemDecoration2(this));
+                recyclerView.addItemDecoration(new FollowListDividerDecoration(this));
             } else {
                 adapter = new PersonVideoAdapter(this, this);
             }

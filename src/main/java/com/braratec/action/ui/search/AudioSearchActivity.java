@@ -20,7 +20,7 @@ import sstore.ApiInterface;
 import sstore.ApiRequest;
 import sstore.AudioDataListener;
 import sstore.AudioInfo;
-import sstore.AudioInfoAdapter2;
+import sstore.AudioSearchAdapter;
 import sstore.AudioItem;
 import sstore.AudioPlayer;
 import sstore.AudioSearchBackListener;
@@ -46,7 +46,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
     private AudioSearchTitleBar titleBar;
     private ImageView emptyView;
     private ListView listView;
-    private AudioInfoAdapter2 adapter;
+    private AudioSearchAdapter adapter;
     private ArrayList searchResults;
     private RequestQueue requestManager;
     private ApiRequest audioRequest;
@@ -104,7 +104,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
 
         emptyView = ((ImageView) findViewById(R.id.audio_search_empty));
         listView = ((ListView) findViewById(R.id.audio_search_list));
-        adapter = new AudioInfoAdapter2(this, this);
+        adapter = new AudioSearchAdapter(this, this);
         listView.setAdapter(adapter);
     }
 
@@ -237,7 +237,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
      * @param activity the audio search activity
      * @return the list adapter
      */
-    public static AudioInfoAdapter2 getAdapter(AudioSearchActivity activity) {
+    public static AudioSearchAdapter getAdapter(AudioSearchActivity activity) {
         return activity.adapter;
     }
 

@@ -46,7 +46,7 @@ import sstore.EffectClickListener;
 import sstore.EncodeProgressHandler;
 import sstore.EventTracker;
 import sstore.ExitClickListener;
-import sstore.JsonCallback2;
+import sstore.SocialInfoUploadCallback;
 import sstore.LocalVideo;
 import sstore.PlaybackListener;
 import sstore.PreviewCallback;
@@ -58,7 +58,7 @@ import sstore.ShareHelper;
 import sstore.SocialSsoAgent;
 import sstore.ThemeLoadTask;
 import sstore.UploadCallback;
-import sstore.UploadErrorRunnable2;
+import sstore.PreviewAdvancedUploadErrorRunnable;
 import sstore.VideoEncodingListener;
 import sstore.VideoProcessEngine;
 import sstore.VideoUploadTask;
@@ -808,7 +808,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
                 uploader.setUploadListener(null);
             if (!isFinishing())
             {
-                runOnUiThread(new UploadErrorRunnable2(this,progress));
+                runOnUiThread(new PreviewAdvancedUploadErrorRunnable(this,progress));
             }
             if (LOG_ENABLED)
                 Log.d(TAG, (new StringBuilder("[publishUploadProgress] : errored")).toString());
@@ -1070,7 +1070,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
             {
                 jsonexception.printStackTrace();
             }
-            socialRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SOCIAL, jsonobject1, new JsonCallback2(this), new PreviewCallback(this));
+            socialRequest = ApiClient.createRequest(ApiInterface.INTERFACE_SOCIAL, jsonobject1, new SocialInfoUploadCallback(this), new PreviewCallback(this));
             requestQueue.add(socialRequest);
         }
     }

@@ -67,7 +67,7 @@ import sstore.DownloadedItemRunnable;
 import sstore.EncodeListener;
 import sstore.EventTracker;
 import sstore.ExitDialogListener;
-import sstore.FileUtils2;
+import sstore.AppFileUtils;
 import sstore.LrcFragment;
 import sstore.MediaPaths;
 import sstore.MicRecorder;
@@ -748,7 +748,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 							MediaPaths.AUDIO_MP3_DIR,
 							MediaPaths.mp3FileName(
 									((DownloadItem) audioList.get(selectedIndex)).getAid()));
-					if (!FileUtils2.isNonEmptyFile(mp3)) {
+					if (!AppFileUtils.isNonEmptyFile(mp3)) {
 						Toast.makeText(this, "mp3 checkFileAvailable failed", Toast
 								                                                      .LENGTH_LONG).show();
 						return;

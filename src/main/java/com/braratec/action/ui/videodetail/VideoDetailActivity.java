@@ -36,7 +36,7 @@ import sstore.VideoItem;
 import sstore.ApiClient;
 import sstore.ApiInterface;
 import sstore.RequestQueue;
-import sstore.ErrorCallback2;
+import sstore.RequestErrorCallback;
 import sstore.JsonCallback;
 import com.android.volley.toolbox.ImageLoader;
 import sstore.ApiRequest;
@@ -52,7 +52,7 @@ import sstore.ActionClickListener;
 import sstore.ExitCallback;
 import sstore.ErrorLogger;
 import sstore.ShareStatusListener;
-import sstore.ToolbarClickListener2;
+import sstore.VideoDetailActivityClickListener;
 import sstore.IgnoredResponseCallback;
 import sstore.SilentErrorCallback;
 import sstore.DiscardResponseCallback;
@@ -78,7 +78,7 @@ import sstore.NetworkUtils;
 import sstore.RecordPermissionHelper;
 import sstore.SensitiveWordChecker;
 import sstore.PreferenceStore;
-import sstore.StringUtils2;
+import sstore.CommentTextUtils;
 
 public class VideoDetailActivity extends BaseActivity {
     private LinearLayoutManager layoutManager;
@@ -123,13 +123,13 @@ public class VideoDetailActivity extends BaseActivity {
 
     JsonCallback honeyListener = new RelationCallback(this);
 
-    ErrorCallback2 honeyErrorListener = new RelationErrorCallback(this);
+    RequestErrorCallback honeyErrorListener = new RelationErrorCallback(this);
     JsonCallback praiseListener;
-    ErrorCallback2 praiseErrorListener;
+    RequestErrorCallback praiseErrorListener;
 
     public VideoDetailActivity() {
         this.commentWatcher = new CommentTextWatcher(this);
-        this.clickListener = new ToolbarClickListener2(this);
+        this.clickListener = new VideoDetailActivityClickListener(this);
         this.praiseListener = new IgnoredResponseCallback(this);
         this.praiseErrorListener = new SilentErrorCallback(this);
         this.scrollListener = new VideoScrollListener(this);
@@ -566,7 +566,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (SocialSsoAgent.isLoggedIn(this)) {
             // The text is trimmed and whitespace is removed before the checks. Checks run in
             // order: empty, no network, sensitive word.
-            final String text = StringUtils2.removeWhitespace(this.commentEdit.getText().toString().trim());
+            final String text = CommentTextUtils.removeWhitespace(this.commentEdit.getText().toString().trim());
             if (TextUtils.isEmpty(text)) {
                 Toast.makeText(this, R.string.comment_empty_msg, Toast.LENGTH_SHORT).show();
             } else if (!NetworkUtils.isNetworkConnected(this)) {
@@ -574,7 +574,7 @@ public class VideoDetailActivity extends BaseActivity {
             } else if (this.containsSensitiveWord(text)) {
                 Toast.makeText(this, R.string.comment_sensitive_msg, Toast.LENGTH_SHORT).show();
             } else {
-                final String nickName = StringUtils2.interleave(SocialSsoAgent.getAccount(this).getName(), " #");
+                final String nickName = CommentTextUtils.interleave(SocialSsoAgent.getAccount(this).getName(), " #");
                 final String iconUrl = SocialSsoAgent.getAccount(this).getAvatar();
                 final int uid = SocialSsoAgent.getAccount(this).getUidAsInt();
                 final int level = SocialSsoAgent.getAccount(this).getLevel();

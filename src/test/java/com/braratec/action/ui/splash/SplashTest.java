@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import sstore.ContentParser;
 import sstore.DomainConfig;
-import sstore.FileUtils2;
+import sstore.AppFileUtils;
 import sstore.InfoCacheManager;
 import sstore.PreferenceStore;
 import sstore.ProtocolChecker;
@@ -77,7 +77,7 @@ public class SplashTest {
     private static DomainConfig saveFreshConfig() {
         DomainConfig config = new DomainConfig();
         config.resetToDefaults();
-        config.setMd5(FileUtils2.md5(config.toString()));
+        config.setMd5(AppFileUtils.md5(config.toString()));
         ProtocolChecker.getInstance().saveProtocol(config);
         return config;
     }

@@ -8,13 +8,13 @@ import com.braratec.action.ui.common.WrapSizeNetImageView;
 /**
  * Holds a recycled topic row's layout, title and image views.
  */
-class TopicViewHolder2
+class HotTopicViewHolder
 {
     LinearLayout parentLayout;
     TextView titleView;
     WrapSizeNetImageView imageView;
     final HotVideoAdapter owner;
-    TopicViewHolder2(HotVideoAdapter owner)
+    HotTopicViewHolder(HotVideoAdapter owner)
     {
         this.owner = owner;
     }

@@ -8,15 +8,15 @@ import android.widget.TextView;
 /**
  * Cached child views for one audio row, kept as the row view's tag.
  */
-class AudioInfoViewHolder2 {
+class AudioSearchViewHolder {
     TextView titleView;
     View progressView;
     View contentLayout;
     ImageView iconView;
     RelativeLayout paiLayout;
-    final AudioInfoAdapter2 adapter;
+    final AudioSearchAdapter adapter;
 
-    AudioInfoViewHolder2(AudioInfoAdapter2 adapter) {
+    AudioSearchViewHolder(AudioSearchAdapter adapter) {
         this.adapter = adapter;
     }
 }

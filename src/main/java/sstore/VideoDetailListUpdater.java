@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Posted to the activity's handler; clears the error state, installs the list and then hides the
  * loading view, in that order.
  */
-class VideoListUpdater2 implements Runnable {
+class VideoDetailListUpdater implements Runnable {
     final VideoListTask task;
     final ArrayList list;
-    VideoListUpdater2(VideoListTask task,ArrayList list) {
+    VideoDetailListUpdater(VideoListTask task,ArrayList list) {
         this.task = task;
         this.list = list;
     }

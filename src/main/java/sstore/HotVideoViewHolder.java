@@ -5,11 +5,11 @@ import com.braratec.action.ui.main.view.UIVideoView;
 /**
  * Holds a recycled row's plain video view. getView fills it once.
  */
-class VideoViewHolder3
+class HotVideoViewHolder
 {
     UIVideoView videoView;
     final HotVideoAdapter owner;
-    VideoViewHolder3(HotVideoAdapter owner){
+    HotVideoViewHolder(HotVideoAdapter owner){
         this.owner = owner;
     }
 }

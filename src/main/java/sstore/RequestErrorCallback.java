@@ -3,7 +3,7 @@ package sstore;
 /**
  * Receives the failure of a server call on the main thread.
  */
-public interface ErrorCallback2 {
+public interface RequestErrorCallback {
 
     void onError(RequestException error);
 }

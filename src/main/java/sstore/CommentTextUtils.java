@@ -3,7 +3,7 @@ package sstore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StringUtils2 {
+public class CommentTextUtils {
 	public static final String SEPARATOR = " #";
 
 	/**

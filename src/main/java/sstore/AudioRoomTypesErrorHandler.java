@@ -5,13 +5,13 @@ import android.util.Log;
 /**
  * 默认音乐分类的异常处理
  */
-class TypesErrorHandler2 implements ErrorCallback2 {
+class AudioRoomTypesErrorHandler implements RequestErrorCallback {
   /**
    * Shows the error view when the hot audio request fails.
    */
   final AudioRoomFragment room;
 
-  TypesErrorHandler2(AudioRoomFragment room) {
+  AudioRoomTypesErrorHandler(AudioRoomFragment room) {
     this.room = room;
   }
 

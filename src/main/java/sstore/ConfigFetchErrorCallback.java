@@ -3,7 +3,7 @@ package sstore;
 /**
  * Passed to ConfigHelper.fetchConfigValue, which receives errors as a code and a message.
  */
-public interface ErrorCallback3
+public interface ConfigFetchErrorCallback
 {
     /**
      * Error callback method

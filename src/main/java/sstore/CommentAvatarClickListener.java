@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.braratec.action.ui.personal.PersonVideoActivity;
 
-class PersonVideoClickListener2 implements View.OnClickListener {
+class CommentAvatarClickListener implements View.OnClickListener {
     final VideoDetailAdapter adapter;
     final Comment comment;
-    PersonVideoClickListener2(VideoDetailAdapter videoDetailAdapter, Comment comment) {
+    CommentAvatarClickListener(VideoDetailAdapter videoDetailAdapter, Comment comment) {
         adapter = videoDetailAdapter;
         this.comment = comment;
     }

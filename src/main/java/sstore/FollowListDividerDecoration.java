@@ -12,11 +12,11 @@ import com.encore.actionnow.R;
 /**
  * Draws a one-pixel line under each visible child in color_dc and adds no extra offsets.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class FollowListDividerDecoration extends RecyclerView.ItemDecoration {
     final PersonVideoActivity activity;
     Paint dividerPaint;
 
-    public DividerItemDecoration2(PersonVideoActivity activity) {
+    public FollowListDividerDecoration(PersonVideoActivity activity) {
         super();
         this.dividerPaint = new Paint();
         this.activity = activity;

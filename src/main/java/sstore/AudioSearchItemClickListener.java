@@ -9,10 +9,10 @@ import com.encore.actionnow.R;
  * Dispatches by view id: the content area plays the audio, and the "pai" area asks for record
  * permission first.
  */
-class AudioItemClickListener2 implements View.OnClickListener {
-    final AudioInfoAdapter2 adapter;
+class AudioSearchItemClickListener implements View.OnClickListener {
+    final AudioSearchAdapter adapter;
 
-    AudioItemClickListener2(AudioInfoAdapter2 adapter) {
+    AudioSearchItemClickListener(AudioSearchAdapter adapter) {
         this.adapter = adapter;
     }
 

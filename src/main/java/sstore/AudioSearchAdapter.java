@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * List adapter for audio search matches. It shows play state per row from the activity's player.
  */
-public class AudioInfoAdapter2 extends BaseAdapter {
+public class AudioSearchAdapter extends BaseAdapter {
 
     final AudioSearchActivity activity;
     private List items = new ArrayList();
     private Context context;
-    private View.OnClickListener clickListener = new AudioItemClickListener2(this);
+    private View.OnClickListener clickListener = new AudioSearchItemClickListener(this);
 
-    public AudioInfoAdapter2(AudioSearchActivity activity, Context context) {
+    public AudioSearchAdapter(AudioSearchActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
@@ -72,11 +72,11 @@ public class AudioInfoAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AudioInfoViewHolder2 holder;
+        AudioSearchViewHolder holder;
         // Standard view recycling: a new view gets a holder stored as its tag, and a reused view
         // gets the holder back from its tag.
         if(convertView == null) {
-            holder = new AudioInfoViewHolder2(this);
+            holder = new AudioSearchViewHolder(this);
             convertView = LayoutInflater.from(this.context).inflate(R.layout.audio_info_list_item, (ViewGroup)null);
             holder.titleView = (TextView)convertView.findViewById(R.id.audio_info_list_title);
             holder.paiLayout = (RelativeLayout)convertView.findViewById(R.id.audio_info_list_pai);
@@ -85,7 +85,7 @@ public class AudioInfoAdapter2 extends BaseAdapter {
             holder.contentLayout = convertView.findViewById(R.id.audio_info_list_layout);
             convertView.setTag(holder);
         } else {
-            holder = (AudioInfoViewHolder2)convertView.getTag();
+            holder = (AudioSearchViewHolder)convertView.getTag();
         }
 
         AudioInfo item = (AudioInfo)this.items.get(position);

@@ -3,7 +3,7 @@ package sstore;
 /**
  * At most one method is called per Weixin response, chosen by its error code.
  */
-public interface ShareCallback2{
+public interface WeixinShareCallback{
 	public void onSuccess();
 
 	public void onFailure();

@@ -8,11 +8,11 @@ import com.braratec.action.ui.video.PreviewAdvancedActivity;
 /**
  * Retry action for the upload error dialog; it resends by clicking the publish button again.
  */
-class UploadRetryListener2 implements DialogButtonAction{
+class PreviewAdvancedUploadRetryListener implements DialogButtonAction{
 
-	final UploadErrorRunnable2 owner;
+	final PreviewAdvancedUploadErrorRunnable owner;
 	
-	UploadRetryListener2(UploadErrorRunnable2 owner) {
+	PreviewAdvancedUploadRetryListener(PreviewAdvancedUploadErrorRunnable owner) {
 		this.owner = owner;
 	}
 

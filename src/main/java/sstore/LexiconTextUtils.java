@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
 /**
  * A class of methods useful for manipulating Strings of text.
  */
-public class TextUtils2 {
+public class LexiconTextUtils {
 
 	/**
 	 * The mapping for lexicon identifiers.
@@ -51,7 +51,7 @@ public class TextUtils2 {
 	 * Private contructor -- this is a purely static class, should not be
 	 * instantiated.
 	 */
-	private TextUtils2() {
+	private LexiconTextUtils() {
 	}
 
 	/******************** Public Methods ***********************************/

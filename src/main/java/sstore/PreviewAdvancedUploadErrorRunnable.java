@@ -9,12 +9,12 @@ import com.encore.actionnow.R;
  * Shows the upload error for a negative code, then offers a retry or shows a failure toast, and
  * always resets the publish UI.
  */
-public class UploadErrorRunnable2 implements Runnable {
+public class PreviewAdvancedUploadErrorRunnable implements Runnable {
 	
 	final PreviewAdvancedActivity activity;
 	final int code;
 
-	public UploadErrorRunnable2(PreviewAdvancedActivity activity, int code) {
+	public PreviewAdvancedUploadErrorRunnable(PreviewAdvancedActivity activity, int code) {
 		this.activity = activity;
 		this.code = code;
 	}
@@ -47,11 +47,11 @@ public class UploadErrorRunnable2 implements Runnable {
 		}
 		
 		// A retry is offered only if a non-empty thumbnail exists, or for code -1.
-		if(FileUtils2.isNonEmptyFile(PreviewAdvancedActivity.getThumbPath(activity)) || code == -1) {
+		if(AppFileUtils.isNonEmptyFile(PreviewAdvancedActivity.getThumbPath(activity)) || code == -1) {
 			CommonDialogBuilder dialog = new CommonDialogBuilder(activity);
 			dialog.setTitle(R.string.hint);
 			dialog.setMessage(R.string.upload_err);		
-			dialog.setYesButton(R.string.yes, new UploadRetryListener2(this));
+			dialog.setYesButton(R.string.yes, new PreviewAdvancedUploadRetryListener(this));
 			dialog.build().show();
 		}else{
 			Toast.makeText(activity, activity.getString(R.string.reason_upload_failed, activity.getString(R.string.set_as_thumb_error)), Toast.LENGTH_LONG).show();

@@ -8,11 +8,11 @@ import com.encore.actionnow.R;
 /**
  * One listener for several toolbar and comment-bar views, dispatched by view id.
  */
-public class ToolbarClickListener2 implements View.OnClickListener  {
+public class VideoDetailActivityClickListener implements View.OnClickListener  {
 
     VideoDetailActivity activity;
 
-    public ToolbarClickListener2(VideoDetailActivity activity) {
+    public VideoDetailActivityClickListener(VideoDetailActivity activity) {
         this.activity = activity;
     }
 

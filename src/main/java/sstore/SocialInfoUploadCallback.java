@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * JSON response callback for the preview; a non-JSONObject response throws ClassCastException.
  */
-public class JsonCallback2 implements JsonCallback{
+public class SocialInfoUploadCallback implements JsonCallback{
 	
 	final PreviewAdvancedActivity activity;
 	
-	public JsonCallback2(PreviewAdvancedActivity act){
+	public SocialInfoUploadCallback(PreviewAdvancedActivity act){
 		this.activity = act;
 	}
 	

@@ -15,10 +15,10 @@ import java.util.Set;
  * One listener is shared by all rows. It dispatches on the clicked view's id and reads the item
  * from that view's tag.
  */
-class VideoItemClickListener2 implements View.OnClickListener{
+class HotVideoItemClickListener implements View.OnClickListener{
 
     final HotVideoAdapter adapter;
-    VideoItemClickListener2(HotVideoAdapter adapter){
+    HotVideoItemClickListener(HotVideoAdapter adapter){
         this.adapter = adapter;
     }
     

@@ -13,11 +13,11 @@ import com.encore.actionnow.R;
  * Holder for video rows when texture view is disabled. The title and the player share a single
  * item layout.
  */
-public class VideoViewHolder2 extends RecyclerView.ViewHolder {
+public class VideoDetailVideoHolder extends RecyclerView.ViewHolder {
     final VideoDetailAdapter adapter;
     public VideoDetailTitleView titleView;
     public UIVideoView videoView;
-    public VideoViewHolder2(VideoDetailAdapter videoDetailAdapter, View itemView) {
+    public VideoDetailVideoHolder(VideoDetailAdapter videoDetailAdapter, View itemView) {
         super(itemView);
         adapter = videoDetailAdapter;
         titleView = (VideoDetailTitleView) itemView.findViewById(R.id.video_detail_title_view);

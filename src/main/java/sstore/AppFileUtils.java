@@ -18,7 +18,7 @@ import java.security.NoSuchAlgorithmException;
  * Static file helpers; every failure is logged or swallowed and reported as a false or null
  * return, never thrown, except checkFileMd5 on an empty expected value.
  */
-public class FileUtils2 {
+public class AppFileUtils {
     private static final String TAG = "FileUtil";
     private static final boolean DEBUG = true;
 
@@ -180,7 +180,7 @@ public class FileUtils2 {
             throw new RuntimeException("md5 cannot be empty");
         }
 
-        String fileMD5 = FileUtils2.fileMd5(file);
+        String fileMD5 = AppFileUtils.fileMd5(file);
         Log.d(TAG, String.format("file.md5=%s, parsed md5=%s", fileMD5, parsedMD5));
 
         if (!parsedMD5.equals(fileMD5)) {

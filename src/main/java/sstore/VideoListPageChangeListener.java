@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.braratec.action.ui.main.MainScreenActivity;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class VideoListPageChangeListener implements ViewPager.OnPageChangeListener {
 	final VideoListFragment fragment;
-	PageChangeListener2(VideoListFragment fragment) {
+	VideoListPageChangeListener(VideoListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
