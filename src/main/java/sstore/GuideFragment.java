@@ -27,7 +27,7 @@ public class GuideFragment extends Fragment {
     private ViewPager pager;
     GuidePointView pointView;
     List guideViews;
-    private ViewPager.OnPageChangeListener pageListener = new GuidePageListener2(this);
+    private ViewPager.OnPageChangeListener pageListener = new GuideFragmentPageListener(this);
 
     public GuideFragment() {
     }

@@ -10,10 +10,10 @@ import java.util.Iterator;
  * Keeps exactly one guide view active: the selected page. All others are deactivated on every
  * selection.
  */
-class GuidePageListener2 implements ViewPager.OnPageChangeListener {
+class GuideFragmentPageListener implements ViewPager.OnPageChangeListener {
     final GuideFragment fragment;
 
-    GuidePageListener2(GuideFragment fragment) {
+    GuideFragmentPageListener(GuideFragment fragment) {
         this.fragment = fragment;
     }
 
