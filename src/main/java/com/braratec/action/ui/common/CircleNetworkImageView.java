@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.braratec.action.net.volley.sdk.toolbox.NetworkImageView;
 
-import sstore.ImageUtils2;
+import sstore.ImageUtils;
 
 /**
  * 圆形的网络图片view
@@ -28,6 +28,6 @@ public class CircleNetworkImageView extends NetworkImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        super.setImageBitmap(bm == null ? null : ImageUtils2.toRoundBitmap(bm));
+        super.setImageBitmap(bm == null ? null : ImageUtils.toRoundBitmap(bm));
     }
 }

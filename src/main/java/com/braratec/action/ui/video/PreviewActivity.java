@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import sstore.ApiClient;
 import sstore.ApiInterface;
 import sstore.ApiRequest;
-import sstore.ImageUtils2;
+import sstore.ImageUtils;
 import sstore.ParcelableItem;
 import sstore.PreviewEventCallback;
 import sstore.PreviewJsonCallback;
@@ -300,7 +300,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 			if (bitmap == null) {
 				Log.e(TAG, " createVideoThumbnail 失败");
 				Toast.makeText(this, R.string.set_as_thumb_error, Toast.LENGTH_LONG).show();
-			} else if (!ImageUtils2.saveBitmapToFile2(bitmap, new File(mediaInfo.getDescription()))) {
+			} else if (!ImageUtils.saveBitmapToFile2(bitmap, new File(mediaInfo.getDescription()))) {
 				Log.e(TAG, " saveBitmapToFile 失败");
 			} else {
 				setAsThumbToast.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.encore.actionnow.R;
 import com.braratec.action.app.App;
 import com.braratec.action.net.volley.sdk.toolbox.NetworkImageView;
 
-import sstore.ImageUtils2;
+import sstore.ImageUtils;
 import sstore.StackBlur;
 
 /**
@@ -145,7 +145,7 @@ public class BlurNetImageView extends NetworkImageView {
 
         // The tint is applied after drawing, so it covers the scaled, cropped result.
         if (tintColorRes > 0)
-            ImageUtils2.fillWithColor(dest, App.getInstance().getResources().getColor(tintColorRes));
+            ImageUtils.fillWithColor(dest, App.getInstance().getResources().getColor(tintColorRes));
 
         // setBackground exists only from API 16. Older devices use setBackgroundDrawable.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
