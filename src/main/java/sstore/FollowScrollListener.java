@@ -23,7 +23,7 @@ public class FollowScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int state) {
         super.onScrollStateChanged(recyclerView, state);
         // idle: request the next page once the last item is visible
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             Object tag = recyclerView.getTag();
             // The tag holds the list type, 1 following or 2 followers; untagged lists are ignored.
             if (tag != null) {

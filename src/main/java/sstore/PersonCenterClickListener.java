@@ -75,7 +75,7 @@ class PersonCenterClickListener implements View.OnClickListener {
             // Opens the app's page in that store package; if starting the intent throws, a toast
             // is shown instead.
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.encore.actionnow"));
                 intent.setPackage("com.qihoo.appstore");
                 fragment.startActivity(intent);

@@ -34,12 +34,12 @@ class PersonFollowViewHolder extends RecyclerView.ViewHolder {
         this.videoFollowIconV = (ImageView)view.findViewById(R.id.person_video_follow_user_icon_v_small);
         this.careUserParent.setOnClickListener(adapter.itemClickListener);
         // The followed-user control is shown and clickable only on the user's own page. Elsewhere
-        // it is hidden (8 is GONE) and gets no listener.
+        // it is hidden and gets no listener.
         if(adapter.activity.isSelf()) {
-            this.followedParent.setVisibility(0);
+            this.followedParent.setVisibility(View.VISIBLE);
             this.followedParent.setOnClickListener(adapter.itemClickListener);
         } else {
-            this.followedParent.setVisibility(8);
+            this.followedParent.setVisibility(View.GONE);
         }
 
     }

@@ -2,6 +2,7 @@ package sstore;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.braratec.action.ui.personal.PersonInfoEditActivity;
@@ -38,8 +39,8 @@ public class PersonVideoClickListener implements View.OnClickListener {
             case R.id.person_video_photo_selector_camera:
                 // Asks the camera app to write the full-size picture to the activity's local file;
                 // result code 5 identifies this on return.
-                intent.setAction("android.media.action.IMAGE_CAPTURE");
-                intent.putExtra("output", Uri.fromFile(PersonVideoActivity.getLocalFile(activity)));
+                intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(PersonVideoActivity.getLocalFile(activity)));
                 activity.startActivityForResult(intent, 5);
                 // The dialog is dismissed after the launch call, so it closes whether or not an
                 // app handled the intent.
@@ -47,7 +48,7 @@ public class PersonVideoClickListener implements View.OnClickListener {
                 break;
             case R.id.person_video_photo_selector_galaxy:
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Result code 6 marks a picked gallery image, kept apart from the camera result.
                 activity.startActivityForResult(intent, 6);
                 PersonVideoActivity.getPhotoDialog(activity).dismiss();

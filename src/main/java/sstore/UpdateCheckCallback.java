@@ -21,7 +21,7 @@ public class UpdateCheckCallback implements StateListener {
         AboutActivity.getCheckingDialog(activity).dismiss();
         // A false result means the app is already the newest version.
         if (newState == false) {
-            Toast.makeText(activity, R.string.about_check_update_newest, 0).show();
+            Toast.makeText(activity, R.string.about_check_update_newest, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -31,7 +31,7 @@ public class UpdateCheckCallback implements StateListener {
     @Override
     public void onCompleted() {
         AboutActivity.getCheckingDialog(activity).dismiss();
-        Toast.makeText(activity, R.string.about_check_update_failed, 0).show();
+        Toast.makeText(activity, R.string.about_check_update_failed, Toast.LENGTH_SHORT).show();
     }
 
 }

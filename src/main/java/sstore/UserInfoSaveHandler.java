@@ -1,5 +1,6 @@
 package sstore;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -38,8 +39,7 @@ public class UserInfoSaveHandler implements JsonCallback {
             SocialSsoAgent.saveAccount(activity, PersonInfoEditActivity.accessUserInfo(activity));
             Toast.makeText(activity, R.string.person_info_edit_save_success,
                     Toast.LENGTH_SHORT).show();
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             PersonInfoEditActivity.accessProgressDialog(activity).dismiss();
             activity.finish();
         } catch (JSONException e) {

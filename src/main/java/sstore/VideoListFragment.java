@@ -273,7 +273,7 @@ public class VideoListFragment extends Fragment {
                             int vid = data.getIntExtra("vid", 0);
                             uploadSocialInfo(1, i, 0, 0, 1, vid);
                         } else {
-                            Toast.makeText(getActivity(), getResources().getString(R.string.share_failed), 0).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;

@@ -227,9 +227,8 @@ public class AudioTypesListActivity extends BaseActivity implements
         titleBar.setClickListeners(titleBarClickListener);
         expandView = (AudioTypesExpandView) findViewById(R.id.audio_types_expand);
         typesRecycler = (RecyclerView) findViewById(R.id.audio_types_list);
-        // The 0 is the horizontal orientation, so the type tabs scroll sideways.
         LinearLayoutManager layoutManager = new LinearLayoutManager(
-                this, 0, false);
+                this, LinearLayoutManager.HORIZONTAL, false);
         typesRecycler.setLayoutManager(layoutManager);
 
         typesAdapter = new AudioTypesAdapter(this, this);

@@ -124,7 +124,7 @@ public class HorizontalCaliperView extends RelativeLayout {
 		recyclerView.getLayoutParams().height = recyclerHeight;
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context,
-				0, false));
+				LinearLayoutManager.HORIZONTAL, false));
 		recyclerView.addOnScrollListener(new CaliperScrollListener(this));
 	}
 
@@ -136,19 +136,18 @@ public class HorizontalCaliperView extends RelativeLayout {
 		if (typedArray == null)
 			return;
 
-		// Indexes 0 to 4 follow the attribute order of the HorizontalCaliperView styleable.
 		// Without attrs, the widths, heights and resource id all stay 0.
-		caliperWidth = typedArray.getDimensionPixelOffset(1,
+		caliperWidth = typedArray.getDimensionPixelOffset(R.styleable.HorizontalCaliperView_caliperWidth,
 				ScreenUtils.dpToPx(60));
-		caliperHeight = typedArray.getDimensionPixelOffset(2,
+		caliperHeight = typedArray.getDimensionPixelOffset(R.styleable.HorizontalCaliperView_caliperHeight,
 				ScreenUtils.dpToPx(44));
-		caliperBackgroundResId = typedArray.getResourceId(0, -1);
+		caliperBackgroundResId = typedArray.getResourceId(R.styleable.HorizontalCaliperView_caliperBackground, -1);
 
-		float scale = typedArray.getFloat(3, 1.5f);
+		float scale = typedArray.getFloat(R.styleable.HorizontalCaliperView_caliperItemScale, 1.5f);
 		// Example: 60dp caliper with scale 1.5 gives items 40dp wide.
 		itemWidth = (int) (caliperWidth / scale);
 
-		recyclerHeight = typedArray.getDimensionPixelOffset(4,
+		recyclerHeight = typedArray.getDimensionPixelOffset(R.styleable.HorizontalCaliperView_caliperRecyclerHeight,
 				ScreenUtils.dpToPx(40));
 		typedArray.recycle();
 	}

@@ -155,7 +155,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         // When the profile state is not 1, the back button is hidden so the profile has to be
         // saved before leaving by the title bar.
         if (1 != this.userInfo.getStage()) {
-            this.titleBar.setBackVisibility(4);
+            this.titleBar.setBackVisibility(View.INVISIBLE);
         }
         this.avatarView = (CircleNetworkImageView) findViewById(R.id.person_info_edit_icon);
         this.avatarView.setDefaultImageResId(R.drawable.person_info_edit_default_male);
@@ -184,8 +184,8 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         this.cameraButton.setOnClickListener(this);
         // The progress dialog is cancelable, so the user can dismiss it while a request is still
         // running; the requests keep going.
-        this.progressDialog = new ProgressDialog(this, 3);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(getResources().getString(R.string.person_info_edit_saving));
         this.progressDialog.setCancelable(true);
     }
@@ -219,7 +219,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
             case R.id.person_info_edit_save:
                 String nick = this.nicknameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(nick)) {
-                    Toast.makeText(this, (int) R.string.person_info_edit_nikename_null, 0).show();
+                    Toast.makeText(this, (int) R.string.person_info_edit_nikename_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Save flow. With a new avatar, the token and upload run first. Otherwise a
@@ -255,16 +255,16 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                 finish();
                 return;
             case R.id.person_info_edit_photo_selector_camera:
-                intent.setAction("android.media.action.IMAGE_CAPTURE");
+                intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes its full image to avatarFile, which is why the result for
                 // request 1 crops from that file instead of reading intent data.
-                intent.putExtra("output", Uri.fromFile(this.avatarFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.avatarFile));
                 startActivityForResult(intent, 1);
                 this.photoDialog.dismiss();
                 return;
             case R.id.person_info_edit_photo_selector_galaxy:
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(intent, 2);
                 this.photoDialog.dismiss();
                 return;
@@ -301,8 +301,8 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled or failed picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed picks are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     cropImage(Uri.fromFile(this.avatarFile));
@@ -313,7 +313,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                     cropImage(uri);
                     return;
                 // cropped avatar is ready
-                case 6709:
+                case Crop.REQUEST_CROP:
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.cropUri);
                         this.avatarView.setImageBitmap(bitmap);
@@ -438,6 +438,6 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 
     private void showSaveFailure() {
         this.progressDialog.dismiss();
-        Toast.makeText(this, (int) R.string.person_info_edit_save_failed, 0).show();
+        Toast.makeText(this, (int) R.string.person_info_edit_save_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -471,7 +471,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                     cropImage(uri2);
                     break;
                 // the cropped avatar has been written to cropFile
-                case 6709:
+                case Crop.REQUEST_CROP:
                     try {
                         // Crops over 102,400 bytes (100 KiB) are re-encoded through
                         // ImageUtils.transformFile with the argument 100 before upload. Smaller
@@ -660,7 +660,7 @@ public class PersonVideoActivity  extends AppCompatActivity
         this.viewPager.setAdapter(pagerAdapter);
         this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         this.progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(getResources().getString(R.string.person_info_edit_saving));
         // A back press can dismiss the saving dialog, but the upload itself continues.
         this.progressDialog.setCancelable(true);

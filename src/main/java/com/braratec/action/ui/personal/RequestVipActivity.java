@@ -34,9 +34,8 @@ public class RequestVipActivity extends BaseActivity implements View.OnClickList
         this.netErrorView = (NetErrorView) findViewById(R.id.request_vip_net_error);
         this.netErrorView.setOnClickListener(this);
         if (!NetworkUtils.isNetworkConnected(this)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.webView.setVisibility(8);
-            this.netErrorView.setVisibility(0);
+            this.webView.setVisibility(View.GONE);
+            this.netErrorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -47,8 +46,8 @@ public class RequestVipActivity extends BaseActivity implements View.OnClickList
                 // Tapping the error view retries only when a connection is now available;
                 // otherwise it does nothing.
                 if (NetworkUtils.isNetworkConnected(this)) {
-                    this.webView.setVisibility(0);
-                    this.netErrorView.setVisibility(8);
+                    this.webView.setVisibility(View.VISIBLE);
+                    this.netErrorView.setVisibility(View.GONE);
                     this.webView.loadUrl(TALENT_URL);
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.braratec.action.ui.video;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,7 +11,9 @@ import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.braratec.action.app.App;
@@ -312,9 +315,9 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
     {
         if (wakeLock == null)
         {
-            PowerManager powermanager = (PowerManager)App.getInstance().getSystemService("power");
+            PowerManager powermanager = (PowerManager)App.getInstance().getSystemService(Context.POWER_SERVICE);
             // The wake lock is created once and acquired here, and released in onPause and onDestroy.
-            wakeLock = powermanager.newWakeLock(26, getClass().getCanonicalName());
+            wakeLock = powermanager.newWakeLock(PowerManager.FULL_WAKE_LOCK, getClass().getCanonicalName());
         }
         if (!wakeLock.isHeld())
         {
@@ -357,9 +360,8 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The 1024 flag is the window fullscreen flag, which hides the status bar during the
-        // preview.
-        getWindow().setFlags(1024, 1024);
+        // Fullscreen hides the status bar during the preview.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (initMediaFromIntent())
             {
                 initViews();
@@ -581,7 +583,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
 
         // Without a media object there is nothing to preview, so onCreate finishes the activity.
         if (mediaObject == null) {
-            Toast.makeText(this, R.string.record_read_object_failed, 0).show();
+            Toast.makeText(this, R.string.record_read_object_failed, Toast.LENGTH_SHORT).show();
             flag = false;
         }else{
             // The value is -1 when the caller passes no "aid".
@@ -900,9 +902,8 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         }
         themeView.updateDownloadState();
         themeView.setTag(effect);
-        // The -2 values mean wrap_content in both directions, with the 8 dp spacing as the left
-        // margin.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        // The 8 dp spacing is the left margin.
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.leftMargin = themeMarginPx;
         // An index of -1 appends the view at the end. Any other value inserts it at that position.
         if (i == -1)
@@ -1080,7 +1081,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
     {
         super.onActivityResult(i, j, intent);
         // Only RESULT_OK with data is handled. A result without "isSuccess" counts as a success.
-        if(j == -1 && intent != null)
+        if(j == RESULT_OK && intent != null)
         {
             if(intent.getBooleanExtra("isSuccess", true))
             {

@@ -434,7 +434,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 		audioListView = (RecyclerView) recorderPanel.findViewById(R
 				                                                          .id.audio_list_recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this,
-		                                                                    0,
+		                                                                    LinearLayoutManager.HORIZONTAL,
 		                                                                    false);
 		audioListView.setLayoutManager(layoutManager);
 		audioListView.setHasFixedSize(false);

@@ -3,6 +3,7 @@ package com.braratec.action.ui.videodetail;
 import android.support.v7.widget.LinearLayoutManager;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
@@ -298,8 +299,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -3 is PixelFormat.TRANSLUCENT.
-        this.getWindow().setFormat(-3);
+        this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if (this.DEBUG) {
             Log.d(this.TAG, "onCreate");
         }
@@ -379,9 +379,9 @@ public class VideoDetailActivity extends BaseActivity {
 
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A missing "isSuccess" extra counts as success and records one share
+        // A missing "isSuccess" extra counts as success and records one share
         // (from 2) for the returned vid. "to" and "vid" default to 0.
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == RESULT_OK && intent != null) {
             if (intent.getBooleanExtra("isSuccess", true)) {
                 this.requestSocial(2, intent.getIntExtra("to", 0), 0, 0, 1, intent.getIntExtra("vid", 0));
             } else {
@@ -422,7 +422,7 @@ public class VideoDetailActivity extends BaseActivity {
             this.dataCache = BitmapMemoryCache.getInstance();
             this.requestHelper = new ImageLoader(this.requestQueue, this.dataCache);
             // Hands the launching intent back as RESULT_OK up front, whatever happens afterwards.
-            this.setResult(-1, this.getIntent());
+            this.setResult(RESULT_OK, this.getIntent());
             this.loadVideoDetail();
         }
     }

@@ -59,7 +59,7 @@ public class BlurNetImageView extends NetworkImageView {
             try {
                 // Resource id 0 means no tint, and the tint is applied only when the id is
                 // positive.
-                tintColorRes = a.getResourceId(2, 0);
+                tintColorRes = a.getResourceId(R.styleable.MaskedImageView_maskTintColor, 0);
             } finally {
                 a.recycle();
             }

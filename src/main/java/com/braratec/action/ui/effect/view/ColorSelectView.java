@@ -25,7 +25,7 @@ public class ColorSelectView extends ImageView {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, com.encore.actionnow.R.styleable.ColorSelect);
-        color = array.getColor(0, Color.BLACK);
+        color = array.getColor(R.styleable.ColorSelect_swatchColor, Color.BLACK);
 
         selectedDrawable = getResources().getDrawable(R.drawable.selected_color_bg);
 
