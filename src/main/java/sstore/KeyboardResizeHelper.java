@@ -25,7 +25,7 @@ public class KeyboardResizeHelper {
      */
     public static void assistActivity(Activity activity) {
         // Below API 19 this does nothing, and the content view is never resized.
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             new KeyboardResizeHelper(activity);
     }
 

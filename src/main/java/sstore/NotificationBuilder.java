@@ -25,7 +25,7 @@ public class NotificationBuilder
         this.context = context.getApplicationContext();
 
         // Below API 14 builder stays null, so every setter checks the level before touching it.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             builder = new Notification.Builder(context);
         }
@@ -33,7 +33,7 @@ public class NotificationBuilder
 
     public void clearActions()
     {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             try
             {
@@ -54,7 +54,7 @@ public class NotificationBuilder
     {
         // On API 16 and up the RemoteViews go only into the plain notification, not into the
         // builder.
-        if ((Build.VERSION.SDK_INT < 16) && (Build.VERSION.SDK_INT >= 14))
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH))
         {
             builder.setContent(contentView);
         }
@@ -66,7 +66,7 @@ public class NotificationBuilder
 
     public NotificationBuilder setContentIntent(PendingIntent contentIntent)
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             builder.setContentIntent(contentIntent);
         }
@@ -78,7 +78,7 @@ public class NotificationBuilder
 
     public NotificationBuilder setOngoing(boolean ongoing)
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             builder.setOngoing(ongoing);
         }
@@ -98,7 +98,7 @@ public class NotificationBuilder
 
     public NotificationBuilder setAutoCancel(boolean autoCancel)
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             builder.setAutoCancel(autoCancel);
         }
@@ -118,7 +118,7 @@ public class NotificationBuilder
 
     public NotificationBuilder setSmallIcon(int icon)
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             builder.setSmallIcon(icon);
         }
@@ -130,7 +130,7 @@ public class NotificationBuilder
 
     public NotificationBuilder setTicker(CharSequence tickerText)
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             builder.setTicker(tickerText);
         }
@@ -142,7 +142,7 @@ public class NotificationBuilder
 
     public NotificationBuilder setWhen(long when)
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             builder.setWhen(when);
         }

@@ -123,7 +123,7 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
         ((MainScreenActivity) getActivity()).getSlidingMenu().addIgnoredView(shareLayout);
         // From API 19 on, the header is made taller by the status bar height, so the blurred
         // background also fills the area under a translucent status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams layoutParams = blurParent.getLayoutParams();
             layoutParams.height += ScreenUtils.getStatusBarHeight();
             blurParent.setLayoutParams(layoutParams);

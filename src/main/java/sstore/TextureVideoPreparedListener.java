@@ -2,6 +2,7 @@ package sstore;
 
 import android.annotation.TargetApi;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.view.View;
 
 import com.braratec.action.ui.main.view.UITextureView;
@@ -17,7 +18,7 @@ public class TextureVideoPreparedListener implements MediaPlayer.OnPreparedListe
         view = uitextureview;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onPrepared(MediaPlayer mediaplayer) {
         // The play state is set to 1 before start is called.

@@ -260,7 +260,7 @@ public class RefreshLayout extends RelativeLayout {
     public boolean canChildScrollUp() {
         // Before API 14 a list reports its own offset through its first child's position, so that
         // is checked directly.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (targetView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) targetView;
                 return absListView.getChildCount() > 0

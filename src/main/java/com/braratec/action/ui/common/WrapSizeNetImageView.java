@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class WrapSizeNetImageView extends NetworkImageView{
             setScaledBackground(bkg, this);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setScaledBackground(Bitmap bkg, ImageView imageView) {
         long beg=System.currentTimeMillis();
         // The bitmap is shown as a mutable copy in the background, not through the image.

@@ -237,7 +237,7 @@ public class SlidingMenu extends ViewGroup {
     }
 
     private void manageLayers(float percentOpen) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         // A hardware layer only while the menu moves.

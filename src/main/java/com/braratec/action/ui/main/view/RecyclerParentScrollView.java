@@ -29,7 +29,7 @@ public class RecyclerParentScrollView extends ScrollView
     public RecyclerParentScrollView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         }

@@ -234,7 +234,7 @@ public class UITextureView extends RelativeLayout implements VideoStateListener
      * Returns the view to idle and releases any player, so a recycled item never keeps the
      * previous item's playback.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void reset()
     {
@@ -272,7 +272,7 @@ public class UITextureView extends RelativeLayout implements VideoStateListener
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onVideoUpdate(PlayerConfig playerConfig)
     {
