@@ -41,13 +41,12 @@ public class MenuPageListener implements PageListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Positions follow PAGE_LEFT, PAGE_MAIN and PAGE_RIGHT; a page whose listener is null is
-        // ignored.
-        if (position == 0 && menu.closeLeftListener != null) {
+        // A page whose listener is null is ignored.
+        if (position == PAGE_LEFT && menu.closeLeftListener != null) {
             menu.closeLeftListener.onClose();
-        } else if (position == 1 && menu.closeMaincalListener != null) {
+        } else if (position == PAGE_MAIN && menu.closeMaincalListener != null) {
             menu.closeMaincalListener.onClose();
-        } else if (position == 2 && menu.closeRightListener != null) {
+        } else if (position == PAGE_RIGHT && menu.closeRightListener != null) {
             menu.closeRightListener.onClose();
         }
     }

@@ -152,15 +152,15 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
         // 清除已有的SSO信息
         switch (loginType) {
         // Each account type is logged out of its own platform (SocialSsoAgent.TYPE_*).
-        case 4:
-            SocialSsoAgent.logout(getActivity(), 2);
+        case SocialAccount.TYPE_QQ:
+            SocialSsoAgent.logout(getActivity(), SocialSsoAgent.TYPE_TENCENT);
             break;
         case SocialAccount.TYPE_WEIXIN:
             SocialSsoAgent.logout(getActivity(), SocialSsoAgent.TYPE_WEIXIN);
             break;
 
         default:
-            SocialSsoAgent.logout(getActivity(), 0);
+            SocialSsoAgent.logout(getActivity(), SocialSsoAgent.TYPE_SINA_WEIBO);
             break;
         }
         user = null;
@@ -186,7 +186,7 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
         }
         ImageLoader mImageLoader = new ImageLoader(userSession, apiManager);
         // A user with type 0 is treated as logged out.
-        if (user != null && user.getType() != 0) {
+        if (user != null && user.getType() != SocialAccount.TYPE_DEFAULT) {
 
             // The account is shown only with a valid session and stage 1 or -2.
             if (user.isSessionValid() && (1 == user.getStage() || -2 == user.getStage())) {

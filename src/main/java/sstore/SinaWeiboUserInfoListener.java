@@ -19,11 +19,11 @@ class SinaWeiboUserInfoListener implements RequestListener {
         WeiboUser user = WeiboUser.parse(response);
         Log.i(SocialSsoAgent.TAG, "SinaWeiboAgent.getToken#onComplete user=" + response);
         // "f" maps to 2 and "m" maps to 1. Anything else stays 0 (unknown).
-        int gender = 0;
+        int gender = SocialAccount.GENDER_UNKNOWN;
         if ("f".equals(user.gender)) {
-            gender = 2;
+            gender = SocialAccount.GENDER_FEMALE;
         } else if ("m".equals(user.gender)) {
-            gender = 1;
+            gender = SocialAccount.GENDER_MALE;
         }
         SocialAccount account = new SocialAccount(SocialAccount.TYPE_WEIBO,
                 user.screenName, user.avatarUrl, gender, this.token, user.verified ? 1 : 0, user.description);

@@ -30,14 +30,14 @@ class TencentUserInfoListener implements TencentUiListener {
                 isVip = 0;
             }
 
-            int genderValue = 0;
+            int genderValue = SocialAccount.GENDER_UNKNOWN;
             String gender = object.getString("gender");
             // QQ reports gender as the Chinese characters for female and male. These map to 2 and
             // 1, and anything else stays 0.
             if ("女".equals(gender)) {
-                genderValue = 2;
+                genderValue = SocialAccount.GENDER_FEMALE;
             } else if ("男".equals(gender)) {
-                genderValue = 1;
+                genderValue = SocialAccount.GENDER_MALE;
             }
 
             // QQ provides no description, so an empty string is stored.

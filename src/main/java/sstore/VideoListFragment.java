@@ -403,9 +403,9 @@ public class VideoListFragment extends Fragment {
             newestAdapter.addItems(dataItems, direction);
             // Direction 0 adds to hotOffset and direction 1 to newestOffset, so each pull
             // direction keeps its own running total.
-            if (direction == 0) {
+            if (direction == directionPrev) {
             	hotOffset += dataItems.size();
-            } else if (direction == 1) {
+            } else if (direction == directionNext) {
             	newestOffset += dataItems.size();
             }	
         } else{

@@ -130,7 +130,7 @@ public class SocialShareActivity extends Activity implements View.OnClickListene
 		default:
 			if (ByteTransform.isQqInstalled(this)) {
 				progressDialog.show();
-				ShareHelper.share(this, buildShareData(5), shareCallback);
+				ShareHelper.share(this, buildShareData(ShareData.SCENE_QQ), shareCallback);
 			} else {
 				Toast.makeText(this, R.string.social_sso_qq_not_instlled, Toast.LENGTH_SHORT).show();
 				return;
@@ -139,7 +139,7 @@ public class SocialShareActivity extends Activity implements View.OnClickListene
 		case R.id.social_share_activity_qzone:
 			if (ByteTransform.isQqInstalled(this)) {
 				progressDialog.show();
-				ShareHelper.share(this, buildShareData(4), shareCallback);
+				ShareHelper.share(this, buildShareData(ShareData.SCENE_QZONE), shareCallback);
 			} else {
 				Toast.makeText(this, R.string.social_sso_qq_not_instlled, Toast.LENGTH_SHORT).show();
 				return;
@@ -151,7 +151,7 @@ public class SocialShareActivity extends Activity implements View.OnClickListene
 				// stops this activity, so onStop reports success.
 				isShareClicked = true;
 				progressDialog.show();
-				ShareHelper.share(this, buildShareData(1), shareCallback);
+				ShareHelper.share(this, buildShareData(ShareData.SCENE_WEIXIN), shareCallback);
 			} else { 
 				Toast.makeText(this, R.string.social_sso_weixin_not_instlled, Toast.LENGTH_SHORT).show();
 				return; 
@@ -161,7 +161,7 @@ public class SocialShareActivity extends Activity implements View.OnClickListene
 		case R.id.social_share_activity_weixin_timeline: 
 			if (ByteTransform.isWeixinInstalled(this)) { 
 				progressDialog.show();
-				ShareHelper.share(this, buildShareData(2), shareCallback);
+				ShareHelper.share(this, buildShareData(ShareData.SCENE_WEIXIN_TIMELINE), shareCallback);
 			} else { 
 				Toast.makeText(this, R.string.social_sso_weixin_not_instlled, Toast.LENGTH_SHORT).show();
 				return; 
@@ -170,7 +170,7 @@ public class SocialShareActivity extends Activity implements View.OnClickListene
 			 
 		case R.id.social_share_activity_weibo:
 			progressDialog.show();
-			ShareHelper.share(this, buildShareData(3), shareCallback);
+			ShareHelper.share(this, buildShareData(ShareData.SCENE_WEIBO), shareCallback);
 			
 			break;
 		}
@@ -202,7 +202,7 @@ public class SocialShareActivity extends Activity implements View.OnClickListene
 		// Error codes other than 0, 1 and 2 are ignored and produce no callback.
 		switch (baseResp.errCode) {
 		case 0: // ok
-			shareCallback.onShareSuccess(3, videoId);
+			shareCallback.onShareSuccess(ShareData.SCENE_WEIBO, videoId);
 			break;
 		case 1: // cancel
             shareCallback.onShareCancel();

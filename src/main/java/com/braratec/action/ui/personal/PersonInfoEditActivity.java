@@ -82,7 +82,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     /**
      * Gender codes: 1 selects the male option; every other value is treated as 2.
      */
-    private int gender = 2;
+    private int gender = SocialAccount.GENDER_FEMALE;
     private VideoDetailTitleBar titleBar;
     private BitmapMemoryCache imageCache;
     ImageLoader imageLoader;
@@ -175,10 +175,10 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         this.femaleIcon = (ImageView) findViewById(R.id.person_info_edit_gender_female_icon);
         this.saveButton = (Button) findViewById(R.id.person_info_edit_save);
         this.saveButton.setOnClickListener(this);
-        if (1 == this.userInfo.getGender()) {
-            setGender(1);
+        if (SocialAccount.GENDER_MALE == this.userInfo.getGender()) {
+            setGender(SocialAccount.GENDER_MALE);
         } else {
-            setGender(2);
+            setGender(SocialAccount.GENDER_FEMALE);
         }
         this.cameraButton = (ImageView) findViewById(R.id.person_info_edit_camera);
         this.cameraButton.setOnClickListener(this);
@@ -207,10 +207,10 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.person_info_edit_gender_male_parent:
-                setGender(1);
+                setGender(SocialAccount.GENDER_MALE);
                 return;
             case R.id.person_info_edit_gender_female_parent:
-                setGender(2);
+                setGender(SocialAccount.GENDER_FEMALE);
                 return;
             case R.id.person_info_edit_camera:
             case R.id.person_info_edit_icon:
@@ -259,13 +259,13 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                 // The camera writes its full image to avatarFile, which is why the result for
                 // request 1 crops from that file instead of reading intent data.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.avatarFile));
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUEST_CAMERA);
                 this.photoDialog.dismiss();
                 return;
             case R.id.person_info_edit_photo_selector_galaxy:
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REQUEST_GALLERY);
                 this.photoDialog.dismiss();
                 return;
             default:
@@ -285,7 +285,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 
     private void setGender(int sex) {
         this.gender = sex;
-        if (2 == sex) {
+        if (SocialAccount.GENDER_FEMALE == sex) {
             this.maleText.setTextColor(getResources().getColor(R.color.color_4c00));
             this.maleIcon.setBackgroundResource(R.drawable.person_info_edit_gender_male_unselected);
             this.femaleText.setTextColor(getResources().getColor(R.color.color_de00));
@@ -304,10 +304,10 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         // Cancelled or failed picks are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case REQUEST_CAMERA:
                     cropImage(Uri.fromFile(this.avatarFile));
                     return;
-                case 2:
+                case REQUEST_GALLERY:
                     // For a gallery pick the image URI comes back in the intent data.
                     Uri uri = data.getData();
                     cropImage(uri);

@@ -459,13 +459,13 @@ public class PersonVideoActivity  extends AppCompatActivity
                 case 4:
                     loadUserInfo(true);
                     break;
-                case 5:
+                case REQUEST_CAMERA:
                     // The camera was told to write to avatarFile, so the photo is read back from
                     // that file rather than from the result intent.
                     Uri uri = Uri.fromFile(this.avatarFile);
                     cropImage(uri);
                     break;
-                case 6:
+                case REQUEST_GALLERY:
                     // A gallery pick returns the image URI in the result data.
                     Uri uri2 = intent.getData();
                     cropImage(uri2);

@@ -251,7 +251,7 @@ public class PersonalGifActivity extends BaseActivity {
      * @param item
      */
     private void openDetail(ExpressionItem item) {
-        ExpressionPlayerActivity.start(this, 7, item.getUrl(), item.getType(), 0);
+        ExpressionPlayerActivity.start(this, 7, item.getUrl(), item.getType(), REQUEST_NONE);
     }
 
 }

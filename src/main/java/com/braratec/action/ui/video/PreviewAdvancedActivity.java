@@ -675,10 +675,10 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
                 if (LOG_ENABLED)
                     Log.d(TAG, (new StringBuilder("pause, 取到时间点为 ")).append(thumbTime).toString());
                 setAsThumbToast.setVisibility(View.VISIBLE);
-                handler.removeMessages(100);
+                handler.removeMessages(MSG_HIDE_THUMB_TOAST);
                 // Any earlier hide message is removed first, so the toast stays visible for a full
                 // 2 s after the latest tap.
-                handler.sendEmptyMessageDelayed(100, 2000L);
+                handler.sendEmptyMessageDelayed(MSG_HIDE_THUMB_TOAST, 2000L);
                 break;
             case R.id.title_back:
                 onBackPressed();
@@ -826,7 +826,7 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         }
         // At 100 the upload is complete. This clears uploading, so back navigation no longer asks
         // for confirmation.
-        if (100 == progress)
+        if (PROGRESS_MAX == progress)
         {
             uploaded = true;
             uploading = false;
