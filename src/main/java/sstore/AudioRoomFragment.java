@@ -164,11 +164,11 @@ public class AudioRoomFragment extends Fragment {
     private void release() {
         if (topicRequest != null) {
             topicRequest.cancel();
-            requestQueue.cancelAll((Object) topicRequest);
+            requestQueue.cancelAll(topicRequest);
         }
         if (typesRequest != null) {
             typesRequest.cancel();
-            requestQueue.cancelAll((Object) typesRequest);
+            requestQueue.cancelAll(typesRequest);
         }
         requestQueue.stop();
     }

@@ -77,7 +77,7 @@ public class AudioSearchAdapter extends BaseAdapter {
         // gets the holder back from its tag.
         if(convertView == null) {
             holder = new AudioSearchViewHolder(this);
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.audio_info_list_item, (ViewGroup)null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.audio_info_list_item, null);
             holder.titleView = (TextView)convertView.findViewById(R.id.audio_info_list_title);
             holder.paiLayout = (RelativeLayout)convertView.findViewById(R.id.audio_info_list_pai);
             holder.iconView = (ImageView)convertView.findViewById(R.id.icon);

@@ -41,7 +41,6 @@ public class CommentTextUtils {
 		// because it can also match empty strings, replaceAll removes nothing extra.
 		Pattern pattern = Pattern.compile("\\s*|\t|\r|\n");
 		Matcher matcher = pattern.matcher(source);
-		String dest = matcher.replaceAll("");
-		return dest;
+		return matcher.replaceAll("");
 	}
 }

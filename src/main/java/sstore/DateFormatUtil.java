@@ -19,22 +19,19 @@ public class DateFormatUtil {
 	public static String formatDate(long date) {
 		DateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
 		Date d = new Date(date);
-		String dateStr = df.format(d);
-		return dateStr;
+		return df.format(d);
 	}
 	
 	public static String formatMonthDay(long date) {
 		DateFormat df = new SimpleDateFormat("MM-dd");
 		Date d = new Date(date);
-		String dateStr = df.format(d);
-		return dateStr;
+		return df.format(d);
 	}
 
 	public static String formatDateTime(long date) {
 		DateFormat df = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
 		Date d = new Date(date);
-		String dateStr = df.format(d);
-		return dateStr;
+		return df.format(d);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class FollowListDividerDecoration extends RecyclerView.ItemDecoration {
             this.dividerPaint.setColor(this.activity.getResources().getColor(R.color.color_dc));
             // The line sits on the child's bottom edge, so it overlaps the child rather than the
             // gap.
-            c.drawLine((float) v.getLeft(), (float) v.getBottom(), (float) v.getRight(), (float) v.getBottom(), this.dividerPaint);
+            c.drawLine(v.getLeft(), v.getBottom(), v.getRight(), v.getBottom(), this.dividerPaint);
         }
     }
 

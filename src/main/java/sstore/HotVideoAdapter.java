@@ -107,7 +107,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
                 if(pi.getIndex() == vid){
                     pi.setName(vi.getIcon());
                     pi.setUrl(vi.getUserName());
-                    pi.setTimestamp((long) vi.getPublishTime());
+                    pi.setTimestamp(vi.getPublishTime());
                     pi.setTotal(vi.getPlayCount());
                     pi.setIndex(vi.getVideoId());
                     pi.setCount(vi.getLevel());

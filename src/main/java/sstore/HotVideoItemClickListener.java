@@ -42,7 +42,7 @@ class HotVideoItemClickListener implements View.OnClickListener{
             pc3.writeToParcel(p, 0);
             // Rewinds to the start so createFromParcel reads what was just written.
             p.setDataPosition(0);
-            intent2.putExtra("video", (Parcelable) (VideoItem) VideoItem.CREATOR.createFromParcel(p));
+            intent2.putExtra("video", (Parcelable) VideoItem.CREATOR.createFromParcel(p));
             adapter.owner.startActivityForResult(intent2, 2);
             break;
         case R.id.video_list_fragment_hot_topic_parent:

@@ -94,7 +94,7 @@ public class PersonVideoAdapter extends RecyclerView.Adapter {
 			for (Event item : (List<Event>) items) {
 				if (item instanceof VideoListItem) {
 					VideoListItem videoItem = (VideoListItem) item;
-					if (((VideoListItem) item).getVideoId() == id) {
+					if (videoItem.getVideoId() == id) {
 						if (changedItem.getStatus() == 3) {
 							int index = items.indexOf(item);
 							items.remove(index);
@@ -120,8 +120,7 @@ public class PersonVideoAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		VideoViewHolder viewHolder = new VideoViewHolder(this,inflater.inflate(R.layout.person_video_list_item, parent, false));
-		return viewHolder;
+		return new VideoViewHolder(this,inflater.inflate(R.layout.person_video_list_item, parent, false));
 	}
 
 	@Override

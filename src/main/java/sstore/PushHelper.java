@@ -30,8 +30,7 @@ public class PushHelper {
 	 * The token may still be empty if registration has not finished yet.
 	 */
 	public static String getDeviceToken(Context context) {
-        String device_token = UmengRegistrar.getRegistrationId(context);
-        return device_token;
+        return UmengRegistrar.getRegistrationId(context);
 	}
 	
 	/**

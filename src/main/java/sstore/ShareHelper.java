@@ -82,7 +82,6 @@ public class ShareHelper
 		bundle.putString("snapUrl", snapUrl);
 		intent.setClass(context, SocialShareActivity.class);
 		intent.putExtras(bundle);
-		int tempRequestCode = requestCode;
-		((Activity)context).startActivityForResult(intent,tempRequestCode);
+		((Activity)context).startActivityForResult(intent,requestCode);
 	}
 }

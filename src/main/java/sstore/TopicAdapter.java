@@ -32,8 +32,7 @@ class TopicAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(com.encore.actionnow.R.layout.audio_room_topic_item, parent, false);
-        TopicViewHolder holder = new TopicViewHolder(this, v);
-        return holder;
+        return new TopicViewHolder(this, v);
     }
 
     @Override

@@ -30,8 +30,7 @@ class TypesAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(com.encore.actionnow.R.layout.audio_room_types_item, parent, false);
-        AudioRoomTypeHolder holder = new AudioRoomTypeHolder(this, v);
-        return holder;
+        return new AudioRoomTypeHolder(this, v);
     }
 
     @Override

@@ -126,7 +126,7 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
     @Override
     public long getItemId(int i) {
         // The position is used as the id, so ids shift whenever rows are prepended.
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -185,7 +185,7 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
         Parcel parcel = Parcel.obtain();
         video.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        intent.putExtra("video", (Parcelable) (VideoItem) VideoItem.CREATOR.createFromParcel(parcel));
+        intent.putExtra("video", (Parcelable) VideoItem.CREATOR.createFromParcel(parcel));
         fragment.startActivityForResult(intent, 3);
     }
 

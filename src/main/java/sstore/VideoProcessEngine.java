@@ -490,8 +490,7 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
             return false;
         }
 
-        boolean flag = ResourceUtils.copyToSdcard(context, "ttf/85.ttf", file.getAbsolutePath());
-        return flag;
+        return ResourceUtils.copyToSdcard(context, "ttf/85.ttf", file.getAbsolutePath());
     }
 
     /**
@@ -858,8 +857,7 @@ public class VideoProcessEngine implements SurfaceHolder.Callback, UtilityAdapte
     public String getMusicDownloadPath(VideoEffectModel effect) {
         File downloadDir = new File(themeDir, "Downloads");
          File musicDownloadDir = new File(downloadDir, "MusicDownloads");
-         String path = FileUtils.concatPath(musicDownloadDir.getPath(), effect.effectName, effect.effectName + ".mp3");
-           return path;
+         return FileUtils.concatPath(musicDownloadDir.getPath(), effect.effectName, effect.effectName + ".mp3");
     }
 
     public VideoMusicModel loadMusicModel(VideoMusicModel musicModel) {

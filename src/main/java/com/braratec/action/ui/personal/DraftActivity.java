@@ -223,7 +223,7 @@ public class DraftActivity extends BaseActivity {
         if (this.adapter.isEmpty()) {
             Log.i("DraftActivity", "the data list is empty so return!");
             if (isEdit) {
-                Toast.makeText(this, (int) R.string.person_video_empty, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.person_video_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
             return;

@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -219,7 +218,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
             case R.id.person_info_edit_save:
                 String nick = this.nicknameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(nick)) {
-                    Toast.makeText(this, (int) R.string.person_info_edit_nikename_null, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.person_info_edit_nikename_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Save flow. With a new avatar, the token and upload run first. Otherwise a
@@ -243,7 +242,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                         this.progressDialog.show();
                         // A null argument means no uploaded avatar; updateUserInfo then keeps the
                         // existing icon URL.
-                        updateUserInfo((JSONObject) null);
+                        updateUserInfo(null);
                         return;
                     }
                 } else {
@@ -351,7 +350,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 
     private void showPhotoSelectorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View layout = getLayoutInflater().inflate(R.layout.person_info_edit_photo_selector, (ViewGroup) null);
+        View layout = getLayoutInflater().inflate(R.layout.person_info_edit_photo_selector, null);
         TextView photoCamera = (TextView) layout.findViewById(R.id.person_info_edit_photo_selector_camera);
         photoCamera.setOnClickListener(this);
         TextView photoGalaxy = (TextView) layout.findViewById(R.id.person_info_edit_photo_selector_galaxy);
@@ -438,6 +437,6 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 
     private void showSaveFailure() {
         this.progressDialog.dismiss();
-        Toast.makeText(this, (int) R.string.person_info_edit_save_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.person_info_edit_save_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -585,10 +585,10 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	private void initMediaRecorder() {
 		updateRightViewVisibility();
 		mediaRecorder = new MicRecorder(this, this);
-		mediaRecorder.setRecordErrorListener((RecordErrorListener) this);
+		mediaRecorder.setRecordErrorListener(this);
 		rebuild = true;
-		mediaRecorder.setCameraStateListener((CameraStateListener) this);
-		mediaRecorder.setAudioStateListener((AudioStateListener) this);
+		mediaRecorder.setCameraStateListener(this);
+		mediaRecorder.setAudioStateListener(this);
 
 		final File cacheDir = new File(VCamera.getVideoCachePath());
 		if (DEBUG) {

@@ -45,7 +45,6 @@ import sstore.RequestQueueFactory;
 import sstore.ShareHelper;
 import sstore.SocialSsoAgent;
 import sstore.CommonDialogBuilder;
-import sstore.Event;
 import sstore.TimedCounter;
 import sstore.PlayerConfig;
 import sstore.VideoListCallback;
@@ -479,8 +478,8 @@ public class VideoDetailActivity extends BaseActivity {
         final Parcel parcel = Parcel.obtain();
         videoItem.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        final PlayerConfig playerConfig = (PlayerConfig) PlayerConfig.CREATOR.createFromParcel(parcel);
-        this.adapter.prependVideoInfo((Event) playerConfig);
+        final PlayerConfig playerConfig = PlayerConfig.CREATOR.createFromParcel(parcel);
+        this.adapter.prependVideoInfo(playerConfig);
         this.recyclerView.setOnScrollListener(this.scrollListener);
         // Autoplay is turned on only on Wi-Fi.
         if (NetworkUtils.isWifiConnected(this)) {

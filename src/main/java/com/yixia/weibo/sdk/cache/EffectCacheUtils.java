@@ -5,7 +5,6 @@ import java.util.ArrayList;
 public class EffectCacheUtils {
 
 	public static ArrayList<?> getOnlineEffectList() {
-		ArrayList<?> arrayList = null;
-		return arrayList;
+		return null;
 	}
 }
