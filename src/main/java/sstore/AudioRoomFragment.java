@@ -225,14 +225,14 @@ public class AudioRoomFragment extends Fragment {
      * @param infoArrs 人物分类列表
      */
     void showTopicsAndTypes(ArrayList topics, ArrayList infoArrs) {
-        ArrayList<Track> topicTracks = new ArrayList();
-        ArrayList<Profile> profiles = new ArrayList();
+        ArrayList<AudioTopic> topicTracks = new ArrayList();
+        ArrayList<AudioType> profiles = new ArrayList();
 
         // An empty topic list leaves the topic grid untouched.
         if (!topics.isEmpty()) {
             for (Iterator<BannerItem> iter = topics.iterator(); iter.hasNext(); ) {
                 BannerItem topic = iter.next();
-                Track track = new Track();
+                AudioTopic track = new AudioTopic();
                 track.setPage(topic.getId());
                 track.setTitle(topic.getTitle());
                 track.setArtist(topic.getDesc());
@@ -268,7 +268,7 @@ public class AudioRoomFragment extends Fragment {
         if (!infoArrs.isEmpty()) {
             for (Iterator<ClassItem> iter = infoArrs.iterator(); iter.hasNext(); ) {
                 ClassItem profile = iter.next();
-                Profile srcProfile = new Profile();
+                AudioType srcProfile = new AudioType();
                 srcProfile.setId(profile.getId());
                 srcProfile.setNickname(profile.getTitle());
                 srcProfile.setAvatar(profile.getDesc());

@@ -75,12 +75,12 @@ public class AudioTopicListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         SearchResultItem item = items.get(position);
 
-        // UserInfo rows use the title layout, and everything else uses the audio row layout.
+        // AudioTopicHeader rows use the title layout, and everything else uses the audio row layout.
         if (item instanceof AudioInfo) {
             return TYPE_ITEM;
         }
 
-        if (item instanceof UserInfo) {
+        if (item instanceof AudioTopicHeader) {
             return TYPE_TITLE;
         }
 
@@ -204,7 +204,7 @@ public class AudioTopicListAdapter extends BaseAdapter {
                 break;
 
             case TYPE_TITLE:
-                UserInfo user = (UserInfo) items.get(position);
+                AudioTopicHeader user = (AudioTopicHeader) items.get(position);
                 titleHolder.titleView.setText(user.getName());
                 titleHolder.imageView.setImageUrl(user.getImageUrl(), AudioTopicActivity.getImageLoader(activity));
                 break;

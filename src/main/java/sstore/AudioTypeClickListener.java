@@ -14,7 +14,7 @@ class AudioTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Profile item = (Profile) view.getTag();
+        AudioType item = (AudioType) view.getTag();
         // indexOf relies on the tag being the same object held in the list; equal but separate
         // objects would give the wrong index.
         AudioTypesListActivity.loadDetail(adapter.activity, item.getId(), adapter.items.indexOf(item));

@@ -28,7 +28,7 @@ class AudioTypeViewHolder extends RecyclerView.ViewHolder {
         icon.setErrorImageResId(R.drawable.audio_default);
         icon.setErrorImageWhenUrlIsNull(true);
         title = (TextView) itemView.findViewById(R.id.audio_types_list_title);
-        // All rows share the adapter's listener, which reads the Profile from the tag.
+        // All rows share the adapter's listener, which reads the AudioType from the tag.
         parent.setOnClickListener(adapter.clickListener);
     }
 

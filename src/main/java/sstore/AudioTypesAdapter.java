@@ -40,9 +40,9 @@ public class AudioTypesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Profile item = (Profile) items.get(position);
+        AudioType item = (AudioType) items.get(position);
         AudioTypeViewHolder newHolder = (AudioTypeViewHolder) holder;
-        // Signature is passed as the icon URL and nickname as the title, so Profile serves as the
+        // Signature is passed as the icon URL and nickname as the title, so AudioType serves as the
         // type model here.
         newHolder.icon.setImageUrl(item.getSignature(), AudioTypesListActivity.getDataManager(activity));
         newHolder.title.setText(item.getNickname());
@@ -58,13 +58,13 @@ public class AudioTypesAdapter extends RecyclerView.Adapter {
 
     public int getTypeId(int index) {
         // Assumes index is in range; an invalid index throws.
-        return ((Profile) items.get(index)).getId();
+        return ((AudioType) items.get(index)).getId();
     }
 
     @Override
     public long getItemId(int index) {
         // Stable ids come from the type id, so duplicate ids would give several rows the same id.
-        return ((Profile) items.get(index)).getId();
+        return ((AudioType) items.get(index)).getId();
     }
 
     public void setHorizontal(boolean horizontal) {
@@ -82,7 +82,7 @@ public class AudioTypesAdapter extends RecyclerView.Adapter {
      */
     public void selectType(int index) {
         for (int i = 0; i < items.size(); i++) {
-            Profile item = (Profile) items.get(i);
+            AudioType item = (AudioType) items.get(i);
             if (i == index) {
                 item.setVip(true);
             } else if (item.isVip()) {

@@ -40,7 +40,7 @@ public class AudioTypesExpandAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Profile item = (Profile) items.get(position);
+        AudioType item = (AudioType) items.get(position);
         AudioTypesExpandViewHolder newHolder = (AudioTypesExpandViewHolder) holder;
         // Signature is passed as the icon URL and nickname as the title.
         newHolder.icon.setImageUrl(item.getSignature(), AudioTypesExpandView.getDataManager(view));

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * One comment row of the detail screen, read from the JSON that SocialCommentHelper.buildComment
  * packs into the comment text. uid is -1 when the commenter is unknown (no profile link).
  */
-public class Comment extends Event {
+public class Comment extends ListRow {
 
     private int uid = -1;
     private String nickname;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.encore.actionnow.R;
 
 /**
- * Holder for the comment header. Its text is filled in from the count in TimedCounter.
+ * Holder for the comment header. Its text is filled in from the count in CommentTitleRow.
  */
 public class CommentTitleHolder extends RecyclerView.ViewHolder {
     public TextView titleView;

@@ -141,9 +141,9 @@ public class DraftVideoAdapter extends RecyclerView.Adapter {
         int total = 0;
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
-            Event rawItem = (Event) iterator.next();
-            if (rawItem instanceof EventChain) {
-                EventChain itemChain = (EventChain) rawItem;
+            ListRow rawItem = (ListRow) iterator.next();
+            if (rawItem instanceof CellPairRow) {
+                CellPairRow itemChain = (CellPairRow) rawItem;
                 ParcelableItem leftItem = (ParcelableItem)itemChain.get(0);
                 if (leftItem != null) {
                     leftItem.setSelected(selected);
@@ -173,9 +173,9 @@ public class DraftVideoAdapter extends RecyclerView.Adapter {
         int total = 0;
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
-            Event rawItem = (Event) iterator.next();
-            if (rawItem instanceof EventChain) {
-                EventChain itemChain = (EventChain) rawItem;
+            ListRow rawItem = (ListRow) iterator.next();
+            if (rawItem instanceof CellPairRow) {
+                CellPairRow itemChain = (CellPairRow) rawItem;
                 ParcelableItem leftItem = (ParcelableItem)itemChain.get(0);
                 if (leftItem != null) {
                     total++;
@@ -204,11 +204,11 @@ public class DraftVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        Event rawItem = (Event) items.get(position);
-        if (rawItem instanceof Duration) {
+        ListRow rawItem = (ListRow) items.get(position);
+        if (rawItem instanceof DayHeaderRow) {
             return titleType;
         }
-        if (rawItem instanceof EventChain) {
+        if (rawItem instanceof CellPairRow) {
             return itemType;
         }
         return titleType;
@@ -235,14 +235,14 @@ public class DraftVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case titleType:
-                Duration title = (Duration)items.get(position);
+                DayHeaderRow title = (DayHeaderRow)items.get(position);
                 final DraftTitleHolder titleHolder = (DraftTitleHolder)holder;
-                // The heading shows a date formatted from the Duration's time.
+                // The heading shows a date formatted from the DayHeaderRow's time.
                 titleHolder.titleView.setText(DateFormatUtil.formatDate(title.getTime()));
                 break;
             case itemType:
                 DraftItemHolder contentHolder = (DraftItemHolder)holder;
-                EventChain chain = (EventChain) items.get(position);
+                CellPairRow chain = (CellPairRow) items.get(position);
                 // The left cell is assumed non-null; only the right cell is checked.
                 ParcelableItem leftItem = (ParcelableItem)chain.get(0);
                 contentHolder.leftSnap.setBackgroundColor(Color.BLACK);

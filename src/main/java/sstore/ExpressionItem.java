@@ -4,7 +4,7 @@ package sstore;
  * One cell of the "expressions I viewed" list (PersonalGifActivity), copied from an
  * ExpressionSource; selected while the list is in edit mode.
  */
-public class ExpressionItem extends Event {
+public class ExpressionItem extends ListRow {
 
     private long id;
     private String title;

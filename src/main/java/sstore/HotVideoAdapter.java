@@ -94,7 +94,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
     
     /**
      * If the video is not in InfoCacheManager, nothing changes and the list is not refreshed. The
-     * loop stops at the first matching PlayerConfig, so later PageInfo items are not updated.
+     * loop stops at the first matching PlayerConfig, so later HotAuthorRow items are not updated.
      */
     public void updateVideo(int vid, boolean isDigg){
         VideoItem vi = InfoCacheManager.getInstance().getVideoInfo(vid);
@@ -102,8 +102,8 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
             return;
         }
         for (Object item : items) {
-            if(item instanceof PageInfo){
-                PageInfo pi = (PageInfo)item;
+            if(item instanceof HotAuthorRow){
+                HotAuthorRow pi = (HotAuthorRow)item;
                 if(pi.getIndex() == vid){
                     pi.setName(vi.getIcon());
                     pi.setUrl(vi.getUserName());
@@ -141,9 +141,9 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
     {
         Object item = items.get(position);
         // Items of any other class fall back to the topic type, and getView then casts them to
-        // FeedbackItem.
+        // TopicRow.
         int type = TYPE_HOT_TOPIC;
-        if(item instanceof FeedbackItem){
+        if(item instanceof TopicRow){
             type = TYPE_HOT_TOPIC;
         }else if(item instanceof PlayerConfig){
             // The same PlayerConfig becomes a texture row or a plain video row depending on device
@@ -153,9 +153,9 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
             }else{
                 type = TYPE_HOT_VIDEO;
             }
-        }else if(item instanceof PageInfo){
+        }else if(item instanceof HotAuthorRow){
             type = TYPE_HOT_TITLE;
-        }else if(item instanceof NoOpEvent){
+        }else if(item instanceof HotListFooterRow){
             type = TYPE_FOOT;
         }
         return type;
@@ -241,14 +241,14 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
         }
         switch (type) {
         case TYPE_HOT_TOPIC:
-            FeedbackItem fi = (FeedbackItem) items.get(position);
+            TopicRow fi = (TopicRow) items.get(position);
             topicView.titleView.setText(fi.getTitle());
             topicView.imageView.setImageUrl(fi.getContent(), owner.dataLoader);
             topicView.parentLayout.setOnClickListener(itemClickListener);
             topicView.parentLayout.setTag(fi);
             break;
         case TYPE_HOT_TITLE:
-            PageInfo pi = (PageInfo) items.get(position);
+            HotAuthorRow pi = (HotAuthorRow) items.get(position);
             titleView.titleView.setInfo(pi, owner.dataLoader);
             break;
         case TYPE_HOT_VIDEO:

@@ -46,7 +46,7 @@ class HotVideoItemClickListener implements View.OnClickListener{
             adapter.owner.startActivityForResult(intent2, 2);
             break;
         case R.id.video_list_fragment_hot_topic_parent:
-            FeedbackItem fi = (FeedbackItem) v.getTag();
+            TopicRow fi = (TopicRow) v.getTag();
             Intent intent = new Intent(new Intent(adapter.owner.getActivity(), VideoTopicActivity.class));
             intent.putExtra("tid", fi.getId());
             intent.putExtra("tittle", fi.getTitle());

@@ -10,7 +10,7 @@ import android.os.Parcelable;
  * / size. As a follow row: id = uid, title = nickname, path = icon, width = gender, height = level,
  * duration = relation shown, bitrate = relation from the server, size = timestamp.
  */
-public class ParcelableItem extends Event implements Parcelable {
+public class ParcelableItem extends ListRow implements Parcelable {
 
     private int id;
     private String name;

@@ -65,13 +65,13 @@ public class PersonVideoAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Sums honey counts over the video items only; other Event types add nothing. For example,
+	 * Sums honey counts over the video items only; other ListRow types add nothing. For example,
 	 * three videos with 2, 0 and 5 give a video count of 3 and a honey total of 7. The honey text
 	 * is skipped while the header is null.
 	 */
 	public void refreshHeader() {
 		int count = 0;
-		for (Event item : (List<Event>) items) {
+		for (ListRow item : (List<ListRow>) items) {
 			if (item instanceof VideoListItem) {
 				count += ((VideoListItem) item).getHoneyCount();
 			}
@@ -91,7 +91,7 @@ public class PersonVideoAdapter extends RecyclerView.Adapter {
 	public void updateItem(int id) {
 		VideoItem changedItem = InfoCacheManager.getInstance().getVideoInfo(id);
 		if (changedItem != null) {
-			for (Event item : (List<Event>) items) {
+			for (ListRow item : (List<ListRow>) items) {
 				if (item instanceof VideoListItem) {
 					VideoListItem videoItem = (VideoListItem) item;
 					if (videoItem.getVideoId() == id) {
@@ -125,7 +125,7 @@ public class PersonVideoAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		// Assumes every item is a VideoListItem. Any other Event in the list fails this cast.
+		// Assumes every item is a VideoListItem. Any other ListRow in the list fails this cast.
 		VideoListItem item = (VideoListItem) items.get(position);
 		VideoViewHolder videoHolder = (VideoViewHolder) holder;
 		// The item is stored as the tag because the shared click listener reads it back from the

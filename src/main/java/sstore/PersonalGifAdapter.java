@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the "expressions I viewed" list: a day heading (Duration) or a pair of cells
- * (EventChain of ExpressionItems). A tap on a cell opens the player, or in edit mode selects it.
+ * Rows of the "expressions I viewed" list: a day heading (DayHeaderRow) or a pair of cells
+ * (CellPairRow of ExpressionItems). A tap on a cell opens the player, or in edit mode selects it.
  */
 public class PersonalGifAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
@@ -105,10 +105,10 @@ public class PersonalGifAdapter extends RecyclerView.Adapter implements View.OnC
     private List<ExpressionItem> getCells() {
         List<ExpressionItem> cells = new ArrayList<ExpressionItem>();
         for (Object row : items) {
-            if (row instanceof EventChain) {
+            if (row instanceof CellPairRow) {
                 for (int i = 0; i < 2; i++) {
-                    if (((EventChain) row).get(i) != null) {
-                        cells.add((ExpressionItem) ((EventChain) row).get(i));
+                    if (((CellPairRow) row).get(i) != null) {
+                        cells.add((ExpressionItem) ((CellPairRow) row).get(i));
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class PersonalGifAdapter extends RecyclerView.Adapter implements View.OnC
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position) instanceof EventChain ? TYPE_ITEM : TYPE_TITLE;
+        return items.get(position) instanceof CellPairRow ? TYPE_ITEM : TYPE_TITLE;
     }
 
     @Override
@@ -144,11 +144,11 @@ public class PersonalGifAdapter extends RecyclerView.Adapter implements View.OnC
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TitleHolder) {
-            ((TitleHolder) holder).title.setText(DateFormatUtil.formatDate(((Duration) items.get(position)).getTime()));
+            ((TitleHolder) holder).title.setText(DateFormatUtil.formatDate(((DayHeaderRow) items.get(position)).getTime()));
             return;
         }
         RowHolder row = (RowHolder) holder;
-        EventChain chain = (EventChain) items.get(position);
+        CellPairRow chain = (CellPairRow) items.get(position);
         bindCell(row.left, row.leftTitle, row.leftCheck, (ExpressionItem) chain.get(0));
         bindCell(row.right, row.rightTitle, row.rightCheck, (ExpressionItem) chain.get(1));
     }

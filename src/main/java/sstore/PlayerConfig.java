@@ -12,7 +12,7 @@ import android.os.Parcelable;
  * 1 load and play, 2 resume, 3 stopped, the start), flag (liked) and selection (row position) are not
  * parcelled.
  */
-public class PlayerConfig extends Event implements Parcelable {
+public class PlayerConfig extends ListRow implements Parcelable {
 
     private int format;
     private int quality;

@@ -37,7 +37,7 @@ class TopicAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Track topic = (Track) topics.get(position);
+        AudioTopic topic = (AudioTopic) topics.get(position);
         TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
         topicViewHolder.title.setText(topic.getTitle());
         int topicRealIndex = position;

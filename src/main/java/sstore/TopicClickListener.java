@@ -6,7 +6,7 @@ import android.view.View;
 import com.braratec.action.ui.audiotopic.AudioTopicActivity;
 
 /**
- * Opens the topic screen for the Track tagged on the clicked view.
+ * Opens the topic screen for the AudioTopic tagged on the clicked view.
  */
 class TopicClickListener implements View.OnClickListener {
     final TopicAdapter adapter;
@@ -17,7 +17,7 @@ class TopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Track topic = (Track) v.getTag();
+        AudioTopic topic = (AudioTopic) v.getTag();
         // 查看专题
         Intent intent = new Intent();
         // Extra keys, including the spelling "tittle", must match what the receiving activity

@@ -35,7 +35,7 @@ class TypesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Profile profile = (Profile) types.get(position);
+        AudioType profile = (AudioType) types.get(position);
         AudioRoomTypeHolder itemHolder = (AudioRoomTypeHolder) holder;
         // The icon URL is kept in signature, as mapped in showTopicsAndTypes, and loaded through
         // the fragment's image loader.

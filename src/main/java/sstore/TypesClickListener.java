@@ -6,7 +6,7 @@ import android.view.View;
 import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
 
 /**
- * Opens the type list screen for the Profile tagged on the clicked view.
+ * Opens the type list screen for the AudioType tagged on the clicked view.
  */
 class TypesClickListener implements View.OnClickListener {
   final TypesAdapter adapter;
@@ -17,7 +17,7 @@ class TypesClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Profile profile = (Profile) v.getTag();
+    AudioType profile = (AudioType) v.getTag();
     Intent intent = new Intent();
     intent.putExtra("cid", profile.getId());
     // The type title travels as nickname, as mapped in showTopicsAndTypes, under the key "type".

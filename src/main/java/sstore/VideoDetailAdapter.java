@@ -30,18 +30,18 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
     private View.OnClickListener clickListener = new VideoDetailClickListener(this);
     /**
      * Holds every row model in display order. getItemViewType and getItemId cast each entry to
-     * Event, so only Event subtypes may be stored here.
+     * ListRow, so only ListRow subtypes may be stored here.
      */
     private List items = new ArrayList<>();
     /**
      * There is a single shared loading-row instance, so contains, indexOf and remove find it by
      * identity and it appears at most once.
      */
-    private Timestamp loadingItem = new Timestamp();
+    private CommentLoadingRow loadingItem = new CommentLoadingRow();
     /**
      * There is a single shared no-comment row, and showNoComment adds it at most once.
      */
-    private Stamp noCommentItem = new Stamp();
+    private NoCommentRow noCommentItem = new NoCommentRow();
 
     public VideoDetailAdapter(VideoDetailActivity activity) {
         this.activity = activity;
@@ -51,7 +51,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
      * Inserts at index 0, so the video row must arrive before addCommentTitle and addComment,
      * which rely on fixed indices 1 and 2.
      */
-    public void prependVideoInfo(Event videoData) {
+    public void prependVideoInfo(ListRow videoData) {
         items.add(0, videoData);
         notifyDataSetChanged();
     }
@@ -60,7 +60,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
      * Inserting at index 1 throws IndexOutOfBoundsException if the list is empty, so
      * prependVideoInfo must run first.
      */
-    public void addCommentTitle(TimedCounter commentTitle) {
+    public void addCommentTitle(CommentTitleRow commentTitle) {
         items.add(1, commentTitle);
         notifyDataSetChanged();
     }
@@ -101,7 +101,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
     public void replaceComments(List comments) {
         for (int index = items.size() - 1; index >= 0; index--) {
             Object obj = items.get(index);
-            if (obj instanceof Stamp || obj instanceof Comment) items.remove(index);
+            if (obj instanceof NoCommentRow || obj instanceof Comment) items.remove(index);
         }
         items.addAll(comments);
         notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
      * IndexOutOfBoundsException or ClassCastException.
      */
     final void setCommentCount(int count) {
-        TimedCounter timedCounter = (TimedCounter) items.get(1);
+        CommentTitleRow timedCounter = (CommentTitleRow) items.get(1);
         timedCounter.setCount(count);
         notifyDataSetChanged();
     }
@@ -230,24 +230,24 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
     /**
      * Throws IndexOutOfBoundsException when the list is empty.
      */
-    public Event getLastItem() {
-        return (Event) items.get(getItemCount() - 1);
+    public ListRow getLastItem() {
+        return (ListRow) items.get(getItemCount() - 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        Event item = (Event) items.get(position);
+        ListRow item = (ListRow) items.get(position);
         if (item instanceof PlayerConfig) {
             // Video rows get a view type based on the current capability check. Because of this,
             // the same model can switch holder type if the check's result changes.
             return RecordCapability.isTextureViewSupported() ? VIEW_TYPE_TEXTURE : VIEW_TYPE_VIDEO;
         } else if (item instanceof Comment) {
             return VIEW_TYPE_COMMENT;
-        } else if (item instanceof TimedCounter) {
+        } else if (item instanceof CommentTitleRow) {
             return VIEW_TYPE_COMMENT_TITLE;
-        } else if (item instanceof Stamp) {
+        } else if (item instanceof NoCommentRow) {
             return VIEW_TYPE_NO_COMMENT;
-        } else if (item instanceof Timestamp) {
+        } else if (item instanceof CommentLoadingRow) {
             return VIEW_TYPE_LOADING;
         }
         // Any other model falls back to the base type. onCreateViewHolder then returns null for
@@ -289,15 +289,15 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
      */
     @Override
     public long getItemId(int position) {
-        Event item = (Event) items.get(position);
+        ListRow item = (ListRow) items.get(position);
         if (item instanceof PlayerConfig) {
             return ((PlayerConfig)item).getState();
         } else if (item instanceof Comment) {
             return ((Comment) item).getTimestamp();
-        } else if (item instanceof TimedCounter) {
-            return ((TimedCounter) item).getCreatedAt();
-        } else if (item instanceof Stamp) {
-            return ((Stamp) item).getTime();
+        } else if (item instanceof CommentTitleRow) {
+            return ((CommentTitleRow) item).getCreatedAt();
+        } else if (item instanceof NoCommentRow) {
+            return ((NoCommentRow) item).getTime();
         }
         return super.getItemId(position);
     }
@@ -397,7 +397,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
             case VIEW_TYPE_COMMENT_TITLE:
             {
                 CommentTitleHolder commentTitleHolder = (CommentTitleHolder) viewHolder;
-                TimedCounter titleData = (TimedCounter) items.get(position);
+                CommentTitleRow titleData = (CommentTitleRow) items.get(position);
                 commentTitleHolder.titleView.setText(String.format(activity.getResources().getString(R.string.comment_title), titleData.getCount()));
             }
             break;

@@ -84,7 +84,7 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
         VideoItem video = InfoCacheManager.getInstance().getVideoInfo(videoId);
         if (video != null) {
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-                Event event = (Event) iterator.next();
+                ListRow event = (ListRow) iterator.next();
                 if (event instanceof VideoListItem) {
                     VideoListItem item = (VideoListItem) event;
                     if (item.getVideoId() == videoId) {

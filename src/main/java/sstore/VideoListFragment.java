@@ -354,9 +354,9 @@ public class VideoListFragment extends Fragment {
      */
     void onHotParsed(ArrayList<TopicItem> th, ArrayList<VideoItem> vh) {
         if (getActivity() != null) {
-            ArrayList<Event> dataItems = new ArrayList<Event>();
+            ArrayList<ListRow> dataItems = new ArrayList<ListRow>();
             for (TopicItem topicItem : th) {
-			    FeedbackItem feedbackItem = new FeedbackItem();
+			    TopicRow feedbackItem = new TopicRow();
 		        feedbackItem.fromTopic(topicItem);
 		        dataItems.add(feedbackItem);
             }
@@ -367,9 +367,9 @@ public class VideoListFragment extends Fragment {
                 boolean f = PreferenceStore.getBoolean(getActivity(), "video_honey", "" + videoConfig.getFormat(), false);
                 videoConfig.setFlag(f);
                 
-                // Each video becomes two rows: a PageInfo header row followed by its PlayerConfig
+                // Each video becomes two rows: a HotAuthorRow header row followed by its PlayerConfig
                 // row.
-                PageInfo pageInfo = new PageInfo();
+                HotAuthorRow pageInfo = new HotAuthorRow();
 			    pageInfo.setName(videoItem.getIcon());
 			    pageInfo.setUrl(videoItem.getUserName());
 			    pageInfo.setTimestamp(videoItem.getPublishTime());
@@ -385,7 +385,7 @@ public class VideoListFragment extends Fragment {
                 android.util.Log.d(TAG, "onParserHotFinish the list is empty! so don't refresh the list!");
             } else {
             	// A trailing blank row ends every non-empty list.
-            	NoOpEvent blankItem = new NoOpEvent();
+            	HotListFooterRow blankItem = new HotListFooterRow();
             	dataItems.add(blankItem);
                 hotAdapter.replaceItems(dataItems);
             }

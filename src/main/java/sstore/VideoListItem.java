@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * VideoItem's field order, so VideoItem.CREATOR reads what it writes. position (the cell's
  * current index) is not parcelled.
  */
-public class VideoListItem extends Event implements Parcelable {
+public class VideoListItem extends ListRow implements Parcelable {
 
     private int videoId;
     private int audioId;

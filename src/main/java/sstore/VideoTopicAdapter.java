@@ -56,8 +56,8 @@ public class VideoTopicAdapter extends BaseAdapter {
         VideoItem videoItem = InfoCacheManager.getInstance().getVideoInfo(vid);
         if (videoItem == null) return;
         for (Object obj : items) {
-            if (obj instanceof EventChain) {
-                EventChain eventChain = (EventChain) obj;
+            if (obj instanceof CellPairRow) {
+                CellPairRow eventChain = (CellPairRow) obj;
                 for (int i = 0; i < 2; ++i) {
                     // Each row holds at most two videos, with slot 1 possibly empty for an odd
                     // trailing item.
@@ -82,9 +82,9 @@ public class VideoTopicAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Any model that is not a row maps to TYPE_TITLE, and the title branch then casts it to
-        // FeedbackItem.
-        Event item = (Event) items.get(position);
-        if (item instanceof EventChain) {
+        // TopicRow.
+        ListRow item = (ListRow) items.get(position);
+        if (item instanceof CellPairRow) {
             return TYPE_ROW;
         } else if (item instanceof VideoListItem) {
             return TYPE_TITLE;
@@ -158,14 +158,14 @@ public class VideoTopicAdapter extends BaseAdapter {
             case TYPE_TITLE:
             {
                 // Title rows read the image URL from getAuthor and the text from getDate.
-                FeedbackItem feedbackItem = (FeedbackItem) items.get(position);
+                TopicRow feedbackItem = (TopicRow) items.get(position);
                 titleHolder.imageView.setImageUrl(feedbackItem.getAuthor(), VideoTopicActivity.getImageLoader(activity));
                 titleHolder.titleView.setText(feedbackItem.getDate());
             }
             break;
             case TYPE_ROW:
             {
-                EventChain eventChain = (EventChain) items.get(position);
+                CellPairRow eventChain = (CellPairRow) items.get(position);
                 VideoListItem leftItem = (VideoListItem) eventChain.get(0);
                 rowHolder.snapLeft.setImageUrl(leftItem.getSnapshotUrl(), VideoTopicActivity.getImageLoader(activity));
                 rowHolder.snapLeft.setDefaultImageResId(R.drawable.net_default);

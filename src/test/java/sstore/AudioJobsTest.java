@@ -366,7 +366,7 @@ public class AudioJobsTest {
         assertEquals("Classic lines", text(topic.findViewById(R.id.audio_topic_activity_title)));
         assertEquals(1, server.requests("/audio/topic").get(0).get("tid").getAsInt());
         assertEquals("Lines everybody knows", text(row(list, 0, R.id.audio_topic_title)));
-        assertTrue(((UserInfo) list.getAdapter().getItem(0)).getImageUrl().endsWith("/media/thumb/b1-banner.png"));
+        assertTrue(((AudioTopicHeader) list.getAdapter().getItem(0)).getImageUrl().endsWith("/media/thumb/b1-banner.png"));
         assertEquals("The big speech", text(row(list, 2, R.id.audio_info_list_title)));
 
         // The second clip plays: its row shows the playing state and the bar (the row casts the play item).

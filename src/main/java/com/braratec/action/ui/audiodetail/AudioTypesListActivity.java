@@ -41,7 +41,7 @@ import com.android.volley.toolbox.ImageLoader;
 import sstore.ListDividerDecoration;
 import android.support.v4.view.ViewPager;
 import sstore.PlayState;
-import sstore.Profile;
+import sstore.AudioType;
 import sstore.RequestQueue;
 import sstore.RequestQueueFactory;
 import sstore.RetryClickListener;
@@ -300,18 +300,18 @@ public class AudioTypesListActivity extends BaseActivity implements
 
     @SuppressWarnings("unchecked")
     private void showTypes(ArrayList<? extends Object> typeItems) {
-        ArrayList<Profile> types = new ArrayList<Profile>();
+        ArrayList<AudioType> types = new ArrayList<AudioType>();
         if (!typeItems.isEmpty()) {
             ArrayList<ClassItem> typeList = (ArrayList<ClassItem>) typeItems;
             LayoutInflater inflater = LayoutInflater.from(this);
-            Profile profile;
+            AudioType profile;
             RecyclerView pageList;
             View pageView;
             for (ClassItem item : typeList) {
-                profile = new Profile();
+                profile = new AudioType();
                 profile.setId(item.getId());
                 profile.setNickname(item.getTitle());
-                // Profile fields hold the type's data: the avatar holds the description and the
+                // AudioType fields hold the type's data: the avatar holds the description and the
                 // signature holds the URL.
                 profile.setAvatar(item.getDesc());
                 profile.setSignature(item.getUrl());

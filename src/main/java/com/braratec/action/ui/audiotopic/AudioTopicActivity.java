@@ -33,7 +33,7 @@ import sstore.PlayState;
 import sstore.RequestQueue;
 import sstore.RequestQueueFactory;
 import sstore.SearchResultItem;
-import sstore.UserInfo;
+import sstore.AudioTopicHeader;
 
 /**
  * Audio topic screen: a header row (the topic's banner and text) over the topic's clips, each of
@@ -154,7 +154,7 @@ public class AudioTopicActivity extends BaseActivity implements AudioDataListene
     /** The header row (desc, banner) first, then one row per clip of the parsed "audio" list. */
     private void showTopic(HashMap map) {
         ArrayList<SearchResultItem> items = new ArrayList<SearchResultItem>();
-        UserInfo header = new UserInfo();
+        AudioTopicHeader header = new AudioTopicHeader();
         header.setName(getIntent().getStringExtra("desc"));
         header.setImageUrl(getIntent().getStringExtra("banner"));
         items.add(header);

@@ -25,10 +25,10 @@ import sstore.SocialSsoAgent;
 import sstore.DraftComparator;
 import sstore.DraftActivityClickListener;
 import sstore.DraftVideoAdapter;
-import sstore.Event;
+import sstore.ListRow;
 import sstore.ParcelableItem;
-import sstore.Duration;
-import sstore.EventChain;
+import sstore.DayHeaderRow;
+import sstore.CellPairRow;
 import sstore.DateFormatUtil;
 import sstore.AppFileUtils;
 
@@ -125,7 +125,7 @@ public class DraftActivity extends BaseActivity {
         this.titleBar.setTitle(getString(R.string.person_center_video_disk));
         int uid = SocialSsoAgent.getAccount(this).getUidAsInt();
         ArrayList<LocalVideo> videoList = PublishManager.getInstance().loadDrafts(String.valueOf(uid));
-        ArrayList<Event> draftList = new ArrayList<>();
+        ArrayList<ListRow> draftList = new ArrayList<>();
         Iterator<LocalVideo> it = videoList.iterator();
         while (it.hasNext()) {
             LocalVideo localVideo = it.next();
@@ -162,17 +162,17 @@ public class DraftActivity extends BaseActivity {
         // from the previous item; unsorted input would produce repeated headers for the same day.
         Collections.sort(draftList, this.comparator);
         // insert a date header before the first draft of each day
-        ArrayList<Event> listItems = new ArrayList<>();
+        ArrayList<ListRow> listItems = new ArrayList<>();
         // preTime starts at 0 so the first draft always gets a header, unless its create time
         // falls on the same day as 0.
         long preTime = 0;
-        Iterator<Event> draftIt = draftList.iterator();
+        Iterator<ListRow> draftIt = draftList.iterator();
         while (draftIt.hasNext()) {
-            Event event = draftIt.next();
+            ListRow event = draftIt.next();
             ParcelableItem draftItem = (ParcelableItem) event;
             long curTime = draftItem.getSize();
             if (isDifferentDay(preTime, curTime)) {
-                Duration header = new Duration();
+                DayHeaderRow header = new DayHeaderRow();
                 header.setTime(curTime);
                 listItems.add(header);
                 preTime = header.getTime();
@@ -180,22 +180,22 @@ public class DraftActivity extends BaseActivity {
             listItems.add(draftItem);
         }
         // group drafts into chains, starting a new chain after each header or when the current one is full
-        ArrayList<Event> chainItems = new ArrayList<>();
-        EventChain curChain = new EventChain();
-        Iterator<Event> itemIt = listItems.iterator();
+        ArrayList<ListRow> chainItems = new ArrayList<>();
+        CellPairRow curChain = new CellPairRow();
+        Iterator<ListRow> itemIt = listItems.iterator();
         while (itemIt.hasNext()) {
-            Event listItem = itemIt.next();
+            ListRow listItem = itemIt.next();
             // A header closes the current chain, so drafts from different days never share a
             // chain.
-            if (listItem instanceof Duration) {
+            if (listItem instanceof DayHeaderRow) {
                 chainItems.add(listItem);
-                curChain = new EventChain();
+                curChain = new CellPairRow();
             } else {
                 // A full chain is replaced by a fresh one. For example, if a chain holds three
                 // drafts, five drafts from one day become a chain of three followed by a chain of
                 // two.
                 if (curChain.isPair()) {
-                    curChain = new EventChain();
+                    curChain = new CellPairRow();
                 }
                 curChain.add(listItem);
                 // A chain is added to the output the first time it receives a draft; later drafts

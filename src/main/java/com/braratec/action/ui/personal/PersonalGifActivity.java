@@ -26,10 +26,10 @@ import sstore.SocialSsoAgent;
 import sstore.PersonalGifComparator;
 import sstore.PersonalGifClickListener;
 import sstore.PersonalGifAdapter;
-import sstore.Duration;
-import sstore.Event;
+import sstore.DayHeaderRow;
+import sstore.ListRow;
 import sstore.ExpressionItem;
-import sstore.EventChain;
+import sstore.CellPairRow;
 import sstore.DateFormatUtil;
 import sstore.ExpressionTypeUtil;
 
@@ -137,7 +137,7 @@ public class PersonalGifActivity extends BaseActivity {
         int userId = SocialSsoAgent.getAccount(this).getUidAsInt();
         // 从数据库中查询看过的全部表情包
         ArrayList<ExpressionSource> list = ExpressionSourceDao.getInstance().queryByUserId(String.valueOf(userId));
-        ArrayList<Event> rows = new ArrayList<Event>();
+        ArrayList<ListRow> rows = new ArrayList<ListRow>();
         ExpressionItem bean;
         ExpressionSource es;
         for (Iterator<ExpressionSource> iterator = list.iterator(); iterator.hasNext();) {
@@ -168,11 +168,11 @@ public class PersonalGifActivity extends BaseActivity {
         Collections.sort(rows, comparator);
         // 按日期排列
         long lastDate = 0l;
-        Duration headerBean;
-        ArrayList<Event> rows2 = new ArrayList<Event>();
-        for (Event item : rows) {
+        DayHeaderRow headerBean;
+        ArrayList<ListRow> rows2 = new ArrayList<ListRow>();
+        for (ListRow item : rows) {
             if (!DateFormatUtil.isSameDay(lastDate, ((ExpressionItem) item).getTimestamp())) {
-                headerBean = new Duration();
+                headerBean = new DayHeaderRow();
                 headerBean.setTime(((ExpressionItem) item).getTimestamp());
                 rows2.add(headerBean);
                 lastDate = headerBean.getTime();
@@ -180,18 +180,18 @@ public class PersonalGifActivity extends BaseActivity {
             rows2.add(item);
         }
         // 将每个日期下的条目打包成行
-        ArrayList<Event> rows3 = new ArrayList<Event>();
-        EventChain rowsPack = new EventChain();
-        for (Event item : rows2) {
-            if (item instanceof Duration) {
+        ArrayList<ListRow> rows3 = new ArrayList<ListRow>();
+        CellPairRow rowsPack = new CellPairRow();
+        for (ListRow item : rows2) {
+            if (item instanceof DayHeaderRow) {
                 rows3.add(item);
                 // A fresh group after each header keeps items of different days out of one row.
-                rowsPack = new EventChain();
+                rowsPack = new CellPairRow();
             } else {
                 // A full group starts a new row, so each date's items are split into rows of
-                // EventChain's capacity.
+                // CellPairRow's capacity.
                 if (rowsPack.isPair()) {
-                    rowsPack = new EventChain();
+                    rowsPack = new CellPairRow();
                 }
                 rowsPack.add(item);
                 // The group is added to rows3 when it gets its first item; the contains check

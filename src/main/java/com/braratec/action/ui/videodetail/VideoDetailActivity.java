@@ -45,7 +45,7 @@ import sstore.RequestQueueFactory;
 import sstore.ShareHelper;
 import sstore.SocialSsoAgent;
 import sstore.CommonDialogBuilder;
-import sstore.TimedCounter;
+import sstore.CommentTitleRow;
 import sstore.PlayerConfig;
 import sstore.VideoListCallback;
 import sstore.ActionClickListener;
@@ -488,7 +488,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (!Analytics.areCommentsEnabled(this)) {
             this.commentBar.setVisibility(View.GONE);
         } else {
-            this.adapter.addCommentTitle(new TimedCounter(0));
+            this.adapter.addCommentTitle(new CommentTitleRow(0));
             // -1 marks the first page, which fetches the block list before any comments.
             this.loadBlockList(-1L);
         }

@@ -20,9 +20,9 @@ import org.json.JSONObject;
 import sstore.ApiClient;
 import sstore.ApiInterface;
 import sstore.BitmapMemoryCache;
-import sstore.Event;
-import sstore.EventChain;
-import sstore.FeedbackItem;
+import sstore.ListRow;
+import sstore.CellPairRow;
+import sstore.TopicRow;
 import sstore.VideoItem;
 import sstore.VideoListItem;
 import sstore.VideoTopicAdapter;
@@ -176,7 +176,7 @@ public class VideoTopicActivity extends BaseActivity {
         }
 
         ArrayList list = new ArrayList();
-        ArrayList<Event> result = new ArrayList<Event>();
+        ArrayList<ListRow> result = new ArrayList<ListRow>();
         VideoListItem item;
         for(VideoItem i:videos){
             item = new VideoListItem();
@@ -188,19 +188,19 @@ public class VideoTopicActivity extends BaseActivity {
         String desc = getIntent().getStringExtra("desc");
         String banner = getIntent().getStringExtra("banner");
 
-        FeedbackItem topicItem = new FeedbackItem();
+        TopicRow topicItem = new TopicRow();
         topicItem.setDate(desc);
         topicItem.setAuthor(banner);
         // The header item is always first in the list, ahead of the paired video rows.
         list.add(topicItem);
 
         /** combine video item */
-        EventChain chain = new EventChain();
-        for(Event i:result){
+        CellPairRow chain = new CellPairRow();
+        for(ListRow i:result){
             // A new chain starts once the current one holds a pair, so five videos give chains of
             // 2, 2 and 1.
             if(chain.isPair() == true){
-                chain = new EventChain();
+                chain = new CellPairRow();
             }
             chain.add(i);
 

@@ -55,13 +55,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import sstore.FeedbackItem;
+import sstore.TopicRow;
 import sstore.PersonVideoAdapter;
 import sstore.PlayerConfig;
 import sstore.PreferenceStore;
 import sstore.SocialAccount;
 import sstore.SocialCommentHelper;
-import sstore.Stamp;
+import sstore.NoCommentRow;
 import sstore.VideoDetailAdapter;
 import sstore.VideoListItem;
 import stubserver.Store;
@@ -124,7 +124,7 @@ public class DetailScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < hot.getChildCount(); i++) {
             View banner = hot.getChildAt(i).findViewById(R.id.video_list_fragment_hot_topic_parent);
-            if (banner != null && ((FeedbackItem) banner.getTag()).getId() == tid) banner.performClick();
+            if (banner != null && ((TopicRow) banner.getTag()).getId() == tid) banner.performClick();
         }
     }
 
@@ -379,7 +379,7 @@ public class DetailScreenTest {
         // The next page is empty: the list ends with the no-comment row.
         row(detail, 0);
         list.smoothScrollToPosition(13);
-        await(() -> rows(detail).getLastItem() instanceof Stamp);
+        await(() -> rows(detail).getLastItem() instanceof NoCommentRow);
         assertEquals(15, rows(detail).getItemCount());
     }
 
@@ -499,7 +499,7 @@ public class DetailScreenTest {
         VideoDetailActivity detail = openFromNewest(main, 5);
         assertEquals("Goodbye at the station", text(detail, R.id.type2_title_title));
         await(() -> rows(detail).getItemCount() == 3);
-        assertTrue(rows(detail).getLastItem() instanceof Stamp);
+        assertTrue(rows(detail).getLastItem() instanceof NoCommentRow);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_detail_commentsbar).getVisibility());
 
         detail.finish();

@@ -11,7 +11,7 @@ import com.encore.actionnow.R;
 
 import sstore.DateFormatUtil;
 import com.android.volley.toolbox.ImageLoader;
-import sstore.PageInfo;
+import sstore.HotAuthorRow;
 
 /**
  * Author header for a video list. Tapping it opens that author's video page.
@@ -42,16 +42,16 @@ public class UIVideoTitleView extends UIListTitleView
     }
 
     /**
-     * The argument must be a PageInfo, otherwise the cast throws. Its fields are reused: page is
+     * The argument must be a HotAuthorRow, otherwise the cast throws. Its fields are reused: page is
      * the oid, name is the icon URL, url is the nickname, and count is the level.
      */
     @Override
     public void setInfo(Object obj, ImageLoader imageLoader)
     {
-        oid = ((PageInfo) obj).getPage();
-        icon = ((PageInfo) obj).getName();
-        nickname = ((PageInfo) obj).getUrl();
-        level = ((PageInfo) obj).getCount();
+        oid = ((HotAuthorRow) obj).getPage();
+        icon = ((HotAuthorRow) obj).getName();
+        nickname = ((HotAuthorRow) obj).getUrl();
+        level = ((HotAuthorRow) obj).getCount();
 
         authorIcon.setImageUrl(icon, imageLoader);
         // Only level 1 shows the verified badge. The badge stays INVISIBLE, not GONE, so the
@@ -63,9 +63,9 @@ public class UIVideoTitleView extends UIListTitleView
         }
 
         authorName.setText(nickname);
-        String timeStamp = DateFormatUtil.formatShortDateTime(((PageInfo) obj).getTimestamp());
+        String timeStamp = DateFormatUtil.formatShortDateTime(((HotAuthorRow) obj).getTimestamp());
         time.setText(timeStamp);
-        String totalCount = formatPlayCount(((PageInfo) obj).getTotal());
+        String totalCount = formatPlayCount(((HotAuthorRow) obj).getTotal());
         String countString = getResources().getString(R.string.video_play_count, totalCount);
         playCount.setText(countString);
     }

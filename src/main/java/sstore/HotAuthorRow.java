@@ -5,7 +5,7 @@ package sstore;
  * name, timestamp the publish time (seconds), total the play count, index the video id, page the
  * author's uid and count the author's level.
  */
-public class PageInfo extends Event {
+public class HotAuthorRow extends ListRow {
 
     private String name;
     private String url;

@@ -4,7 +4,7 @@ package sstore;
  * An audio topic as the room's topic grid shows it: id (page), title, description (artist),
  * cover and banner (url).
  */
-public class Track {
+public class AudioTopic {
     private int page;
     private String title;
     private String artist;

@@ -4,7 +4,7 @@ package sstore;
  * An audio type (category) as the type screens show it: id, title (nickname), description
  * (avatar), icon URL (signature), and the vip flag, which marks the selected type.
  */
-public class Profile {
+public class AudioType {
     private int id;
     private String nickname;
     private String avatar;

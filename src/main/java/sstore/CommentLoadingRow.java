@@ -3,5 +3,5 @@ package sstore;
 /**
  * The loading row at the end of the detail screen's comments.
  */
-public class Timestamp extends Event {
+public class CommentLoadingRow extends ListRow {
 }

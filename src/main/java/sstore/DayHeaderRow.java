@@ -3,7 +3,7 @@ package sstore;
 /**
  * A day heading row in the drafts list; holds the time (ms) of the first draft of that day.
  */
-public class Duration extends Event {
+public class DayHeaderRow extends ListRow {
 
     private long time;
 

@@ -4,12 +4,12 @@ package sstore;
  * The comment title row of the detail screen: the number of comments shown in its title. Its
  * creation time is the row's stable id.
  */
-public class TimedCounter extends Event {
+public class CommentTitleRow extends ListRow {
 
     private int count;
     private final long createdAt = System.currentTimeMillis();
 
-    public TimedCounter(int count) {
+    public CommentTitleRow(int count) {
         this.count = count;
     }
 

@@ -3,7 +3,7 @@ package sstore;
 /**
  * The "no comment" row of the detail screen. Its creation time is the row's stable id.
  */
-public class Stamp extends Event {
+public class NoCommentRow extends ListRow {
 
     private final long time = System.currentTimeMillis();
 

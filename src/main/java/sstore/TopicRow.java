@@ -4,7 +4,7 @@ package sstore;
  * A topic row: the hot list's topic banners and the topic screen's header. id is the topic id,
  * title its title, content the preview image URL, date the description and author the banner URL.
  */
-public class FeedbackItem extends Event {
+public class TopicRow extends ListRow {
 
     private int id;
     private String title;

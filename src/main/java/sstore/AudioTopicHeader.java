@@ -3,7 +3,7 @@ package sstore;
 /**
  * The header row of a topic list: the topic's text (name) and banner image.
  */
-public class UserInfo extends SearchResultItem {
+public class AudioTopicHeader extends SearchResultItem {
     private String name;
     private String imageUrl;
 

@@ -3,5 +3,5 @@ package sstore;
 /**
  * The blank row that ends the hot list (its footer view).
  */
-public class NoOpEvent extends Event {
+public class HotListFooterRow extends ListRow {
 }
