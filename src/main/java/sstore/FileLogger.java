@@ -47,9 +47,9 @@ public class FileLogger {
 	}
 	
 	/**
-	 * Despite the name, this wipes the file and leaves only the new message.
+	 * Wipes the file and leaves only the new message.
 	 */
-	public static void appendLog(String message){
+	public static void overwriteLog(String message){
 		resetLogFile(LOG_FILE_PATH, message);
 	}
 	private static void appendToFile(String filePathName, String message) {

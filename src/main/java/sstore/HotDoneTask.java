@@ -3,7 +3,7 @@ package sstore;
 import android.view.View;
 
 /**
- * Ends the refresh spinner and the loading view, then notifies the host activity through onRetry.
+ * Ends the refresh spinner and the loading view, then notifies the host activity through onHotListLoaded.
  */
 class HotDoneTask implements Runnable {
 	final HotPostTask owner;
@@ -17,6 +17,6 @@ class HotDoneTask implements Runnable {
 			owner.owner.owner.fragment.hotRefresh.setRefreshing(false);
 		}
 		owner.owner.owner.fragment.hotLoading.setVisibility(View.GONE);
-		owner.owner.owner.fragment.videoListener.onRetry();		
+		owner.owner.owner.fragment.hotListLoadedListener.onHotListLoaded();		
 	}
 }

@@ -1,23 +1,22 @@
 package sstore;
 
-import android.util.Log;
-
 import com.braratec.action.ui.main.MainScreenActivity;
 
-class MenuClosedHandler implements ReloadCallback{
-    
-    final VideoListFragment owner;
-    MenuClosedHandler(VideoListFragment owner){
-        this.owner = owner;
-    }
-
-    @Override
-    public void onReload() {
-        Log.d(owner.TAG, "menu onOpened!");
-        // Requires the fragment to be attached to a MainScreenActivity, otherwise the cast or the
-        // call fails.
-        MainScreenActivity activity =(MainScreenActivity) owner.getActivity();
-        activity.getSlidingMenu().setSlidingEnabled(true);
-    }
-    
+/**
+ * Registered as the sliding menu's closed listener (its log line says onOpened).
+ */
+class MenuClosedHandler implements CloseCallback {
+	final VideoListFragment fragment;
+	MenuClosedHandler(VideoListFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+	@Override
+	public void onClose() {
+		android.util.Log.d(fragment.TAG, "menu onOpened!");
+		// On the newest page (index 1) menu sliding stays disabled, matching VideoListPageChangeListener.
+		if (fragment.listPager.getCurrentItem() == 1 && !fragment.audioSelected) {
+			((MainScreenActivity) fragment.getActivity()).getSlidingMenu().setSlidingEnabled(false);
+		}		
+	}
 }

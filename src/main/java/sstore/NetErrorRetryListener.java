@@ -11,6 +11,6 @@ class NetErrorRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Retries both hot and newest.
-		fragment.reloadNewest();
+		fragment.reloadHotAndNextNewest();
 	}
 }

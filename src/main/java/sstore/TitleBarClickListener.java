@@ -27,7 +27,7 @@ class TitleBarClickListener implements View.OnClickListener {
                 if (isEmpty && !fragment.newestAdapter.isLoading()) {
                 	fragment.newestAdapter.startLoading();
                 	fragment.newestLoading.setVisibility(View.VISIBLE);
-                    fragment.reloadNewest();
+                    fragment.reloadHotAndNextNewest();
                 }
             	// Uses the emptiness read before loading started, so a tap that starts a load
             	// never counts toward a double tap.

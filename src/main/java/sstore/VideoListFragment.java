@@ -39,7 +39,7 @@ public class VideoListFragment extends Fragment {
     /**
      * Constant true, so every lifecycle log call below always runs.
      */
-    final private boolean VideoListFragment = true;
+    final private boolean LOG_ENABLED = true;
     final String TAG = "VideoListFragment";
     final private int discoverCount = 5;
     final private int hotCount = 12;
@@ -88,14 +88,14 @@ public class VideoListFragment extends Fragment {
     GridView newestGrid;
     VideoListAdapter newestAdapter;
     private View netErrorView;
-    RetryListener videoListener = null;
+    HotListLoadedListener hotListLoadedListener = null;
     private View.OnClickListener netErrorClickListener;
     int currentTab = 0;
     boolean audioSelected = false;
     private LoadCallback pageScrollListener;
     private StateCallback menuOpenListener;
-    private CloseCallback menuOpenedListener;
-    private ReloadCallback menuClosedListener;
+    private CloseCallback menuClosedListener;
+    private ReloadCallback menuOpenedListener;
     private View.OnClickListener titleBarClickListener;
     private PullDownListener hotRefreshListener;
     private PullDownListener newestRefreshListener;
@@ -108,8 +108,8 @@ public class VideoListFragment extends Fragment {
     public VideoListFragment() {
     	pageScrollListener = new MenuPageScrollHandler(this);
         menuOpenListener = new MenuOpenHandler(this);
-        menuClosedListener = new MenuClosedHandler(this);
         menuOpenedListener = new MenuOpenedHandler(this);
+        menuClosedListener = new MenuClosedHandler(this);
         titleBarClickListener = new TitleBarClickListener(this);
         netErrorClickListener = new NetErrorRetryListener(this);
         hotRefreshListener = new HotPullDownListener(this);
@@ -120,13 +120,13 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onAttach");
         }
-        // The host activity must implement RetryListener; HotDoneTask calls it after every hot
+        // The host activity must implement HotListLoadedListener; HotDoneTask calls it after every hot
         // load.
         try {
-            videoListener = (RetryListener) activity;
+            hotListLoadedListener = (HotListLoadedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement VideoListener.");
         }
@@ -134,14 +134,14 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onCreate");
         }
         initServices();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onCreateView");
         }
         View view = inflater.inflate(R.layout.video_list_fragment, container, false);
@@ -188,15 +188,15 @@ public class VideoListFragment extends Fragment {
         // ClassCastException.
         titleBar.setMenuSelect(0);
         ((MainScreenActivity) getActivity()).getSlidingMenu().setOnOpenListener(menuOpenListener);
-        ((MainScreenActivity) getActivity()).getSlidingMenu().setOnOpenedListener(menuClosedListener);
-        ((MainScreenActivity) getActivity()).getSlidingMenu().setOnClosedListener(menuOpenedListener);
+        ((MainScreenActivity) getActivity()).getSlidingMenu().setOnOpenedListener(menuOpenedListener);
+        ((MainScreenActivity) getActivity()).getSlidingMenu().setOnClosedListener(menuClosedListener);
         ((MainScreenActivity) getActivity()).getSlidingMenu().setOnPageScrollListener(pageScrollListener);
         return view;
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onActivityCreated");
         }
         // Only hot is fetched at start; newest loads lazily when its tab is first selected or
@@ -206,14 +206,14 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onStart");
         }
     }
     @Override
     public void onPause() {
         super.onPause();
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onPause");
         }
         hotAdapter.stopAll();
@@ -221,7 +221,7 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onStop");
         }
         // Playback is stopped on both pause and stop; the second call covers paths that reach
@@ -230,7 +230,7 @@ public class VideoListFragment extends Fragment {
     }
     @Override
     public void onDestroyView() {
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onDestroyView");
         }
         super.onDestroyView();
@@ -238,7 +238,7 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (VideoListFragment) {
+        if (LOG_ENABLED) {
             android.util.Log.d(TAG, "onDestroy");
         }
         // Each field holds only the latest request of its kind, so earlier in-flight requests of
@@ -308,10 +308,9 @@ public class VideoListFragment extends Fragment {
         dataLoader = new ImageLoader(requestQueue, appConfig);
     }
     /**
-     * Despite the name, this reloads hot and also fetches the next newest page from the current
-     * newestOffset.
+     * Reloads hot and also fetches the next newest page from the current newestOffset.
      */
-    final void reloadNewest() {
+    final void reloadHotAndNextNewest() {
         loadHot(false);
         loadNewest(newestCount, directionNext, lastTimestamp, newestOffset);
     }

@@ -32,7 +32,7 @@ class VideoListPageChangeListener implements ViewPager.OnPageChangeListener {
         	if (fragment.newestAdapter.isEmpty() && !fragment.newestAdapter.isLoading()) {
         		fragment.newestAdapter.startLoading();
         		fragment.newestLoading.setVisibility(View.VISIBLE);
-        		fragment.reloadNewest();
+        		fragment.reloadHotAndNextNewest();
         	}
         }
 	}

@@ -50,7 +50,7 @@ import sstore.ShowViewTask;
 import sstore.ToolbarClickListener;
 import sstore.TypeItemClickListener;
 import sstore.TypesErrorHandler;
-import sstore.TypesRequestTask;
+import sstore.TypesAudioPlayer;
 import sstore.TypesResponseHandler;
 
 /**
@@ -263,7 +263,7 @@ public class AudioTypesListActivity extends BaseActivity implements
     }
 
     private void initPlayer() {
-        player = new TypesRequestTask(this, this);
+        player = new TypesAudioPlayer(this, this);
     }
 
     private void pausePlayerIfPlaying() {

@@ -25,7 +25,7 @@ import sstore.AudioPlayer;
 import sstore.AudioTopicCloseClickListener;
 import sstore.AudioTopicErrorListener;
 import sstore.AudioTopicListAdapter;
-import sstore.AudioTopicRequestTask;
+import sstore.TopicAudioPlayer;
 import sstore.AudioTopicResponseHandler;
 import sstore.AudioTopicRetryClickListener;
 import sstore.BitmapMemoryCache;
@@ -94,7 +94,7 @@ public class AudioTopicActivity extends BaseActivity implements AudioDataListene
         setContentView(R.layout.audio_topic_activity);
         requestQueue = RequestQueueFactory.create(this);
         imageLoader = new ImageLoader(requestQueue, BitmapMemoryCache.getInstance());
-        player = new AudioTopicRequestTask(this, this);
+        player = new TopicAudioPlayer(this, this);
         initViews();
         loadTopic();
     }

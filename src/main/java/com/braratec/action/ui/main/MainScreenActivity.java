@@ -20,7 +20,7 @@ import sstore.MainScreenClickListener;
 import sstore.PersonCenterFragment;
 import sstore.PreferenceStore;
 import sstore.PushHelper;
-import sstore.RetryListener;
+import sstore.HotListLoadedListener;
 import sstore.SdkBridge;
 import sstore.ServiceManager;
 import sstore.VideoListFragment;
@@ -29,7 +29,7 @@ import sstore.VideoListFragment;
  * Home screen that hosts the video and audio fragments in the right container and the person
  * centre in the left sliding menu.
  */
-public class MainScreenActivity extends BaseActivity implements RetryListener
+public class MainScreenActivity extends BaseActivity implements HotListLoadedListener
 {
     private View.OnClickListener clickListener = new MainScreenClickListener(this);
     private SlidingMenu slidingMenu;
@@ -323,11 +323,11 @@ public class MainScreenActivity extends BaseActivity implements RetryListener
     }
 
     @Override
-    public void onRetry()
+    public void onHotListLoaded()
     {
         if (!slidingMenu.isMenuShowing()) {
             if (videoFragment != null) {
-                // When a retry leaves the visible video list with zero items, the follow guide is
+                // When a load leaves the visible video list with zero items, the follow guide is
                 // offered.
                 if (!videoFragment.isHidden() && videoFragment.getCount() == 0) {
                     showGuide(GUIDE_FOLLOW);

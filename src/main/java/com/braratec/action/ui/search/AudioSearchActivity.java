@@ -27,7 +27,7 @@ import sstore.AudioSearchBackListener;
 import sstore.AudioSearchErrorCallback;
 import sstore.AudioSearchResultCallback;
 import sstore.AudioSearchRestoreTask;
-import sstore.AudioSearchTaskController;
+import sstore.SearchAudioPlayer;
 import sstore.AudioSearchTextWatcher;
 import sstore.PlayState;
 import sstore.RequestQueue;
@@ -116,7 +116,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
         requestAudioList();
 
         // Create player
-        player = new AudioSearchTaskController(this, this);
+        player = new SearchAudioPlayer(this, this);
     }
 
     private void requestAudioList() {

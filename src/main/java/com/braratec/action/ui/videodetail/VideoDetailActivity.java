@@ -56,7 +56,6 @@ import sstore.VideoDetailActivityClickListener;
 import sstore.IgnoredResponseCallback;
 import sstore.SilentErrorCallback;
 import sstore.DiscardResponseCallback;
-import sstore.SilentErrorCallbackB;
 import sstore.SocialCountCallback;
 import sstore.ErrorHandler;
 import sstore.LoadFailureCallback;
@@ -667,7 +666,7 @@ public class VideoDetailActivity extends BaseActivity {
             json.put("comment", jsonObject);
         } catch (JSONException ex) {
         }
-        this.commentRequest = ApiClient.createRequest(ApiInterface.INTERFACE_COMMENT, json, new DiscardResponseCallback(this), new SilentErrorCallbackB(this));
+        this.commentRequest = ApiClient.createRequest(ApiInterface.INTERFACE_COMMENT, json, new DiscardResponseCallback(this), new SilentErrorCallback(this));
         this.requestQueue.add(this.commentRequest);
     }
 

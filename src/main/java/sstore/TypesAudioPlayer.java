@@ -8,11 +8,11 @@ import com.braratec.action.ui.audiodetail.AudioTypesListActivity;
  * </p>
  * 
  */
-public class TypesRequestTask extends AudioPlayer {
+public class TypesAudioPlayer extends AudioPlayer {
 
     final AudioTypesListActivity activity;
 
-    public TypesRequestTask(AudioTypesListActivity activity, AudioDataListener listener) {
+    public TypesAudioPlayer(AudioTypesListActivity activity, AudioDataListener listener) {
         super(listener);
         this.activity = activity;
     }

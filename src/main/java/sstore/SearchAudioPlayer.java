@@ -6,7 +6,7 @@ import com.braratec.action.ui.search.AudioSearchActivity;
  * 音频播放控制类
  *
  */
-public class AudioSearchTaskController extends AudioPlayer {
+public class SearchAudioPlayer extends AudioPlayer {
 
     /**
      * Audio player bound to the search screen. The player counts as finished once the activity is
@@ -14,7 +14,7 @@ public class AudioSearchTaskController extends AudioPlayer {
      */
     final AudioSearchActivity activity;
 
-    public AudioSearchTaskController(AudioSearchActivity activity, AudioDataListener listener) {
+    public SearchAudioPlayer(AudioSearchActivity activity, AudioDataListener listener) {
         super(listener);
         this.activity = activity;
     }

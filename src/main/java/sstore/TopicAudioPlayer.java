@@ -8,11 +8,11 @@ import com.braratec.action.ui.audiotopic.AudioTopicActivity;
  * </p>
  * 
  */
-public class AudioTopicRequestTask extends AudioPlayer {
+public class TopicAudioPlayer extends AudioPlayer {
 
     final AudioTopicActivity activity;
 
-    public AudioTopicRequestTask(AudioTopicActivity activity, AudioDataListener listener) {
+    public TopicAudioPlayer(AudioTopicActivity activity, AudioDataListener listener) {
         super(listener);
         this.activity = activity;
     }
