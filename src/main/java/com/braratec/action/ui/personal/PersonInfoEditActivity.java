@@ -45,8 +45,8 @@ import sstore.AlwaysFalseCallback;
 import sstore.UserInfoSaveHandler;
 import sstore.PersonInfoErrorHandler;
 import sstore.AvatarPickListener;
-import sstore.UploadStartListener;
-import sstore.UploadStateCallback;
+import sstore.SaveWithoutAvatarListener;
+import sstore.AvatarFetchCallback;
 import sstore.AvatarTokenHandler;
 import sstore.AvatarTokenErrorHandler;
 import sstore.AvatarUploadCompleteListener;
@@ -277,7 +277,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
         builder.setTitle(R.string.hint);
         builder.setMessage(R.string.person_info_edit_upload_null_avatar);
         builder.setYesButton(R.string.person_info_edit_upload_null_avatar_yes, new AvatarPickListener(this));
-        builder.setNoButton(R.string.person_info_edit_upload_null_avatar_no, new UploadStartListener(this));
+        builder.setNoButton(R.string.person_info_edit_upload_null_avatar_no, new SaveWithoutAvatarListener(this));
         CommonDialog dialog = builder.build();
         dialog.show();
     }
@@ -373,7 +373,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     }
 
     private void uploadProfileIcon() {
-        AvatarUploader.upload(this.avatarCropFile, this.userInfo.getAvatar(), new UploadStateCallback(this));
+        AvatarUploader.upload(this.avatarCropFile, this.userInfo.getAvatar(), new AvatarFetchCallback(this));
     }
 
     /**

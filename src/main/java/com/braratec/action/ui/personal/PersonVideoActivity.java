@@ -56,7 +56,7 @@ import sstore.FollowLogListener;
 import sstore.FollowResponseListener;
 import sstore.FollowErrorListener;
 import sstore.FollowScrollListener;
-import sstore.FollowTransferListener;
+import sstore.AvatarSyncListener;
 import com.soundcloud.android.crop.Crop;
 import com.android.volley.toolbox.ImageLoader;
 import sstore.ImageUtils;
@@ -84,7 +84,7 @@ import sstore.VideoListErrorHandler;
 import sstore.VideoListItem;
 import sstore.VideoListResponseHandler;
 import sstore.TokenErrorListener;
-import sstore.VideoTokenHandler;
+import sstore.PersonVideoAvatarTokenHandler;
 
 public class PersonVideoActivity  extends AppCompatActivity
 {
@@ -342,8 +342,8 @@ public class PersonVideoActivity  extends AppCompatActivity
         activity.uploadAvatar();
     }
 
-    public static void triggerVideoUpload(PersonVideoActivity activity) {
-        activity.uploadVideo();
+    public static void triggerUploadAvatarWithToken(PersonVideoActivity activity) {
+        activity.uploadAvatarWithToken();
     }
 
     public static void ensureFollowListener(PersonVideoActivity activity) {
@@ -482,7 +482,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                         // The progress dialog stays up until the upload or user-info update
                         // listeners finish.
                         this.progressDialog.show();
-                        uploadVideo();
+                        uploadAvatarWithToken();
                     }catch (Exception e){
                         Log.e("PersonVideoActivity",e.toString());
                     }
@@ -492,12 +492,12 @@ public class PersonVideoActivity  extends AppCompatActivity
         }
     }
 
-    private void uploadVideo(){
+    private void uploadAvatarWithToken(){
         JSONObject jsonObject= ApiClient.buildParams(ApiInterface.INTERFACE_VIDEO_UPLOAD);
         // A stale window sends a token request first, and its handler is expected to continue the
         // upload. A fresh window uploads straight to the stored uploadPath.
         if (isUploadTimeout()){
-            this.uploadRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_UPLOAD,jsonObject,new VideoTokenHandler(this),
+            this.uploadRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_UPLOAD,jsonObject,new PersonVideoAvatarTokenHandler(this),
                     new TokenErrorListener(this));
             this.uploadRequest.setShouldCache(false);
             this.requestManager.add(this.uploadRequest);
@@ -565,7 +565,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             Toast.makeText(this, getResources().getString(R.string.person_video_origin_avatar_null, new Object[] { SocialSsoAgent.getPlatformName(this) }), Toast.LENGTH_SHORT).show();
         } else {
             this.progressDialog.show();
-            AvatarUploader.download(this.cropFile, originAvatar, new FollowTransferListener(this));
+            AvatarUploader.download(this.cropFile, originAvatar, new AvatarSyncListener(this));
         }
     }
 

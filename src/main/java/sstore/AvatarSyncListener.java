@@ -3,21 +3,21 @@ package sstore;
 import com.braratec.action.ui.personal.PersonVideoActivity;
 
 /**
- * Watches a transfer: a failure shows the save-failed message on the UI thread and a success
- * starts the video upload.
+ * Watches the download of the platform's avatar: a failure shows the save-failed message on the
+ * UI thread and a success starts the avatar upload.
  */
-public class FollowTransferListener implements TransferCallback {
+public class AvatarSyncListener implements TransferCallback {
 
     final PersonVideoActivity activity;
 
-    public FollowTransferListener(PersonVideoActivity act) {
+    public AvatarSyncListener(PersonVideoActivity act) {
         activity = act;
     }
 
     @Override
     public void onFailure() {
         // Posted to the UI thread, since transfer callbacks may arrive on another thread.
-        activity.runOnUiThread(new UiRefreshTask(this));
+        activity.runOnUiThread(new SaveFailedRunnable(this));
     }
 
     @Override
@@ -26,7 +26,7 @@ public class FollowTransferListener implements TransferCallback {
 
     @Override
     public void onSuccess() {
-        PersonVideoActivity.triggerVideoUpload(activity);
+        PersonVideoActivity.triggerUploadAvatarWithToken(activity);
     }
 
 }

@@ -5,11 +5,11 @@ import com.braratec.action.ui.personal.PersonVideoActivity;
 /**
  * Runnable that shows the save-failed message on the UI thread for the transfer listener.
  */
-class UiRefreshTask implements Runnable {
+class SaveFailedRunnable implements Runnable {
 
-    final FollowTransferListener listener;
+    final AvatarSyncListener listener;
 
-    UiRefreshTask(FollowTransferListener l) {
+    SaveFailedRunnable(AvatarSyncListener l) {
         listener = l;
     }
 

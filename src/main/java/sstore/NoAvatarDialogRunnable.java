@@ -5,10 +5,10 @@ import com.braratec.action.ui.personal.PersonInfoEditActivity;
 /**
  * Dismisses progress and shows the no-avatar dialog on the UI thread.
  */
-class UploadFinishRunnable implements Runnable {
-    final UploadStateCallback callback;
+class NoAvatarDialogRunnable implements Runnable {
+    final AvatarFetchCallback callback;
 
-    UploadFinishRunnable(UploadStateCallback callback) {
+    NoAvatarDialogRunnable(AvatarFetchCallback callback) {
         this.callback = callback;
     }
 

@@ -7,10 +7,10 @@ import com.braratec.action.ui.personal.PersonInfoEditActivity;
 /**
  * Dialog button that clears the icon and saves the profile with no upload response.
  */
-public class UploadStartListener implements DialogButtonAction {
+public class SaveWithoutAvatarListener implements DialogButtonAction {
     final PersonInfoEditActivity activity;
 
-    public UploadStartListener(PersonInfoEditActivity activity) {
+    public SaveWithoutAvatarListener(PersonInfoEditActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Stores the token from the "avatar" object into uploadPath, with a timestamp, then starts the
  * upload.
  */
-public class VideoTokenHandler implements JsonCallback {
+public class PersonVideoAvatarTokenHandler implements JsonCallback {
     final PersonVideoActivity activity;
 
-    public VideoTokenHandler(PersonVideoActivity activity) {
+    public PersonVideoAvatarTokenHandler(PersonVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,17 +5,17 @@ import com.braratec.action.ui.personal.PersonInfoEditActivity;
 /**
  * Download callback; failure is sent to the UI thread and success starts the avatar upload.
  */
-public class UploadStateCallback implements TransferCallback {
+public class AvatarFetchCallback implements TransferCallback {
     final PersonInfoEditActivity activity;
 
-    public UploadStateCallback(PersonInfoEditActivity activity) {
+    public AvatarFetchCallback(PersonInfoEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure() {
         // Library callbacks may run off the main thread, so dialog work is posted.
-        activity.runOnUiThread(new UploadFinishRunnable(this));
+        activity.runOnUiThread(new NoAvatarDialogRunnable(this));
     }
 
     @Override
