@@ -77,7 +77,7 @@ public class AboutTest {
     @Test
     public void responseTestListsFiveTimedResults() throws Exception {
         Dialog dialog = runResponseTest();
-        // The close button, Back too, close it; a touch outside does not (the builder's flags, slip mended).
+        // The close button, Back too, close it; a touch outside does not (the builder's flags).
         assertTrue(shadowOf(dialog).isCancelable());
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
         assertRows(dialog, R.drawable.response_test_pass);

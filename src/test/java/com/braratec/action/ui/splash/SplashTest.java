@@ -42,7 +42,7 @@ import sstore.ProtocolChecker;
 import sstore.SocialSsoAgent;
 import stubserver.StubServer;
 
-/** Splash and guide (gaps/startup.md J2-J9), started from the launcher on the stand-in server. */
+/** Splash and guide, started from the launcher on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {
@@ -82,7 +82,7 @@ public class SplashTest {
         return config;
     }
 
-    /** J2 (+J6): with the guide done, the splash stays 1.5 s, then the main screen; the 360 channel gets its badge. */
+    /** With the guide done, the splash stays 1.5 s, then the main screen; the 360 channel gets its badge. */
     @Test
     public void splashShowsOneAndAHalfSecondsThenMainScreen() throws Exception {
         PreferenceStore.putBoolean(TestEnv.app(), "key_splash_init", true);
@@ -105,7 +105,7 @@ public class SplashTest {
         assertTrue(server.requests("/user/info").isEmpty());
     }
 
-    /** J3: a config saved more than 3 minutes ago is refreshed from the server (sent with its md5), then on. */
+    /** A config saved more than 3 minutes ago is refreshed from the server (sent with its md5), then on. */
     @Test
     public void staleHostConfigIsRefreshedFromServer() throws Exception {
         PreferenceStore.putBoolean(TestEnv.app(), "key_splash_init", true);
@@ -124,7 +124,7 @@ public class SplashTest {
         assertTrue(ProtocolChecker.getInstance().isProtocolValid());
     }
 
-    /** J3's error path: the server fails, the app falls back to its built-in hosts and still goes on. */
+    /** The config refresh's error path: the server fails, the app falls back to its built-in hosts and still goes on. */
     @Test
     public void failedRefreshFallsBackToBuiltInHosts() throws Exception {
         PreferenceStore.putBoolean(TestEnv.app(), "key_splash_init", true);
@@ -139,7 +139,7 @@ public class SplashTest {
         assertOpensMainScreen(splash);
     }
 
-    /** J4: a logged-in user's profile is refreshed from the server and saved into the account. */
+    /** A logged-in user's profile is refreshed from the server and saved into the account. */
     @Test
     public void loggedInProfileIsRefreshed() throws Exception {
         TestEnv.loginAs(server, 1);
@@ -155,7 +155,7 @@ public class SplashTest {
         assertEquals(1, server.requests("/user/info").get(0).get("uid").getAsInt());
     }
 
-    /** J7 + J8: a first start shows the 4-page guide with its moving indicator; the enter button opens the main screen. */
+    /** A first start shows the 4-page guide with its moving indicator; the enter button opens the main screen. */
     @Test
     public void guideShowsFourPagesThenEnterOpensMainScreen() throws Exception {
         saveFreshConfig();
@@ -199,7 +199,7 @@ public class SplashTest {
         throw new AssertionError("no selected dot drawn");
     }
 
-    /** J9: Back on the splash cancels the pending navigation; Back on the guide leaves the app (slip S2 mended). */
+    /** Back on the splash cancels the pending navigation; Back on the guide leaves the app. */
     @Test
     public void backCancelsNavigationAndLeavesFromGuide() throws Exception {
         PreferenceStore.putBoolean(TestEnv.app(), "key_splash_init", true);
@@ -220,7 +220,7 @@ public class SplashTest {
         assertNull(shadowOf(guide).getNextStartedActivity());
     }
 
-    /** J5: the video cache is saved 6 s after a change and the next start's splash loads it. */
+    /** The video cache is saved 6 s after a change and the next start's splash loads it. */
     @Test
     public void videoCacheIsSavedAndLoadedBySplash() throws Exception {
         // A list answer's videos go into the cache as they are parsed.

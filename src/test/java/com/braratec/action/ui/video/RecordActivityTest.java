@@ -55,7 +55,7 @@ import sstore.PreferenceStore;
 import sstore.ScreenUtils;
 import stubserver.StubServer;
 
-/** The record screen (issue 6 jobs 1-2), from the app's start on the stand-in server, camera and mic. */
+/** The record screen, from the app's start on the stand-in server, camera and mic. */
 @RunWith(RobolectricTestRunner.class)
 // Tall enough that the first rows of the hot list and of the audio tab show without scrolling.
 @Config(qualifiers = "h1000dp")

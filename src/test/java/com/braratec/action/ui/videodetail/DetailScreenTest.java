@@ -67,7 +67,7 @@ import sstore.VideoListItem;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The video detail screen (jobs 1-8 of its issue), opened as the program opens it: from the main screen's hot list. */
+/** The video detail screen, opened as the program opens it: from the main screen's hot list. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
 

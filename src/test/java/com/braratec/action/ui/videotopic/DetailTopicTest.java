@@ -32,7 +32,7 @@ import sstore.InfoCacheManager;
 import sstore.VideoListItem;
 import stubserver.StubServer;
 
-/** The video topic page (job 9 of the detail issue): from the hot list's topic banner or a push. */
+/** The video topic page: from the hot list's topic banner or a push. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTopicTest {
 

@@ -47,9 +47,9 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** The audio area's jobs, each run from the app's start (splash, main screen, audio tab) on the stand-in server. */
+/** The audio area, each part run from the app's start (splash, main screen, audio tab) on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AudioJobsTest {
+public class AudioAreaTest {
 
     private StubServer server;
     private MainScreenActivity main;
