@@ -20,17 +20,17 @@ public class AboutDialogDismissListener implements DialogInterface.OnDismissList
         AboutActivity.setChecking(activity, false);
         if (AboutActivity.getInterfaceTest(activity) != null) {
             AboutActivity.getInterfaceTest(activity).cancel();
-            AboutActivity.getTestRunner(activity).cancelAll(AboutActivity.getInterfaceTest(activity));
+            AboutActivity.getRequestQueue(activity).cancelAll(AboutActivity.getInterfaceTest(activity));
         }
         // Only the first four ping slots are cancelled.
         for (int i = 0; i < 4; i++)
             if (AboutActivity.getPingTests(activity)[i] != null) {
                 AboutActivity.getPingTests(activity)[i].cancel();
-                AboutActivity.getTestRunner(activity).cancelAll(AboutActivity.getPingTests(activity)[i]);
+                AboutActivity.getRequestQueue(activity).cancelAll(AboutActivity.getPingTests(activity)[i]);
             }
 
         // The runner stops after all requests are cancelled.
-        AboutActivity.getTestRunner(activity).stop();
+        AboutActivity.getRequestQueue(activity).stop();
     }
 
 }

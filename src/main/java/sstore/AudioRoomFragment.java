@@ -38,9 +38,9 @@ public class AudioRoomFragment extends Fragment {
     private final boolean keepAlive = true;
     private final String tag = "AudioRoomFragment";
 
-    ImageLoader audioRoomData;
+    ImageLoader imageLoader;
 
-    private BitmapMemoryCache session;
+    private BitmapMemoryCache imageCache;
 
     private TopicAdapter topicAdapter;
     private ViewPager.OnPageChangeListener pageChangeListener = new GuidePageListener(this);
@@ -153,8 +153,8 @@ public class AudioRoomFragment extends Fragment {
 
     private void initServices() {
         requestQueue = RequestQueueFactory.create(this.getActivity());
-        session = BitmapMemoryCache.getInstance();
-        audioRoomData = new ImageLoader(requestQueue, session);
+        imageCache = BitmapMemoryCache.getInstance();
+        imageLoader = new ImageLoader(requestQueue, imageCache);
     }
 
     /**

@@ -44,7 +44,7 @@ public class AudioTypesAdapter extends RecyclerView.Adapter {
         AudioTypeViewHolder newHolder = (AudioTypeViewHolder) holder;
         // Signature is passed as the icon URL and nickname as the title, so AudioType serves as the
         // type model here.
-        newHolder.icon.setImageUrl(item.getSignature(), AudioTypesListActivity.getDataManager(activity));
+        newHolder.icon.setImageUrl(item.getSignature(), AudioTypesListActivity.getImageLoader(activity));
         newHolder.title.setText(item.getNickname());
         newHolder.parent.setTag(item);
         // The vip flag stands for the selected type, and it drives the row's selected state.

@@ -43,7 +43,7 @@ public class AudioTypesExpandAdapter extends RecyclerView.Adapter {
         AudioType item = (AudioType) items.get(position);
         AudioTypesExpandViewHolder newHolder = (AudioTypesExpandViewHolder) holder;
         // Signature is passed as the icon URL and nickname as the title.
-        newHolder.icon.setImageUrl(item.getSignature(), AudioTypesExpandView.getDataManager(view));
+        newHolder.icon.setImageUrl(item.getSignature(), AudioTypesExpandView.getImageLoader(view));
         newHolder.title.setText(item.getNickname());
         // The tag is the position rather than the item, so receivers map back by index.
         newHolder.parent.setTag(position);

@@ -29,7 +29,7 @@ class CancelFollowConfirmClickListener implements DialogButtonAction {
                 followUser.getId(),
                 PersonVideoActivity.getFollowListener(adapter.activity),
                 null);
-        PersonVideoActivity.getRequestManager(adapter.activity).add(req);
+        PersonVideoActivity.getRequestQueue(adapter.activity).add(req);
         PersonVideoActivity.getPendingRequests(adapter.activity).add(req);
         // The row is updated at once, before the server replies.
         followUser.setDuration(position);

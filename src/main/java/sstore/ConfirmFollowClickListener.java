@@ -23,7 +23,7 @@ public class ConfirmFollowClickListener implements DialogButtonAction {
                 PersonVideoActivity.getUserId(activity),
                 PersonVideoActivity.getFollowListener(activity),
                 null);
-        PersonVideoActivity.getRequestManager(activity).add(req);
+        PersonVideoActivity.getRequestQueue(activity).add(req);
         // The request is also kept in the pending list alongside being queued.
         PersonVideoActivity.getPendingRequests(activity).add(req);
         PersonVideoActivity.getCancelFollowDialog(activity).dismiss();

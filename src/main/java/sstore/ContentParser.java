@@ -40,10 +40,10 @@ public class ContentParser {
     try {
       if (!jsonObject.isNull(VIDEO_KEY)) {
         JSONArray videos = jsonObject.getJSONArray(VIDEO_KEY);
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         for (int i = 0; i < videos.length(); i++) {
           JSONObject videoObject = videos.getJSONObject(i);
-          VideoItem videoItem = jsonMapper
+          VideoItem videoItem = gson
               .fromJson(videoObject.toString(), VideoItem.class);
           if (domainConfig != null) {
             videoItem.setSnapshot(domainConfig.getVideoCover() + videoItem.getSnapshot());
@@ -81,10 +81,10 @@ public class ContentParser {
     try {
       if (!topicsJson.isNull(TOPIC_KEY)) {
         JSONArray topics = topicsJson.getJSONArray(TOPIC_KEY);
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         for (int i = 0; i < topics.length(); i++) {
           JSONObject topicObject = topics.getJSONObject(i);
-          TopicItem topicItem = jsonMapper
+          TopicItem topicItem = gson
               .fromJson(topicObject.toString(), TopicItem.class);
           if (domainConfig != null) {
             topicItem.setPreview(domainConfig.getThumbFile() + topicItem.getPreview());
@@ -112,10 +112,10 @@ public class ContentParser {
     try {
       if (!bannersJson.isNull(TOPIC_ALT_KEY)) {
         JSONArray banners = bannersJson.getJSONArray(TOPIC_ALT_KEY);
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         for (int i = 0; i < banners.length(); i++) {
           JSONObject bannerObject = banners.getJSONObject(i);
-          BannerItem bannerItem = jsonMapper
+          BannerItem bannerItem = gson
               .fromJson(bannerObject.toString(), BannerItem.class);
           if (domainConfig != null) {
             bannerItem.setBanner(domainConfig.getThumbFile() + bannerItem.getBanner());
@@ -140,10 +140,10 @@ public class ContentParser {
     try {
       if (!classesJson.isNull(CLASS_KEY)) {
         JSONArray classes = classesJson.getJSONArray(CLASS_KEY);
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         for (int i = 0; i < classes.length(); i++) {
           JSONObject classObject = classes.getJSONObject(i);
-          ClassItem classItem = jsonMapper
+          ClassItem classItem = gson
               .fromJson(classObject.toString(), ClassItem.class);
           if (domainConfig != null) {
             classItem.setUrl(domainConfig.getThumbFile() + classItem.getUrl());
@@ -166,10 +166,10 @@ public class ContentParser {
     try {
       if (!audiosJson.isNull(AUDIO_KEY)) {
         JSONArray audios = audiosJson.getJSONArray(AUDIO_KEY);
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         for (int i = 0; i < audios.length(); i++) {
           JSONObject audioObject = audios.getJSONObject(i);
-          AudioItem audioItem = jsonMapper
+          AudioItem audioItem = gson
               .fromJson(audioObject.toString(), AudioItem.class);
           if (domainConfig != null) {
             audioItem.setUrl(domainConfig.getAudioFile() + audioItem.getUrl());
@@ -195,10 +195,10 @@ public class ContentParser {
     try {
       if (!usersJson.isNull(USER_KEY)) {
         JSONArray users = usersJson.getJSONArray(USER_KEY);
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         for (int i = 0; i < users.length(); i++) {
           JSONObject userObject = users.getJSONObject(i);
-          UserItem userItem = jsonMapper
+          UserItem userItem = gson
               .fromJson(userObject.toString(), UserItem.class);
           userList.add(userItem);
         }
@@ -219,8 +219,8 @@ public class ContentParser {
     try {
       if (!jsonObject.isNull(DOMAIN_KEY)) {
         JSONObject domain = jsonObject.getJSONObject(DOMAIN_KEY);
-        Gson jsonMapper = new Gson();
-        DomainConfig domainConfig = jsonMapper.fromJson(domain.toString(), DomainConfig.class);
+        Gson gson = new Gson();
+        DomainConfig domainConfig = gson.fromJson(domain.toString(), DomainConfig.class);
         result.put(DOMAIN_KEY, domainConfig);
       }
     } catch (Exception e) {

@@ -49,7 +49,7 @@ class FollowItemClickListener implements View.OnClickListener {
                                 mItem.getId(),
                                 PersonVideoActivity.getFollowListener(adapter.activity),
                                 null);
-                        PersonVideoActivity.getRequestManager(adapter.activity).add(req);
+                        PersonVideoActivity.getRequestQueue(adapter.activity).add(req);
                         PersonVideoActivity.getPendingRequests(adapter.activity).add(req);
                         mItem.setDuration(mItem.getBitrate());
                         adapter.notifyItemChanged(FollowListAdapter.getItems(adapter).indexOf(mItem));
@@ -64,7 +64,7 @@ class FollowItemClickListener implements View.OnClickListener {
                                 mItem.getId(),
                                 PersonVideoActivity.getFollowListener(adapter.activity),
                                 null);
-                        PersonVideoActivity.getRequestManager(adapter.activity).add(req);
+                        PersonVideoActivity.getRequestQueue(adapter.activity).add(req);
                         PersonVideoActivity.getPendingRequests(adapter.activity).add(req);
                         mItem.setDuration(2);
                         adapter.notifyItemChanged(FollowListAdapter.getItems(adapter).indexOf(mItem));

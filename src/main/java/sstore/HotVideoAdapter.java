@@ -243,19 +243,19 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
         case TYPE_HOT_TOPIC:
             TopicRow fi = (TopicRow) items.get(position);
             topicView.titleView.setText(fi.getTitle());
-            topicView.imageView.setImageUrl(fi.getContent(), owner.dataLoader);
+            topicView.imageView.setImageUrl(fi.getContent(), owner.imageLoader);
             topicView.parentLayout.setOnClickListener(itemClickListener);
             topicView.parentLayout.setTag(fi);
             break;
         case TYPE_HOT_TITLE:
             HotAuthorRow pi = (HotAuthorRow) items.get(position);
-            titleView.titleView.setInfo(pi, owner.dataLoader);
+            titleView.titleView.setInfo(pi, owner.imageLoader);
             break;
         case TYPE_HOT_VIDEO:
             PlayerConfig pc = (PlayerConfig) items.get(position);
             // The item is given its current position before the view is bound to it.
             pc.setSelection(position);
-            videoHolder.videoView.setInfo(pc, owner.dataLoader);
+            videoHolder.videoView.setInfo(pc, owner.imageLoader);
             videoHolder.videoView.setClickListener(itemClickListener);
             videoHolder.videoView.setHoneyParentClickabled();
             // Records which item this recycled view now shows, so stopAll and play clicks can
@@ -265,7 +265,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
         case TYPE_HOT_TEXTURE:
             PlayerConfig pc2 = (PlayerConfig) items.get(position);
             pc2.setSelection(position);
-            textureHolder.textureView.setInfo(pc2, owner.dataLoader);
+            textureHolder.textureView.setInfo(pc2, owner.imageLoader);
             textureHolder.textureView.setClickListeners(itemClickListener);
             textureHolder.textureView.setHoneyParentClickabled();
             viewHolderItems.put(textureHolder.textureView, pc2);

@@ -61,9 +61,9 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
      */
     private View blurParent;
 
-    private RequestQueue userSession;
+    private RequestQueue requestQueue;
 
-    private BitmapMemoryCache apiManager;
+    private BitmapMemoryCache imageCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,8 +77,8 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
     private void initDependencies() {
         // The request queue is created in onCreateView, stopped in onPause and started again in
         // onResume.
-        userSession = RequestQueueFactory.create(getActivity());
-        apiManager = BitmapMemoryCache.getInstance();
+        requestQueue = RequestQueueFactory.create(getActivity());
+        imageCache = BitmapMemoryCache.getInstance();
         handler = new WeakHandler(this);
         user = loadUser();
     }
@@ -86,7 +86,7 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
     @Override
     public void onPause() {
         super.onPause();
-        userSession.stop();
+        requestQueue.stop();
     }
 
     private void bindViews(View view) {
@@ -184,7 +184,7 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
             Log.e(TAG, "[refreshPersonCenter] : " + "MainScreenActivity is null");
             return;
         }
-        ImageLoader mImageLoader = new ImageLoader(userSession, apiManager);
+        ImageLoader mImageLoader = new ImageLoader(requestQueue, imageCache);
         // A user with type 0 is treated as logged out.
         if (user != null && user.getType() != SocialAccount.TYPE_DEFAULT) {
 
@@ -238,7 +238,7 @@ public class PersonCenterFragment extends Fragment implements MessageListener {
         // Reloads the account on each resume so a login finished in another activity shows up
         // here.
         user = loadUser();
-        userSession.start();
+        requestQueue.start();
         handler.sendEmptyMessage(0);
     }
 

@@ -165,10 +165,10 @@ public class PublishManager {
         try {
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
-            Gson mapper = new Gson();
+            Gson gson = new Gson();
             int size = localVideos.size();
             for (int i = 0; i < size; i++) {
-                String json = mapper.toJson(localVideos.get(i));
+                String json = gson.toJson(localVideos.get(i));
                 array.put(new JSONObject(json));
             }
             object.put("draft_info", array);
@@ -185,10 +185,10 @@ public class PublishManager {
         try {
             if (!object.isNull("draft_info")) {
                 JSONArray array = object.getJSONArray("draft_info");
-                Gson mapper = new Gson();
+                Gson gson = new Gson();
                 int size = array.length();
                 for (int i = 0; i < size; i++) {
-                    localVideoList.add((LocalVideo) mapper.fromJson(array.getJSONObject(i).toString(), LocalVideo.class));
+                    localVideoList.add((LocalVideo) gson.fromJson(array.getJSONObject(i).toString(), LocalVideo.class));
                 }
             }
         } catch (Exception e) {

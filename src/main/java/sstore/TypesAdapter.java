@@ -39,7 +39,7 @@ class TypesAdapter extends RecyclerView.Adapter {
         AudioRoomTypeHolder itemHolder = (AudioRoomTypeHolder) holder;
         // The icon URL is kept in signature, as mapped in showTopicsAndTypes, and loaded through
         // the fragment's image loader.
-        itemHolder.iconView.setImageUrl(profile.getSignature(), this.room.audioRoomData);
+        itemHolder.iconView.setImageUrl(profile.getSignature(), this.room.imageLoader);
         itemHolder.titleView.setText(profile.getNickname());
         // The click listener reads this tag.
         itemHolder.playPanel.setTag(profile);

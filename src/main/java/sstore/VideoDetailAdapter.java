@@ -310,8 +310,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 VideoDetailVideoHolder videoViewHolder = (VideoDetailVideoHolder) viewHolder;
                 PlayerConfig playerConfig = (PlayerConfig) items.get(position);
                 videoViewHolder.titleView.setFollowInfo(VideoDetailActivity.getLoadState(activity));
-                videoViewHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
-                videoViewHolder.videoView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
+                videoViewHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getImageLoader(activity));
+                videoViewHolder.videoView.setInfo(playerConfig, VideoDetailActivity.getImageLoader(activity));
                 videoViewHolder.videoView.setClickListener(clickListener);
                 if (VideoDetailActivity.isVideoOwner(activity)) {
                     videoViewHolder.videoView.getPkParent().setVisibility(View.GONE);
@@ -346,8 +346,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 TextureVideoHolder textureVideoHolder = (TextureVideoHolder) viewHolder;
                 PlayerConfig playerConfig = (PlayerConfig) items.get(position);
                 textureVideoHolder.titleView.setFollowInfo(VideoDetailActivity.getLoadState(activity));
-                textureVideoHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
-                textureVideoHolder.textureView.setInfo(playerConfig, VideoDetailActivity.getRequestHelper(activity));
+                textureVideoHolder.titleView.setInfo(playerConfig, VideoDetailActivity.getImageLoader(activity));
+                textureVideoHolder.textureView.setInfo(playerConfig, VideoDetailActivity.getImageLoader(activity));
                 textureVideoHolder.textureView.setClickListeners(clickListener);
                 if (VideoDetailActivity.isVideoOwner(activity)) {
                     textureVideoHolder.textureView.getPkParent().setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 Comment comment = (Comment) items.get(position);
                 commentHolder.avatar.setDefaultImageResId(R.drawable.person_center_icon_default);
                 commentHolder.avatar.setErrorImageResId(R.drawable.person_center_icon_default);
-                commentHolder.avatar.setImageUrl(comment.getAvatarUrl(), VideoDetailActivity.getRequestHelper(activity));
+                commentHolder.avatar.setImageUrl(comment.getAvatarUrl(), VideoDetailActivity.getImageLoader(activity));
                 commentHolder.nicknameView.setText(comment.getNickname());
                 commentHolder.contentView.setText(comment.getContent());
                 commentHolder.timeView.setText(SocializeUtils.beforeData(activity, comment.getCreateTime()));

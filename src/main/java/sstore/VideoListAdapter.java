@@ -159,8 +159,8 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
         holder.snap.setErrorImageResId(R.drawable.net_failed);
         holder.authorIcon.setDefaultImageResId(R.drawable.net_default_icon);
         holder.authorIcon.setErrorImageResId(R.drawable.net_default_icon);
-        holder.snap.setImageUrl(item.getSnapshotUrl(), fragment.dataLoader);
-        holder.authorIcon.setImageUrl(item.getAuthorIconUrl(), fragment.dataLoader);
+        holder.snap.setImageUrl(item.getSnapshotUrl(), fragment.imageLoader);
+        holder.authorIcon.setImageUrl(item.getAuthorIconUrl(), fragment.imageLoader);
         // Only the value 1 shows the mark. INVISIBLE keeps its space in the layout.
         if (item.getVerifiedFlag() == 1) {
             holder.vIcon.setVisibility(View.VISIBLE);

@@ -64,8 +64,8 @@ public class VideoListFragment extends Fragment {
     final private int tabNewest = 2;
     final private int tabDiscover = 3;
     private RequestQueue requestQueue;
-    private BitmapMemoryCache appConfig;
-    ImageLoader dataLoader;
+    private BitmapMemoryCache imageCache;
+    ImageLoader imageLoader;
     private ApiRequest hotRequest;
     private ApiRequest newestRequest;
     private ApiRequest socialRequest;
@@ -147,7 +147,7 @@ public class VideoListFragment extends Fragment {
         View view = inflater.inflate(R.layout.video_list_fragment, container, false);
         titleBar = (VideoTitleBar) view.findViewById(R.id.video_title_bar);
         titleBar.setClickListener(titleBarClickListener);
-        titleBar.setIcon(SocialSsoAgent.getAccount(getActivity()).getAvatar(), dataLoader);
+        titleBar.setIcon(SocialSsoAgent.getAccount(getActivity()).getAvatar(), imageLoader);
         listPager = (ViewPager) view.findViewById(R.id.list_pager);
         netErrorView = view.findViewById(R.id.video_net_error);
         netErrorView.setOnClickListener(netErrorClickListener);
@@ -304,8 +304,8 @@ public class VideoListFragment extends Fragment {
      */
     private void initServices() {
         requestQueue = RequestQueueFactory.create(getActivity());
-        appConfig = BitmapMemoryCache.getInstance();
-        dataLoader = new ImageLoader(requestQueue, appConfig);
+        imageCache = BitmapMemoryCache.getInstance();
+        imageLoader = new ImageLoader(requestQueue, imageCache);
     }
     /**
      * Reloads hot and also fetches the next newest page from the current newestOffset.
@@ -422,10 +422,10 @@ public class VideoListFragment extends Fragment {
     }
     public void updateTitleIcon(boolean isLogin) {
         if (isLogin) {
-            titleBar.setIcon(SocialSsoAgent.getAccount(getActivity()).getAvatar(), dataLoader);
+            titleBar.setIcon(SocialSsoAgent.getAccount(getActivity()).getAvatar(), imageLoader);
         } else {
             // An empty URL is passed when logged out rather than null.
-            titleBar.setIcon("", dataLoader);
+            titleBar.setIcon("", imageLoader);
         }
     }
     private void stopVideo() {

@@ -92,9 +92,9 @@ public class AudioTypesListActivity extends BaseActivity implements
     private ApiRequest typesRequest;
 
     //used to handle network request
-    private RequestQueue requestManager;
-    private BitmapMemoryCache dataCache;
-    private ImageLoader dataManager;
+    private RequestQueue requestQueue;
+    private BitmapMemoryCache imageCache;
+    private ImageLoader imageLoader;
 
     private AudioPlayer player;
 
@@ -110,8 +110,8 @@ public class AudioTypesListActivity extends BaseActivity implements
         return activity.player;
     }
 
-    public static ImageLoader getDataManager(AudioTypesListActivity activity) {
-        return activity.dataManager;
+    public static ImageLoader getImageLoader(AudioTypesListActivity activity) {
+        return activity.imageLoader;
     }
 
     public static AudioTypesListTitleBar getTitleBar(AudioTypesListActivity activity) {
@@ -245,9 +245,9 @@ public class AudioTypesListActivity extends BaseActivity implements
     }
 
     private void initServices() {
-        requestManager = RequestQueueFactory.create(this);
-        dataCache = BitmapMemoryCache.getInstance();
-        dataManager = new ImageLoader(requestManager, dataCache);
+        requestQueue = RequestQueueFactory.create(this);
+        imageCache = BitmapMemoryCache.getInstance();
+        imageLoader = new ImageLoader(requestQueue, imageCache);
     }
 
     private void releaseResources() {
@@ -256,10 +256,10 @@ public class AudioTypesListActivity extends BaseActivity implements
         for (ApiRequest request : detailRequests) {
             if (request != null) {
                 request.cancel();
-                requestManager.cancel(request);
+                requestQueue.cancel(request);
             }
         }
-        requestManager.stop();
+        requestQueue.stop();
     }
 
     private void initPlayer() {
@@ -295,7 +295,7 @@ public class AudioTypesListActivity extends BaseActivity implements
         typesRequest = ApiClient.createRequest(
                 ApiInterface.INTERFACE_AUDIO_TYPES_LIST, params,
                 new TypesResponseHandler(this), new TypesErrorHandler(this));
-        requestManager.add(typesRequest);
+        requestQueue.add(typesRequest);
     }
 
     @SuppressWarnings("unchecked")
@@ -352,7 +352,7 @@ public class AudioTypesListActivity extends BaseActivity implements
                 typesRecycler.setVisibility(View.GONE);
                 titleBar.getMenuButton().setVisibility(View.INVISIBLE);
             } else {
-                expandView.setInfo(types, dataManager);
+                expandView.setInfo(types, imageLoader);
                 expandView.setItemClick(itemClickListener);
                 expandView.postDelayed(new ShowViewTask(this), 1000);
             }
@@ -399,7 +399,7 @@ public class AudioTypesListActivity extends BaseActivity implements
                     new AudioListErrorHandler(this, index));
             // The path includes the type id, so requests for different types get distinct paths.
             detailRequest.setPath("/audio/types/list/" + id);
-            requestManager.add(detailRequest);
+            requestQueue.add(detailRequest);
             detailRequests.add(detailRequest);
         }
     }

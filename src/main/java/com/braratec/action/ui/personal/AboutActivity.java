@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private final long[] durations = new long[TEST_COUNT];
     private final ApiRequest[] pingTests = new ApiRequest[TEST_COUNT - 1];
     private ApiRequest interfaceTest;
-    private RequestQueue testRunner;
+    private RequestQueue requestQueue;
     private int currentIndex;
     private boolean checking;
 
@@ -112,8 +112,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         return activity.pingTests;
     }
 
-    public static RequestQueue getTestRunner(AboutActivity activity) {
-        return activity.testRunner;
+    public static RequestQueue getRequestQueue(AboutActivity activity) {
+        return activity.requestQueue;
     }
 
     public static TextView getFirstResultView(AboutActivity activity) {
@@ -194,7 +194,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             testItems.add(item);
         }
         // The runner is stopped when the dialog closes, so every test run gets its own.
-        testRunner = RequestQueueFactory.create(this);
+        requestQueue = RequestQueueFactory.create(this);
         interfaceTest = null;
         for (int i = 0; i < pingTests.length; i++) {
             pingTests[i] = null;
@@ -229,13 +229,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             interfaceTest = ApiClient.createRequest(ApiInterface.INTERFACE_SECRET, params,
                     new SpeedTestPrimaryCallback(this), new SpeedTestSecondaryCallback(this));
             interfaceTest.setShouldCache(false);
-            testRunner.add(interfaceTest);
+            requestQueue.add(interfaceTest);
         } else {
             ApiRequest ping = ApiClient.createRequest(ApiInterface.INTERFACE_SECRET, new JSONObject(),
                     new SpeedTestStepCallback(this), new SpeedTestStepListener(this));
             ping.setShouldCache(false);
             pingTests[index - 1] = ping;
-            testRunner.add(ping);
+            requestQueue.add(ping);
         }
     }
 

@@ -89,7 +89,7 @@ import sstore.PersonVideoAvatarTokenHandler;
 public class PersonVideoActivity  extends AppCompatActivity
 {
     private final String TAG = PersonVideoActivity.class.getSimpleName();
-    private RequestQueue requestManager;
+    private RequestQueue requestQueue;
     private BitmapMemoryCache imageCache;
     private ImageLoader imageLoader;
     private int userId;
@@ -246,8 +246,8 @@ public class PersonVideoActivity  extends AppCompatActivity
         return activity.followListener;
     }
 
-    public static RequestQueue getRequestManager(PersonVideoActivity activity) {
-        return activity.requestManager;
+    public static RequestQueue getRequestQueue(PersonVideoActivity activity) {
+        return activity.requestQueue;
     }
 
     public static ArrayList<ApiRequest> getPendingRequests(PersonVideoActivity activity) {
@@ -381,7 +381,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             {
                 initLoginListener();
                 ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
-                this.requestManager.add(request);
+                this.requestQueue.add(request);
                 // Every request is tracked so onDestroy can cancel it.
                 this.pendingRequests.add(request);
             }
@@ -411,10 +411,10 @@ public class PersonVideoActivity  extends AppCompatActivity
             if (request != null)
             {
                 request.cancel();
-                this.requestManager.cancel(request);
+                this.requestQueue.cancel(request);
             }
         }
-        this.requestManager.stop();
+        this.requestQueue.stop();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                         {
                             initLoginListener();
                             ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
-                            this.requestManager.add(request);
+                            this.requestQueue.add(request);
                             this.pendingRequests.add(request);
                         } else {
                             this.followButton.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             this.uploadRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_UPLOAD,jsonObject,new PersonVideoAvatarTokenHandler(this),
                     new TokenErrorListener(this));
             this.uploadRequest.setShouldCache(false);
-            this.requestManager.add(this.uploadRequest);
+            this.requestQueue.add(this.uploadRequest);
         }else{
             uploadAvatar();
         }
@@ -544,7 +544,7 @@ public class PersonVideoActivity  extends AppCompatActivity
 
             }
             this.socialRequest = ApiClient.createRequest(ApiInterface.INTERFACE_UPDATE_USER_INFO, requestParams, new UserInfoUpdateListener(this), new UserInfoErrorListener(this));
-            this.requestManager.add(this.socialRequest);
+            this.requestQueue.add(this.socialRequest);
         }
     }
 
@@ -668,9 +668,9 @@ public class PersonVideoActivity  extends AppCompatActivity
 
     private void initData()
     {
-        this.requestManager = RequestQueueFactory.create(this);
+        this.requestQueue = RequestQueueFactory.create(this);
         this.imageCache = BitmapMemoryCache.getInstance();
-        this.imageLoader = new ImageLoader(this.requestManager, this.imageCache);
+        this.imageLoader = new ImageLoader(this.requestQueue, this.imageCache);
         // Paging cursors are reset so a reused activity starts both follow lists from the first
         // page.
         this.followingStamp = 0L;
@@ -735,7 +735,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 {
                     initLoginListener();
                     ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
-                    this.requestManager.add(request);
+                    this.requestQueue.add(request);
                     this.pendingRequests.add(request);
                 } else {
                     this.followButton.setVisibility(View.VISIBLE);
@@ -756,7 +756,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             // VideoListErrorHandler replaces it.
             setTabState(0, false, true, false);
             ApiRequest request = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_MINE, reqParams, new VideoListResponseHandler(this), new VideoListErrorHandler(this));
-            this.requestManager.add(request);
+            this.requestQueue.add(request);
             this.pendingRequests.add(request);
         }
     }
@@ -868,7 +868,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                     Log.d(TAG, "getUserDetail - jsonObject : " + fJSONObject);
 
                     ApiRequest request = ApiClient.createRequest(apiInterface, fJSONObject, new UserListResponseHandler(this,adapter,tab), new FollowErrorListener(this,adapter,tab)) ;
-                    this.requestManager.add(request);
+                    this.requestQueue.add(request);
                     this.pendingRequests.add(request);
                 }
             }
@@ -1109,7 +1109,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 else
                 {
                     ApiRequest request = RelationApi.unfollow(this.loginUserId, this.userId, this.followListener, null);
-                    this.requestManager.add(request);
+                    this.requestQueue.add(request);
                     this.pendingRequests.add(request);
                     // Relation, button and follower count are updated optimistically, before the
                     // server replies.

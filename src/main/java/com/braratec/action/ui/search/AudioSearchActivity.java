@@ -48,7 +48,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
     private ListView listView;
     private AudioSearchAdapter adapter;
     private ArrayList searchResults;
-    private RequestQueue requestManager;
+    private RequestQueue requestQueue;
     private ApiRequest audioRequest;
     private boolean searching = false;
     private AudioPlayer player;
@@ -86,8 +86,8 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
         // Cancels both the request itself and its queue entry, then stops the queue so no
         // callbacks arrive after destruction.
         audioRequest.cancel();
-        requestManager.cancel(audioRequest);
-        requestManager.stop();
+        requestQueue.cancel(audioRequest);
+        requestQueue.stop();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
 
     private void loadData() {
         searchResults = new ArrayList();
-        requestManager = RequestQueueFactory.create(this);
+        requestQueue = RequestQueueFactory.create(this);
         // The request is sent before the player exists, so callbacks must not use the player
         // before loadData returns.
         requestAudioList();
@@ -125,7 +125,7 @@ public class AudioSearchActivity extends BaseActivity implements AudioDataListen
                 new AudioSearchErrorCallback(this));
 
         // Add the request to the RequestQueue
-        requestManager.add(audioRequest);
+        requestQueue.add(audioRequest);
     }
 
     /**

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements MessageListener {
     private final int MSG_NAVIGATE = 0;
     private final int MSG_SHOW_FRAGMENT = 1;
     private long startTime = 0;
-    private RequestQueue requestManager;
+    private RequestQueue requestQueue;
     private WeakHandler handler;
     private ApiRequest secretRequest;
     private ApiRequest userInfoRequest;
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity implements MessageListener {
         startTime = System.currentTimeMillis();
 
         // Create request manager
-        requestManager = RequestQueueFactory.create(this);
+        requestQueue = RequestQueueFactory.create(this);
 
         // Fetch secret
         fetchSecret();
@@ -103,17 +103,17 @@ public class SplashActivity extends BaseActivity implements MessageListener {
         // Stop the requests
         if (secretRequest != null) {
             secretRequest.cancel();
-            requestManager.cancel(secretRequest);
+            requestQueue.cancel(secretRequest);
         }
 
         if (userInfoRequest != null) {
             userInfoRequest.cancel();
-            requestManager.cancel(userInfoRequest);
+            requestQueue.cancel(userInfoRequest);
         }
 
         // Stop the request queue
-        if (requestManager != null) {
-            requestManager.stop();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity implements MessageListener {
                     new SplashErrorCallback(this));
 
             // Add the request to the request queue
-            requestManager.add(secretRequest);
+            requestQueue.add(secretRequest);
         } else {
             // An invalid but unexpired protocol is reset, then navigation continues without any
             // network wait.
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity implements MessageListener {
                 new SplashIgnoreErrorCallback(this));
 
         // Add the request to the request queue
-        requestManager.add(userInfoRequest);
+        requestQueue.add(userInfoRequest);
     }
 
     /**

@@ -77,7 +77,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 	private View setAsThumbButton;
 	private View setAsThumbToast;
 
-	private RequestQueue requestHandle;
+	private RequestQueue requestQueue;
 	// PowerManager's WakeLock.
 	private PowerManager.WakeLock wakeLock;
 	private VideoUploadTask uploader;
@@ -221,10 +221,10 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 		}
 		// Cancel the social request before clearing the queue so no callback reaches this
 		// destroyed activity.
-		ApiClient.cancelRequest(requestHandle, socialRequest);
+		ApiClient.cancelRequest(requestQueue, socialRequest);
 
-		if (requestHandle != null) {
-			requestHandle.cancelAll();
+		if (requestQueue != null) {
+			requestQueue.cancelAll();
 		}
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
@@ -409,8 +409,8 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 						new PreviewJsonCallback(this), new PreviewEventCallback(this));
 				// A new queue replaces any earlier one on each call, so onDestroy only cancels
 				// requests on the most recent queue.
-				requestHandle = RequestQueueFactory.create(this);
-				requestHandle.add(socialRequest);
+				requestQueue = RequestQueueFactory.create(this);
+				requestQueue.add(socialRequest);
 			}
 		}
 	}

@@ -138,12 +138,12 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	public  AudioViewHolder                downloadingHolder;
 	DownloadItem           currentAudio;
 	private PrepareView            prepareView;
-	private BitmapMemoryCache      audioDataManager;
+	private BitmapMemoryCache      imageCache;
 	private RequestQueue           requestQueue;
 	private List audioList         = new ArrayList();
 	private MediaObject                mediaObject;
 	private boolean                    rebuild;
-	private ImageLoader                audioDownloader;
+	private ImageLoader                imageLoader;
 	private AudioListAdapter audioListAdapter;
 	private ViewGroup lrcLayout;
 	private LrcFragment lrcFragment;
@@ -173,7 +173,7 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	}
 
 	public static ImageLoader getImageLoader(RecordActivity activity) {
-		return activity.audioDownloader;
+		return activity.imageLoader;
 	}
 
 	public static LrcFragment getLrcFragment(RecordActivity activity) {
@@ -403,8 +403,8 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 
 	private void initData() {
 		requestQueue = RequestQueueFactory.create(this);
-		audioDataManager = BitmapMemoryCache.getInstance();
-		audioDownloader = new ImageLoader(requestQueue, audioDataManager);
+		imageCache = BitmapMemoryCache.getInstance();
+		imageLoader = new ImageLoader(requestQueue, imageCache);
 
 		JSONObject params = ApiClient.buildParams(ApiInterface.INTERFACE_AUDIO_TYPES_SPECIAL);
 		audioInfoRequest = ApiClient.createRequest(ApiInterface.INTERFACE_AUDIO_TYPES_SPECIAL, params,

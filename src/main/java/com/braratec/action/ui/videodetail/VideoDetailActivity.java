@@ -110,8 +110,8 @@ public class VideoDetailActivity extends BaseActivity {
     private ApiRequest praiseRequest;
     private static final int REQUEST_CODE = 1;
     public final ArrayList blockedUsers = new ArrayList();
-    private ImageLoader requestHelper;
-    private BitmapMemoryCache dataCache;
+    private ImageLoader imageLoader;
+    private BitmapMemoryCache imageCache;
     private int pageNo;
     private boolean isOwner;
     private int pageIndex = 0;
@@ -275,8 +275,8 @@ public class VideoDetailActivity extends BaseActivity {
         return activity.loadState;
     }
 
-    public static ImageLoader getRequestHelper(VideoDetailActivity activity) {
-        return activity.requestHelper;
+    public static ImageLoader getImageLoader(VideoDetailActivity activity) {
+        return activity.imageLoader;
     }
 
     public static boolean isVideoOwner(VideoDetailActivity activity) {
@@ -417,8 +417,8 @@ public class VideoDetailActivity extends BaseActivity {
             this.finish();
         } else {
             this.requestQueue = RequestQueueFactory.create(this);
-            this.dataCache = BitmapMemoryCache.getInstance();
-            this.requestHelper = new ImageLoader(this.requestQueue, this.dataCache);
+            this.imageCache = BitmapMemoryCache.getInstance();
+            this.imageLoader = new ImageLoader(this.requestQueue, this.imageCache);
             // Hands the launching intent back as RESULT_OK up front, whatever happens afterwards.
             this.setResult(RESULT_OK, this.getIntent());
             this.loadVideoDetail();

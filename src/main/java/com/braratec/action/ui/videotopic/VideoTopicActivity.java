@@ -48,9 +48,9 @@ public class VideoTopicActivity extends BaseActivity {
 	private View netErrorView;
     private final int requestVideoCode = 2;
     private ApiRequest topicRequest;
-    private BitmapMemoryCache videoModel;
-    private ImageLoader topicController;
-    private RequestQueue cacheManager;
+    private BitmapMemoryCache imageCache;
+    private ImageLoader imageLoader;
+    private RequestQueue requestQueue;
 
     private View.OnClickListener netErrorClickListener = new VideoTopicRetryClickListener(this);
     private View.OnClickListener titleBarClickListener = new VideoTopicBackClickListener(this);
@@ -69,7 +69,7 @@ public class VideoTopicActivity extends BaseActivity {
     }
 
     public static ImageLoader getImageLoader(VideoTopicActivity activity) {
-        return activity.topicController;
+        return activity.imageLoader;
     }
 
 	@Override
@@ -95,8 +95,8 @@ public class VideoTopicActivity extends BaseActivity {
         // The pending request is stopped and removed from the queue so its callbacks do not reach
         // a destroyed activity.
         topicRequest.cancel();
-        cacheManager.cancel(topicRequest);
-        cacheManager.stop();
+        requestQueue.cancel(topicRequest);
+        requestQueue.stop();
     }
 
     @Override
@@ -133,16 +133,16 @@ public class VideoTopicActivity extends BaseActivity {
 
     /** initialize data */
     private void initData() {
-    	// cacheManager has to exist before requestTopic queues the request on it.
-    	cacheManager = RequestQueueFactory.create(this);
+    	// requestQueue has to exist before requestTopic queues the request on it.
+    	requestQueue = RequestQueueFactory.create(this);
 
         //request video topic detail
         requestTopic();
 
-        videoModel = BitmapMemoryCache.getInstance();
-        // topicController is created after the request is queued. The response is handled
+        imageCache = BitmapMemoryCache.getInstance();
+        // imageLoader is created after the request is queued. The response is handled
         // asynchronously, which comes after this method returns.
-        topicController = new ImageLoader(cacheManager, videoModel);
+        imageLoader = new ImageLoader(requestQueue, imageCache);
     }
 
     /** request video list in selected topic */
@@ -163,7 +163,7 @@ public class VideoTopicActivity extends BaseActivity {
 		}
 
         topicRequest = ApiClient.createRequest(ApiInterface.INTERFACE_VIDEO_TOPIC, params, new VideoTopicSuccessCallback(this), new VideoTopicErrorCallback(this));
-        cacheManager.add(topicRequest);
+        requestQueue.add(topicRequest);
     }
 
     private void bindTopicData(HashMap info){

@@ -29,7 +29,7 @@ public class AudioTypesExpandView extends RelativeLayout {
 
     private AudioTypesExpandAdapter adapter;
     private RecyclerView recycler;
-    private ImageLoader dataManager;
+    private ImageLoader imageLoader;
 
     private LinearLayout parentLayout;
     private View scrollArrow;
@@ -37,8 +37,8 @@ public class AudioTypesExpandView extends RelativeLayout {
     private Animation animation;
 
     /** accessors used by the pulled-out adapter and listeners */
-    public static ImageLoader getDataManager(AudioTypesExpandView view) {
-        return view.dataManager;
+    public static ImageLoader getImageLoader(AudioTypesExpandView view) {
+        return view.imageLoader;
     }
 
     public static View.OnClickListener getItemClickListener(AudioTypesExpandView view) {
@@ -78,9 +78,9 @@ public class AudioTypesExpandView extends RelativeLayout {
     }
 
     public void setInfo(ArrayList<? extends Object> items,
-                        ImageLoader dataManager) {
+                        ImageLoader imageLoader) {
         adapter.setItems(items);
-        this.dataManager = dataManager;
+        this.imageLoader = imageLoader;
 
         int rowCount;
         int count = items.size();

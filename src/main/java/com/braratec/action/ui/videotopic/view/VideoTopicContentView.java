@@ -47,8 +47,8 @@ public class VideoTopicContentView extends RelativeLayout {
 	 * The description is parsed as HTML and its links stay clickable through the movement method
 	 * set in initView.
 	 */
-	public void setInfo(String desc, String bannerUrl, ImageLoader displayOptions) {
-		bannerImage.setImageUrl(bannerUrl, displayOptions);
+	public void setInfo(String desc, String bannerUrl, ImageLoader imageLoader) {
+		bannerImage.setImageUrl(bannerUrl, imageLoader);
 		descView.setText(Html.fromHtml(desc));
 	}
 }
