@@ -55,7 +55,7 @@ public class CaptureThumbnailTask extends AsyncTask<Void, Void, Boolean> {
 			return success;
 		}
 		File thumb = new File(this.outputPath);
-		boolean ok = ImageUtils.saveBitmapToFile2(bitmap, thumb);
+		boolean ok = ImageUtils.trySaveBitmapToFile(bitmap, thumb);
 		if(!ok) {
 			Log.e(PreviewAdvancedActivity.getTag(), "[CaptureThumbnailsTask doInBackground] : saveBitmapToFile 失败");
 			success = false;

@@ -233,7 +233,7 @@ public class ImageUtils {
      */
     public static boolean saveBitmapToFile(Bitmap bitmap, String filePath) {
         File file = new File(filePath);
-        return saveBitmapToFile2(bitmap, file);
+        return trySaveBitmapToFile(bitmap, file);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ImageUtils {
      * @param bitmap
      * @param file
      */
-    public static boolean saveBitmapToFile2(Bitmap bitmap, File file) {
+    public static boolean trySaveBitmapToFile(Bitmap bitmap, File file) {
         if (file.exists()) {
             file.delete();
         }

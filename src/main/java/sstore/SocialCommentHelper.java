@@ -38,14 +38,14 @@ public class SocialCommentHelper {
 		getService(commentPrefix).getComments(context, listener, cursor);
 	}
 
-	public static void postComment2(
+	public static void postComment(
 			Context context, String commentPrefix, UMComment umComment,
 			SocializeListeners.MulStatusListener listener) {
 		getService(commentPrefix).postComment(context, umComment,
 				listener);
 	}
 
-	public static void initEntity2(
+	public static void initEntity(
 			Context context, String commentPrefix,
 			SocializeListeners.SocializeClientListener listener) {
 		getService(commentPrefix).initEntity(context, listener);

@@ -52,11 +52,11 @@ public class VideoUploadTask {
     int privacy;
 
 
-    public static final int ERROR_CODE_1 = -1;
+    public static final int ERROR_ENCODE = -1;
     public static final int ERROR_UPLOAD_FAILED = -2;
-    public static final int ERROR_CODE_3 = -3;
-    public static final int ERROR_CODE_4 = -4;
-    public static final int ERROR_CODE_5 = -5;
+    public static final int ERROR_VIDEO_UPLOAD = -3;
+    public static final int ERROR_TOKEN = -4;
+    public static final int ERROR_VIDEO_EXISTS = -5;
     public static final int ERROR_FILE_EXISTS = -6;
     public static final int ERROR_NETWORK = -7;
 

@@ -300,7 +300,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnCompl
 			if (bitmap == null) {
 				Log.e(TAG, " createVideoThumbnail 失败");
 				Toast.makeText(this, R.string.set_as_thumb_error, Toast.LENGTH_LONG).show();
-			} else if (!ImageUtils.saveBitmapToFile2(bitmap, new File(mediaInfo.getDescription()))) {
+			} else if (!ImageUtils.trySaveBitmapToFile(bitmap, new File(mediaInfo.getDescription()))) {
 				Log.e(TAG, " saveBitmapToFile 失败");
 			} else {
 				setAsThumbToast.setVisibility(View.VISIBLE);

@@ -523,7 +523,7 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void loadFirstCommentPage() {
-        SocialCommentHelper.initEntity2(this, this.uploaderName, new CommentCountListener(this));
+        SocialCommentHelper.initEntity(this, this.uploaderName, new CommentCountListener(this));
     }
 
     /**
@@ -581,7 +581,7 @@ public class VideoDetailActivity extends BaseActivity {
                 this.commentEdit.setText("");
                 final UMComment comment = SocialCommentHelper.buildComment(uid, iconUrl, nickName, text, level);
                 if (comment != null) {
-                    SocialCommentHelper.postComment2(this, this.uploaderName, comment, new ShareStatusListener(this, uid, text, level));
+                    SocialCommentHelper.postComment(this, this.uploaderName, comment, new ShareStatusListener(this, uid, text, level));
                 }
                 // The keyboard is hidden once the comment has been handed off.
                 RecordCapability.hideKeyboard(this, this.commentEdit);

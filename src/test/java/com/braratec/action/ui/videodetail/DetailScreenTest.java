@@ -312,7 +312,7 @@ public class DetailScreenTest {
         Store.User u = server.store().user(uid);
         for (int i = 0; i < n; i++) {
             UMComment c = SocialCommentHelper.buildComment(uid, u.icon, u.nickname, prefix + i, u.level);
-            SocialCommentHelper.postComment2(TestEnv.app(), videoUrl(vid), c, new SocializeListeners.MulStatusListener() {
+            SocialCommentHelper.postComment(TestEnv.app(), videoUrl(vid), c, new SocializeListeners.MulStatusListener() {
                 public void onStart() {
                 }
 
