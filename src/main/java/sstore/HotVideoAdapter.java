@@ -115,9 +115,9 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
             }
             if(item instanceof PlayerConfig){
                 PlayerConfig pc = (PlayerConfig)item;
-                if(pc.getFormat() == vid){
+                if(pc.getVideoId() == vid){
                     pc.setVideoItem(vi);
-                    pc.setFlag(isDigg);
+                    pc.setLiked(isDigg);
                     break;
                 }
             }
@@ -254,7 +254,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
         case TYPE_HOT_VIDEO:
             PlayerConfig pc = (PlayerConfig) items.get(position);
             // The item is given its current position before the view is bound to it.
-            pc.setSelection(position);
+            pc.setPosition(position);
             videoHolder.videoView.setInfo(pc, owner.imageLoader);
             videoHolder.videoView.setClickListener(itemClickListener);
             videoHolder.videoView.setHoneyParentClickabled();
@@ -264,7 +264,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
             break;
         case TYPE_HOT_TEXTURE:
             PlayerConfig pc2 = (PlayerConfig) items.get(position);
-            pc2.setSelection(position);
+            pc2.setPosition(position);
             textureHolder.textureView.setInfo(pc2, owner.imageLoader);
             textureHolder.textureView.setClickListeners(itemClickListener);
             textureHolder.textureView.setHoneyParentClickabled();

@@ -27,7 +27,7 @@ class HotVideoItemClickListener implements View.OnClickListener{
         switch (v.getId()) {
         case R.id.video_net_honey_parent:
             PlayerConfig pc = (PlayerConfig)v.getTag();
-            adapter.owner.onHoneyClick(v, pc.getFormat());
+            adapter.owner.onHoneyClick(v, pc.getVideoId());
             break;
         case R.id.video_net_shared_parent:
             PlayerConfig pc2 = (PlayerConfig)v.getTag();
@@ -64,17 +64,17 @@ class HotVideoItemClickListener implements View.OnClickListener{
             // uploadSocialInfo. Any other stage leaves the item and selectedPosition as they were.
             if(type == 1){
                 pc4.setStage(0);
-                adapter.selectedPosition = pc4.getSelection();
+                adapter.selectedPosition = pc4.getPosition();
             }else if(type == 0){
                 pc4.setStage(2);
-                adapter.selectedPosition = pc4.getSelection();
+                adapter.selectedPosition = pc4.getPosition();
             }else if(type == 2){
                 pc4.setStage(0);
-                adapter.selectedPosition = pc4.getSelection();
+                adapter.selectedPosition = pc4.getPosition();
             }else if(type == 3){
                 pc4.setStage(1);
-                adapter.selectedPosition = pc4.getSelection();
-                adapter.owner.uploadSocialInfo(1, 0, 1, 0, 0, pc4.getFormat());
+                adapter.selectedPosition = pc4.getPosition();
+                adapter.owner.uploadSocialInfo(1, 0, 1, 0, 0, pc4.getVideoId());
             }
             // Stop every other video
             for (int i = 0; i < adapter.items.size(); i++) {

@@ -21,7 +21,7 @@ class PkClickCallback implements RecordPermissionCallback
         EventTracker.addEvent(listener.adapter.owner.getActivity(), "main_video_hot_pk");
         Intent intent = new Intent();
         intent.setClass(listener.adapter.owner.getActivity(), RecordActivity.class);
-        intent.putExtra("aid", item.getQuality());
+        intent.putExtra("aid", item.getAudioId());
         intent.putExtra("pk_in", true);
         listener.adapter.owner.startActivity(intent);
     }

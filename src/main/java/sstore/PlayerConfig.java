@@ -5,78 +5,75 @@ import android.os.Parcelable;
 
 /**
  * One video row of the hot list and of the detail screen. It is parcelled in VideoItem's field
- * order, so either class can read what the other wrote. format is the video id, quality the audio
- * id, state the author's uid, artist the snapshot URL, album the share URL, genre the video URL,
- * lyrics the author's name, cover the author's icon URL, width/height/bitrate the play, praise
- * and share counts, fps the publish time and endOffset the author's level. stage (0 paused,
- * 1 load and play, 2 resume, 3 stopped, the start), flag (liked) and selection (row position) are not
- * parcelled.
+ * order, so either class can read what the other wrote. userId and userName are the author's,
+ * publishTime is in seconds. stage (0 paused, 1 load and play, 2 resume, 3 stopped, the start),
+ * liked and position (row position) are not parcelled.
  */
 public class PlayerConfig extends ListRow implements Parcelable {
 
-    private int format;
-    private int quality;
-    private int state;
+    private int videoId;
+    private int audioId;
+    private int userId;
     private String title;
-    private String artist;
-    private String album;
-    private String genre;
-    private String lyrics;
-    private String cover;
-    private int width;
-    private int height;
-    private int bitrate;
-    private int fps;
+    private String snapshot;
+    private String shareUrl;
+    private String videoUrl;
+    private String userName;
+    private String icon;
+    private int playCount;
+    private int praiseCount;
+    private int shareCount;
+    private int publishTime;
     private long timestamp;
     private int status;
-    private int endOffset;
+    private int level;
 
     private int stage = 3;
-    private boolean flag;
-    private int selection;
+    private boolean liked;
+    private int position;
 
     public PlayerConfig() {
     }
 
     PlayerConfig(Parcel in) {
-        format = in.readInt();
-        quality = in.readInt();
-        state = in.readInt();
+        videoId = in.readInt();
+        audioId = in.readInt();
+        userId = in.readInt();
         title = in.readString();
-        artist = in.readString();
-        album = in.readString();
-        genre = in.readString();
-        lyrics = in.readString();
-        cover = in.readString();
-        width = in.readInt();
-        height = in.readInt();
-        bitrate = in.readInt();
-        fps = in.readInt();
+        snapshot = in.readString();
+        shareUrl = in.readString();
+        videoUrl = in.readString();
+        userName = in.readString();
+        icon = in.readString();
+        playCount = in.readInt();
+        praiseCount = in.readInt();
+        shareCount = in.readInt();
+        publishTime = in.readInt();
         timestamp = in.readLong();
         status = in.readInt();
-        endOffset = in.readInt();
+        level = in.readInt();
     }
 
     /**
-     * Takes every field of the video; stage, flag and selection stay.
+     * Takes every field of the video; stage, liked and position stay.
      */
     public void setVideoItem(VideoItem video) {
-        format = video.getVideoId();
-        quality = video.getAudioId();
-        state = video.getUserId();
+        videoId = video.getVideoId();
+        audioId = video.getAudioId();
+        userId = video.getUserId();
         title = video.getTitle();
-        artist = video.getSnapshot();
-        album = video.getShareUrl();
-        genre = video.getVideoUrl();
-        lyrics = video.getUserName();
-        cover = video.getIcon();
-        width = video.getPlayCount();
-        height = video.getPraiseCount();
-        bitrate = video.getShareCount();
-        fps = video.getPublishTime();
+        snapshot = video.getSnapshot();
+        shareUrl = video.getShareUrl();
+        videoUrl = video.getVideoUrl();
+        userName = video.getUserName();
+        icon = video.getIcon();
+        playCount = video.getPlayCount();
+        praiseCount = video.getPraiseCount();
+        shareCount = video.getShareCount();
+        publishTime = video.getPublishTime();
         timestamp = video.getTimestamp();
         status = video.getStatus();
-        endOffset = video.getLevel();
+        level = video.getLevel();
     }
 
     @Override
@@ -86,22 +83,22 @@ public class PlayerConfig extends ListRow implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(format);
-        dest.writeInt(quality);
-        dest.writeInt(state);
+        dest.writeInt(videoId);
+        dest.writeInt(audioId);
+        dest.writeInt(userId);
         dest.writeString(title);
-        dest.writeString(artist);
-        dest.writeString(album);
-        dest.writeString(genre);
-        dest.writeString(lyrics);
-        dest.writeString(cover);
-        dest.writeInt(width);
-        dest.writeInt(height);
-        dest.writeInt(bitrate);
-        dest.writeInt(fps);
+        dest.writeString(snapshot);
+        dest.writeString(shareUrl);
+        dest.writeString(videoUrl);
+        dest.writeString(userName);
+        dest.writeString(icon);
+        dest.writeInt(playCount);
+        dest.writeInt(praiseCount);
+        dest.writeInt(shareCount);
+        dest.writeInt(publishTime);
         dest.writeLong(timestamp);
         dest.writeInt(status);
-        dest.writeInt(endOffset);
+        dest.writeInt(level);
     }
 
     public static final Creator<PlayerConfig> CREATOR = new Creator<PlayerConfig>() {
@@ -116,60 +113,60 @@ public class PlayerConfig extends ListRow implements Parcelable {
         }
     };
 
-    public int getFormat() {
-        return format;
+    public int getVideoId() {
+        return videoId;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getAudioId() {
+        return audioId;
     }
 
-    public int getState() {
-        return state;
+    public int getUserId() {
+        return userId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getSnapshot() {
+        return snapshot;
     }
 
-    public String getAlbum() {
-        return album;
+    public String getShareUrl() {
+        return shareUrl;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public String getLyrics() {
-        return lyrics;
+    public String getUserName() {
+        return userName;
     }
 
-    public String getCover() {
-        return cover;
+    public String getIcon() {
+        return icon;
     }
 
-    public int getWidth() {
-        return width;
+    public int getPlayCount() {
+        return playCount;
     }
 
-    public int getHeight() {
-        return height;
+    public int getPraiseCount() {
+        return praiseCount;
     }
 
-    public int getBitrate() {
-        return bitrate;
+    public int getShareCount() {
+        return shareCount;
     }
 
-    public int getFps() {
-        return fps;
+    public int getPublishTime() {
+        return publishTime;
     }
 
-    public int getEndOffset() {
-        return endOffset;
+    public int getLevel() {
+        return level;
     }
 
     public int getStage() {
@@ -180,19 +177,19 @@ public class PlayerConfig extends ListRow implements Parcelable {
         this.stage = stage;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isLiked() {
+        return liked;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 
-    public int getSelection() {
-        return selection;
+    public int getPosition() {
+        return position;
     }
 
-    public void setSelection(int selection) {
-        this.selection = selection;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -19,7 +19,7 @@ public class RecordLaunchCallback implements RecordPermissionCallback {
     public void onConfirm() {
         Intent intent = new Intent();
         intent.setClass(activity, RecordActivity.class);
-        intent.putExtra("aid", video.getQuality());
+        intent.putExtra("aid", video.getAudioId());
         // Flags that recording was entered from this detail screen.
         intent.putExtra("pk_in", true);
         activity.startActivity(intent);

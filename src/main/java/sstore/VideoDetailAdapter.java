@@ -199,12 +199,12 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
         // A play is reported only when the transition lands on stage 1, which from this method
         // means a start from stage 3.
         if (1 == params.getStage()) {
-            VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, params.getFormat());
+            VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, params.getVideoId());
         }
     }
 
     /**
-     * Updates only the first video row whose getFormat matches videoId. If the cache has no entry
+     * Updates only the first video row whose getVideoId matches videoId. If the cache has no entry
      * for the id, nothing changes and no refresh happens.
      */
     public void updateVideoState(int videoId, boolean followState) {
@@ -213,9 +213,9 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
         for (Object obj : items) {
             if (!(obj instanceof PlayerConfig)) continue;
             PlayerConfig playerConfig = (PlayerConfig) obj;
-            if (playerConfig.getFormat() == videoId) {
+            if (playerConfig.getVideoId() == videoId) {
                 playerConfig.setVideoItem(videoItem);
-                playerConfig.setFlag(followState);
+                playerConfig.setLiked(followState);
                 break;
             }
         }
@@ -291,7 +291,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
     public long getItemId(int position) {
         ListRow item = (ListRow) items.get(position);
         if (item instanceof PlayerConfig) {
-            return ((PlayerConfig)item).getState();
+            return ((PlayerConfig)item).getUserId();
         } else if (item instanceof Comment) {
             return ((Comment) item).getTimestamp();
         } else if (item instanceof CommentTitleRow) {
@@ -336,7 +336,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                     // do not start or report the play again.
                     playerConfig.setStage(1);
                     currentVideoView.onVideoUpdate(playerConfig);
-                    VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, playerConfig.getFormat());
+                    VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, playerConfig.getVideoId());
                     autoPlay = false;
                 }
             }
@@ -367,7 +367,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 if (autoPlay) {
                     playerConfig.setStage(1);
                     currentVideoView.onVideoUpdate(playerConfig);
-                    VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, playerConfig.getFormat());
+                    VideoDetailActivity.postSocial(activity, 1, 0, 1, 0, 0, playerConfig.getVideoId());
                     autoPlay = false;
                 }
             }

@@ -33,7 +33,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 if (VideoDetailActivity.getVideoStatus(adapter.activity) == 4) {
                     Toast.makeText(adapter.activity, R.string.video_delete_message_status, Toast.LENGTH_SHORT).show();
                 } else {
-                    VideoDetailActivity.toggleHoney(adapter.activity, v, ((PlayerConfig) v.getTag()).getFormat());
+                    VideoDetailActivity.toggleHoney(adapter.activity, v, ((PlayerConfig) v.getTag()).getVideoId());
                 }
                 break;
             case R.id.video_net_shared_parent:

@@ -363,8 +363,8 @@ public class VideoListFragment extends Fragment {
                 PlayerConfig videoConfig = new PlayerConfig();
                 videoConfig.setVideoItem(videoItem);
                 // Liked state is stored per video under "video_honey"; absent means not liked.
-                boolean f = PreferenceStore.getBoolean(getActivity(), "video_honey", "" + videoConfig.getFormat(), false);
-                videoConfig.setFlag(f);
+                boolean f = PreferenceStore.getBoolean(getActivity(), "video_honey", "" + videoConfig.getVideoId(), false);
+                videoConfig.setLiked(f);
                 
                 // Each video becomes two rows: a HotAuthorRow header row followed by its PlayerConfig
                 // row.
@@ -482,11 +482,11 @@ public class VideoListFragment extends Fragment {
     }
     void shareVideo(PlayerConfig videoConfig) {
         ShareHelper.showShareDialog(getActivity(),
-                videoConfig.getFormat(),
+                videoConfig.getVideoId(),
                 1, videoConfig.getTitle(),
-                videoConfig.getLyrics(),
-                videoConfig.getAlbum(),
-                videoConfig.getArtist(), 1);
+                videoConfig.getUserName(),
+                videoConfig.getShareUrl(),
+                videoConfig.getSnapshot(), 1);
     }
     /**
      * Sends one social event as counters. Praise is +1 for a like, -1 for an unlike and 0 for

@@ -45,7 +45,7 @@ public class LoginPushTest {
         VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
         // The screen shows the parsed answer 300 ms late: wait with the clock running.
         TestEnv.await(() -> screen.findViewById(R.id.video_net_shared_parent) != null);
-        assertEquals(5, ((PlayerConfig) screen.findViewById(R.id.video_net_shared_parent).getTag()).getFormat());
+        assertEquals(5, ((PlayerConfig) screen.findViewById(R.id.video_net_shared_parent).getTag()).getVideoId());
 
         Intent audioTopic = click("{\"act\":2,\"umeng_audio_tid\":2,\"umeng_audio_title\":\"Films\","
                 + "\"umeng_audio_banner_url\":\"b.png\",\"umeng_audio_desc\":\"Lines\"}", AudioTopicActivity.class);

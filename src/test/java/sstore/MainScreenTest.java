@@ -177,7 +177,7 @@ public class MainScreenTest {
         // liked on the detail screen: the row follows on return
         PreferenceStore.putBoolean(main, "video_honey", "2", true);
         shadowOf(main).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("video", (android.os.Parcelable) detail.getParcelableExtra("video")));
-        assertTrue(((PlayerConfig) videos.hotAdapter.getItem(3)).isFlag());
+        assertTrue(((PlayerConfig) videos.hotAdapter.getItem(3)).isLiked());
 
         PreferenceStore.putBoolean(main, "is_show_record_permission_dialog", true);
         tap(row(3), R.id.video_net_pk);
@@ -217,10 +217,10 @@ public class MainScreenTest {
     public void playingOneHotVideoStopsTheOther() throws Exception {
         start();
         for (int p : new int[] {3, 5}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((PlayerConfig) videos.hotAdapter.getItem(p)).getGenre()),
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((PlayerConfig) videos.hotAdapter.getItem(p)).getVideoUrl()),
                     new ShadowMediaPlayer.MediaInfo(5000, 10));
         }
-        assertTrue(((PlayerConfig) videos.hotAdapter.getItem(3)).getGenre().startsWith(server.baseUrl() + "/media/video/"));
+        assertTrue(((PlayerConfig) videos.hotAdapter.getItem(3)).getVideoUrl().startsWith(server.baseUrl() + "/media/video/"));
         View first = row(3);
         View second = videos.hotList.getChildAt(5 - videos.hotList.getFirstVisiblePosition());
         tap(first, R.id.video_net_play_parent);

@@ -601,7 +601,7 @@ public class VideoDetailActivity extends BaseActivity {
             Toast.makeText(this, R.string.video_delete_message_status, Toast.LENGTH_SHORT).show();
             return;
         }
-        ShareHelper.showShareDialog(this, playerConfig.getFormat(), this.isOwner ? 5 : 2, playerConfig.getTitle(), playerConfig.getLyrics(), playerConfig.getAlbum(), playerConfig.getArtist(), REQUEST_CODE);
+        ShareHelper.showShareDialog(this, playerConfig.getVideoId(), this.isOwner ? 5 : 2, playerConfig.getTitle(), playerConfig.getUserName(), playerConfig.getShareUrl(), playerConfig.getSnapshot(), REQUEST_CODE);
     }
 
     private void onHoneyClick(final View view, final int vid) {

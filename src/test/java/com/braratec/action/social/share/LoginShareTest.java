@@ -66,7 +66,7 @@ public class LoginShareTest {
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         View share = firstHotVideo(main).findViewById(R.id.video_net_shared_parent);
         share.performClick();
-        int vid = ((PlayerConfig) share.getTag()).getFormat();
+        int vid = ((PlayerConfig) share.getTag()).getVideoId();
         int before = server.store().video(vid).share;
 
         shareTo(main, R.id.social_share_activity_weixin_timeline);
@@ -84,7 +84,7 @@ public class LoginShareTest {
         VideoDetailActivity detail = TestEnv.next(main);
         // The screen shows the parsed answer 300 ms late: wait with the clock running.
         TestEnv.await(() -> detail.findViewById(R.id.video_net_shared_parent) != null);
-        int vid = ((PlayerConfig) detail.findViewById(R.id.video_net_shared_parent).getTag()).getFormat();
+        int vid = ((PlayerConfig) detail.findViewById(R.id.video_net_shared_parent).getTag()).getVideoId();
         int before = server.store().video(vid).share;
 
         int[] targets = {R.id.social_share_activity_weixin, R.id.social_share_activity_weixin_timeline,
@@ -106,7 +106,7 @@ public class LoginShareTest {
     public void failedCancelledAndUnanswerableSharesAreNotCounted() throws Exception {
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         View share = firstHotVideo(main).findViewById(R.id.video_net_shared_parent);
-        int vid = ((PlayerConfig) share.getTag()).getFormat();
+        int vid = ((PlayerConfig) share.getTag()).getVideoId();
         int before = server.store().video(vid).share;
 
         WeiboPlatform.answer = WeiboPlatform.FAIL;

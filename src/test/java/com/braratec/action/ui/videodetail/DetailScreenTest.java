@@ -104,12 +104,12 @@ public class DetailScreenTest {
         ListView hot = (ListView) main.findViewById(R.id.date_hot_list);
         for (int i = 0; i < hot.getCount(); i++) {
             Object item = hot.getItemAtPosition(i);
-            if (item instanceof PlayerConfig && ((PlayerConfig) item).getFormat() == vid) hot.setSelection(i);
+            if (item instanceof PlayerConfig && ((PlayerConfig) item).getVideoId() == vid) hot.setSelection(i);
         }
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < hot.getChildCount(); i++) {
             View v = hot.getChildAt(i).findViewById(id);
-            if (v != null && ((PlayerConfig) v.getTag()).getFormat() == vid) {
+            if (v != null && ((PlayerConfig) v.getTag()).getVideoId() == vid) {
                 v.performClick();
                 return;
             }

@@ -304,8 +304,7 @@ public class UITextureView extends RelativeLayout implements VideoStateListener
             mediaPlayer.setOnPreparedListener(preparedListener);
             mediaPlayer.setOnErrorListener(errorListener);
             mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
-            // The genre field holds the media URI passed to the player.
-            mediaPlayer.setDataSource(getContext(), Uri.parse(playerConfig.getGenre()));
+            mediaPlayer.setDataSource(getContext(), Uri.parse(playerConfig.getVideoUrl()));
 
             // If completion callbacks are not used, the player loops instead of stopping at the
             // end.
@@ -466,11 +465,11 @@ public class UITextureView extends RelativeLayout implements VideoStateListener
      */
     public void setInfo(PlayerConfig playerConfig, ImageLoader imageLoader)
     {
-        String artist = playerConfig.getArtist();
+        String artist = playerConfig.getSnapshot();
         String title = playerConfig.getTitle();
-        String count = String.valueOf(playerConfig.getHeight());
-        String share = String.valueOf(playerConfig.getBitrate());
-        int state = playerConfig.isFlag() ? R.drawable.selector_honey_btn : R.drawable.selector_honey_none_btn;
+        String count = String.valueOf(playerConfig.getPraiseCount());
+        String share = String.valueOf(playerConfig.getShareCount());
+        int state = playerConfig.isLiked() ? R.drawable.selector_honey_btn : R.drawable.selector_honey_none_btn;
 
         honeyButton.setBackgroundResource(state);
         snapImage.setImageUrl(artist, imageLoader);

@@ -215,10 +215,10 @@ public class UIVideoView extends RelativeLayout implements VideoStateListener
 
         switch (playerConfig.getStage()) {
         case 1:
-            // The genre field holds the video URL; the prepared listener hides the snapshot and
-            // starts playback, the completion listener loops it.
+            // The prepared listener hides the snapshot and starts playback, the completion
+            // listener loops it.
             videoContainer.setVisibility(View.VISIBLE);
-            videoContainer.setVideoURI(Uri.parse(playerConfig.getGenre()));
+            videoContainer.setVideoURI(Uri.parse(playerConfig.getVideoUrl()));
             videoContainer.start();
             loaded = true;
 
@@ -276,11 +276,11 @@ public class UIVideoView extends RelativeLayout implements VideoStateListener
      */
     public void setInfo(PlayerConfig playerConfig, ImageLoader imageLoader)
     {
-        honeyImage.setBackgroundResource(playerConfig.isFlag() ? R.drawable.selector_honey_btn : R.drawable.selector_honey_none_btn);
-        snapImage.setImageUrl(playerConfig.getArtist(), imageLoader);
+        honeyImage.setBackgroundResource(playerConfig.isLiked() ? R.drawable.selector_honey_btn : R.drawable.selector_honey_none_btn);
+        snapImage.setImageUrl(playerConfig.getSnapshot(), imageLoader);
         titleText.setText(playerConfig.getTitle());
-        honeyCountText.setText(String.valueOf(playerConfig.getHeight()));
-        sharedCountText.setText(String.valueOf(playerConfig.getBitrate()));
+        honeyCountText.setText(String.valueOf(playerConfig.getPraiseCount()));
+        sharedCountText.setText(String.valueOf(playerConfig.getShareCount()));
 
         playParent.setTag(playerConfig);
         honeyParent.setTag(playerConfig);

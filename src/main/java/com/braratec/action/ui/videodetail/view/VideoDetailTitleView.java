@@ -53,10 +53,10 @@ public class VideoDetailTitleView extends UIListDetailTitleView {
         // info must be a PlayerConfig, or the cast throws ClassCastException.
         PlayerConfig videoItem = (PlayerConfig) info;
 
-		authorId = videoItem.getState();
-		authorIconUrl = videoItem.getCover();
-		nickname = videoItem.getLyrics();
-		level = videoItem.getEndOffset();
+		authorId = videoItem.getUserId();
+		authorIconUrl = videoItem.getIcon();
+		nickname = videoItem.getUserName();
+		level = videoItem.getLevel();
 		authorIcon.setImageUrl(authorIconUrl, imageLoader);
 		authorName.setText(nickname);
 		// The small icon is shown only when level is exactly 1. INVISIBLE keeps its space in the
@@ -80,11 +80,11 @@ public class VideoDetailTitleView extends UIListDetailTitleView {
         }
 
 		/** process the time information */
-		String publishText = DateFormatUtil.formatMonthDay(videoItem.getFps() * 1000L);
+		String publishText = DateFormatUtil.formatMonthDay(videoItem.getPublishTime() * 1000L);
 		publishTime.setText(publishText);
 
         /** process the play count information */
-        String playCount = formatPlayCount(videoItem.getWidth());
+        String playCount = formatPlayCount(videoItem.getPlayCount());
         playCountText.setText(getResources().getString(R.string.video_play_count, playCount));
     }
 
