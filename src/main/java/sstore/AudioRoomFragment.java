@@ -232,13 +232,13 @@ public class AudioRoomFragment extends Fragment {
         if (!topics.isEmpty()) {
             for (Iterator<BannerItem> iter = topics.iterator(); iter.hasNext(); ) {
                 BannerItem topic = iter.next();
-                AudioTopic track = new AudioTopic();
-                track.setPage(topic.getId());
-                track.setTitle(topic.getTitle());
-                track.setArtist(topic.getDesc());
-                track.setCover(topic.getUrl());
-                track.setUrl(topic.getBanner());
-                topicTracks.add(track);
+                AudioTopic audioTopic = new AudioTopic();
+                audioTopic.setId(topic.getId());
+                audioTopic.setTitle(topic.getTitle());
+                audioTopic.setDescription(topic.getDesc());
+                audioTopic.setCover(topic.getUrl());
+                audioTopic.setBanner(topic.getBanner());
+                topicTracks.add(audioTopic);
             }
 
             int listSize = topicTracks.size();
@@ -270,9 +270,9 @@ public class AudioRoomFragment extends Fragment {
                 ClassItem profile = iter.next();
                 AudioType srcProfile = new AudioType();
                 srcProfile.setId(profile.getId());
-                srcProfile.setNickname(profile.getTitle());
-                srcProfile.setAvatar(profile.getDesc());
-                srcProfile.setSignature(profile.getUrl());
+                srcProfile.setTitle(profile.getTitle());
+                srcProfile.setDescription(profile.getDesc());
+                srcProfile.setIconUrl(profile.getUrl());
                 profiles.add(srcProfile);
             }
 

@@ -1,22 +1,21 @@
 package sstore;
 
 /**
- * An audio topic as the room's topic grid shows it: id (page), title, description (artist),
- * cover and banner (url).
+ * An audio topic as the room's topic grid shows it: id, title, description, cover and banner.
  */
 public class AudioTopic {
-    private int page;
+    private int id;
     private String title;
-    private String artist;
+    private String description;
     private String cover;
-    private String url;
+    private String banner;
 
-    public int getPage() {
-        return page;
+    public int getId() {
+        return id;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -27,12 +26,12 @@ public class AudioTopic {
         this.title = title;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getDescription() {
+        return description;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getCover() {
@@ -43,11 +42,11 @@ public class AudioTopic {
         this.cover = cover;
     }
 
-    public String getUrl() {
-        return url;
+    public String getBanner() {
+        return banner;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setBanner(String banner) {
+        this.banner = banner;
     }
 }

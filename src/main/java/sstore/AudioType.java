@@ -1,15 +1,15 @@
 package sstore;
 
 /**
- * An audio type (category) as the type screens show it: id, title (nickname), description
- * (avatar), icon URL (signature), and the vip flag, which marks the selected type.
+ * An audio type (category) as the type screens show it: id, title, description, icon URL, and
+ * the flag that marks the selected type.
  */
 public class AudioType {
     private int id;
-    private String nickname;
-    private String avatar;
-    private String signature;
-    private boolean vip;
+    private String title;
+    private String description;
+    private String iconUrl;
+    private boolean selected;
 
     public int getId() {
         return id;
@@ -19,35 +19,35 @@ public class AudioType {
         this.id = id;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getTitle() {
+        return title;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getDescription() {
+        return description;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public boolean isVip() {
-        return vip;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setVip(boolean vip) {
-        this.vip = vip;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -42,13 +42,11 @@ public class AudioTypesAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AudioType item = (AudioType) items.get(position);
         AudioTypeViewHolder newHolder = (AudioTypeViewHolder) holder;
-        // Signature is passed as the icon URL and nickname as the title, so AudioType serves as the
-        // type model here.
-        newHolder.icon.setImageUrl(item.getSignature(), AudioTypesListActivity.getImageLoader(activity));
-        newHolder.title.setText(item.getNickname());
+        newHolder.icon.setImageUrl(item.getIconUrl(), AudioTypesListActivity.getImageLoader(activity));
+        newHolder.title.setText(item.getTitle());
         newHolder.parent.setTag(item);
-        // The vip flag stands for the selected type, and it drives the row's selected state.
-        newHolder.parent.setSelected(item.isVip());
+        // The selected flag drives the row's selected state.
+        newHolder.parent.setSelected(item.isSelected());
     }
 
     @Override
@@ -84,9 +82,9 @@ public class AudioTypesAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < items.size(); i++) {
             AudioType item = (AudioType) items.get(i);
             if (i == index) {
-                item.setVip(true);
-            } else if (item.isVip()) {
-                item.setVip(false);
+                item.setSelected(true);
+            } else if (item.isSelected()) {
+                item.setSelected(false);
             }
         }
         notifyDataSetChanged();

@@ -42,9 +42,8 @@ public class AudioTypesExpandAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AudioType item = (AudioType) items.get(position);
         AudioTypesExpandViewHolder newHolder = (AudioTypesExpandViewHolder) holder;
-        // Signature is passed as the icon URL and nickname as the title.
-        newHolder.icon.setImageUrl(item.getSignature(), AudioTypesExpandView.getImageLoader(view));
-        newHolder.title.setText(item.getNickname());
+        newHolder.icon.setImageUrl(item.getIconUrl(), AudioTypesExpandView.getImageLoader(view));
+        newHolder.title.setText(item.getTitle());
         // The tag is the position rather than the item, so receivers map back by index.
         newHolder.parent.setTag(position);
     }

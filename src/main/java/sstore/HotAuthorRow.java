@@ -1,34 +1,33 @@
 package sstore;
 
 /**
- * The author header row above each hot video: name holds the author's icon URL, url the author's
- * name, timestamp the publish time (seconds), total the play count, index the video id, page the
- * author's uid and count the author's level.
+ * The author header row above each hot video: the author's icon URL, name, uid and level, and the
+ * video's id, play count and publish time (timestamp, in seconds).
  */
 public class HotAuthorRow extends ListRow {
 
-    private String name;
-    private String url;
+    private String icon;
+    private String userName;
     private long timestamp;
-    private int total;
-    private int index;
-    private int page;
-    private int count;
+    private int playCount;
+    private int videoId;
+    private int userId;
+    private int level;
 
-    public String getName() {
-        return name;
+    public String getIcon() {
+        return icon;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public long getTimestamp() {
@@ -39,35 +38,35 @@ public class HotAuthorRow extends ListRow {
         this.timestamp = timestamp;
     }
 
-    public int getTotal() {
-        return total;
+    public int getPlayCount() {
+        return playCount;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setPlayCount(int playCount) {
+        this.playCount = playCount;
     }
 
-    public int getIndex() {
-        return index;
+    public int getVideoId() {
+        return videoId;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setVideoId(int videoId) {
+        this.videoId = videoId;
     }
 
-    public int getPage() {
-        return page;
+    public int getUserId() {
+        return userId;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public int getCount() {
-        return count;
+    public int getLevel() {
+        return level;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setLevel(int level) {
+        this.level = level;
     }
 }

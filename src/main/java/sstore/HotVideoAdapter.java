@@ -104,13 +104,13 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
         for (Object item : items) {
             if(item instanceof HotAuthorRow){
                 HotAuthorRow pi = (HotAuthorRow)item;
-                if(pi.getIndex() == vid){
-                    pi.setName(vi.getIcon());
-                    pi.setUrl(vi.getUserName());
+                if(pi.getVideoId() == vid){
+                    pi.setIcon(vi.getIcon());
+                    pi.setUserName(vi.getUserName());
                     pi.setTimestamp(vi.getPublishTime());
-                    pi.setTotal(vi.getPlayCount());
-                    pi.setIndex(vi.getVideoId());
-                    pi.setCount(vi.getLevel());
+                    pi.setPlayCount(vi.getPlayCount());
+                    pi.setVideoId(vi.getVideoId());
+                    pi.setLevel(vi.getLevel());
                 }
             }
             if(item instanceof PlayerConfig){
@@ -243,7 +243,7 @@ class HotVideoAdapter extends BaseAdapter implements AbsListView.OnScrollListene
         case TYPE_HOT_TOPIC:
             TopicRow fi = (TopicRow) items.get(position);
             topicView.titleView.setText(fi.getTitle());
-            topicView.imageView.setImageUrl(fi.getContent(), owner.imageLoader);
+            topicView.imageView.setImageUrl(fi.getPreview(), owner.imageLoader);
             topicView.parentLayout.setOnClickListener(itemClickListener);
             topicView.parentLayout.setTag(fi);
             break;

@@ -50,8 +50,8 @@ class HotVideoItemClickListener implements View.OnClickListener{
             Intent intent = new Intent(new Intent(adapter.owner.getActivity(), VideoTopicActivity.class));
             intent.putExtra("tid", fi.getId());
             intent.putExtra("tittle", fi.getTitle());
-            intent.putExtra("desc", fi.getDate());
-            intent.putExtra("banner", fi.getAuthor());
+            intent.putExtra("desc", fi.getDescription());
+            intent.putExtra("banner", fi.getBanner());
             adapter.owner.getActivity().startActivity(intent);
             break;
         case R.id.video_net_play_parent:

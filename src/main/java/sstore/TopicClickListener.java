@@ -22,11 +22,11 @@ class TopicClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // Extra keys, including the spelling "tittle", must match what the receiving activity
         // reads.
-        intent.putExtra("tid", topic.getPage());
+        intent.putExtra("tid", topic.getId());
         intent.putExtra("tittle", topic.getTitle());
         // getUrl holds the topic cover from BannerItem.getUrl and is sent as "banner".
-        intent.putExtra("banner", topic.getUrl());
-        intent.putExtra("desc", topic.getArtist());
+        intent.putExtra("banner", topic.getBanner());
+        intent.putExtra("desc", topic.getDescription());
         intent.setClass(adapter.room.getActivity(), AudioTopicActivity.class);
         adapter.room.startActivity(intent);
     }

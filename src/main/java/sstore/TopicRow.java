@@ -1,23 +1,23 @@
 package sstore;
 
 /**
- * A topic row: the hot list's topic banners and the topic screen's header. id is the topic id,
- * title its title, content the preview image URL, date the description and author the banner URL.
+ * A topic row: the hot list's topic banners and the topic screen's header: the topic's id, title,
+ * preview image URL, description and banner URL.
  */
 public class TopicRow extends ListRow {
 
     private int id;
     private String title;
-    private String content;
-    private String date;
-    private String author;
+    private String preview;
+    private String description;
+    private String banner;
 
     public void fromTopic(TopicItem topic) {
         id = topic.getTopicId();
         title = topic.getTitle();
-        content = topic.getPreview();
-        date = topic.getDesc();
-        author = topic.getBanner();
+        preview = topic.getPreview();
+        description = topic.getDesc();
+        banner = topic.getBanner();
     }
 
     public int getId() {
@@ -28,23 +28,23 @@ public class TopicRow extends ListRow {
         return title;
     }
 
-    public String getContent() {
-        return content;
+    public String getPreview() {
+        return preview;
     }
 
-    public String getDate() {
-        return date;
+    public String getDescription() {
+        return description;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getBanner() {
+        return banner;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setBanner(String banner) {
+        this.banner = banner;
     }
 }

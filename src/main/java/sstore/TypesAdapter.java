@@ -35,14 +35,13 @@ class TypesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AudioType profile = (AudioType) types.get(position);
+        AudioType audioType = (AudioType) types.get(position);
         AudioRoomTypeHolder itemHolder = (AudioRoomTypeHolder) holder;
-        // The icon URL is kept in signature, as mapped in showTopicsAndTypes, and loaded through
-        // the fragment's image loader.
-        itemHolder.iconView.setImageUrl(profile.getSignature(), this.room.imageLoader);
-        itemHolder.titleView.setText(profile.getNickname());
+        // The icon is loaded through the fragment's image loader.
+        itemHolder.iconView.setImageUrl(audioType.getIconUrl(), this.room.imageLoader);
+        itemHolder.titleView.setText(audioType.getTitle());
         // The click listener reads this tag.
-        itemHolder.playPanel.setTag(profile);
+        itemHolder.playPanel.setTag(audioType);
     }
 
     @Override

@@ -17,11 +17,11 @@ class TypesClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AudioType profile = (AudioType) v.getTag();
+    AudioType audioType = (AudioType) v.getTag();
     Intent intent = new Intent();
-    intent.putExtra("cid", profile.getId());
+    intent.putExtra("cid", audioType.getId());
     // The type title travels as nickname, as mapped in showTopicsAndTypes, under the key "type".
-    intent.putExtra("type", profile.getNickname());
+    intent.putExtra("type", audioType.getTitle());
     intent.setClass(this.adapter.room.getActivity(), AudioTypesListActivity.class);
     adapter.room.startActivity(intent);
   }

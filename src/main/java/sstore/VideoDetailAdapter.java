@@ -120,8 +120,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
      * IndexOutOfBoundsException or ClassCastException.
      */
     final void setCommentCount(int count) {
-        CommentTitleRow timedCounter = (CommentTitleRow) items.get(1);
-        timedCounter.setCount(count);
+        CommentTitleRow titleRow = (CommentTitleRow) items.get(1);
+        titleRow.setCount(count);
         notifyDataSetChanged();
     }
 

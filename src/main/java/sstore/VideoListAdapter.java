@@ -84,9 +84,9 @@ class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrollListen
         VideoItem video = InfoCacheManager.getInstance().getVideoInfo(videoId);
         if (video != null) {
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-                ListRow event = (ListRow) iterator.next();
-                if (event instanceof VideoListItem) {
-                    VideoListItem item = (VideoListItem) event;
+                ListRow listRow = (ListRow) iterator.next();
+                if (listRow instanceof VideoListItem) {
+                    VideoListItem item = (VideoListItem) listRow;
                     if (item.getVideoId() == videoId) {
                         item.setVideo(video);
                         notifyDataSetChanged();

@@ -355,9 +355,9 @@ public class VideoListFragment extends Fragment {
         if (getActivity() != null) {
             ArrayList<ListRow> dataItems = new ArrayList<ListRow>();
             for (TopicItem topicItem : th) {
-			    TopicRow feedbackItem = new TopicRow();
-		        feedbackItem.fromTopic(topicItem);
-		        dataItems.add(feedbackItem);
+			    TopicRow topicRow = new TopicRow();
+		        topicRow.fromTopic(topicItem);
+		        dataItems.add(topicRow);
             }
             for (VideoItem videoItem : vh) {
                 PlayerConfig videoConfig = new PlayerConfig();
@@ -368,15 +368,15 @@ public class VideoListFragment extends Fragment {
                 
                 // Each video becomes two rows: a HotAuthorRow header row followed by its PlayerConfig
                 // row.
-                HotAuthorRow pageInfo = new HotAuthorRow();
-			    pageInfo.setName(videoItem.getIcon());
-			    pageInfo.setUrl(videoItem.getUserName());
-			    pageInfo.setTimestamp(videoItem.getPublishTime());
-			    pageInfo.setTotal(videoItem.getPlayCount());
-			    pageInfo.setIndex(videoItem.getVideoId()); 
-			    pageInfo.setPage(videoItem.getUserId());
-			    pageInfo.setCount(videoItem.getLevel());
-                dataItems.add(pageInfo);
+                HotAuthorRow authorRow = new HotAuthorRow();
+			    authorRow.setIcon(videoItem.getIcon());
+			    authorRow.setUserName(videoItem.getUserName());
+			    authorRow.setTimestamp(videoItem.getPublishTime());
+			    authorRow.setPlayCount(videoItem.getPlayCount());
+			    authorRow.setVideoId(videoItem.getVideoId()); 
+			    authorRow.setUserId(videoItem.getUserId());
+			    authorRow.setLevel(videoItem.getLevel());
+                dataItems.add(authorRow);
                 dataItems.add(videoConfig);
             }
             // An empty result keeps the current list rather than clearing it.

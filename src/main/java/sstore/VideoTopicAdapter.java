@@ -57,11 +57,11 @@ public class VideoTopicAdapter extends BaseAdapter {
         if (videoItem == null) return;
         for (Object obj : items) {
             if (obj instanceof CellPairRow) {
-                CellPairRow eventChain = (CellPairRow) obj;
+                CellPairRow pair = (CellPairRow) obj;
                 for (int i = 0; i < 2; ++i) {
                     // Each row holds at most two videos, with slot 1 possibly empty for an odd
                     // trailing item.
-                    VideoListItem listItem = (VideoListItem) eventChain.get(i);
+                    VideoListItem listItem = (VideoListItem) pair.get(i);
                     if (listItem == null) continue;
                     if (listItem.getVideoId() == vid) {
                         listItem.setVideo(videoItem);
@@ -157,16 +157,15 @@ public class VideoTopicAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_TITLE:
             {
-                // Title rows read the image URL from getAuthor and the text from getDate.
-                TopicRow feedbackItem = (TopicRow) items.get(position);
-                titleHolder.imageView.setImageUrl(feedbackItem.getAuthor(), VideoTopicActivity.getImageLoader(activity));
-                titleHolder.titleView.setText(feedbackItem.getDate());
+                TopicRow topicRow = (TopicRow) items.get(position);
+                titleHolder.imageView.setImageUrl(topicRow.getBanner(), VideoTopicActivity.getImageLoader(activity));
+                titleHolder.titleView.setText(topicRow.getDescription());
             }
             break;
             case TYPE_ROW:
             {
-                CellPairRow eventChain = (CellPairRow) items.get(position);
-                VideoListItem leftItem = (VideoListItem) eventChain.get(0);
+                CellPairRow pair = (CellPairRow) items.get(position);
+                VideoListItem leftItem = (VideoListItem) pair.get(0);
                 rowHolder.snapLeft.setImageUrl(leftItem.getSnapshotUrl(), VideoTopicActivity.getImageLoader(activity));
                 rowHolder.snapLeft.setDefaultImageResId(R.drawable.net_default);
                 rowHolder.snapLeft.setErrorImageResId(R.drawable.net_failed);
@@ -181,7 +180,7 @@ public class VideoTopicAdapter extends BaseAdapter {
 
                 // A null right item hides the right cell but keeps its space, so the left cell
                 // keeps the same width.
-                VideoListItem rightItem = (VideoListItem) eventChain.get(1);
+                VideoListItem rightItem = (VideoListItem) pair.get(1);
                 if (null != rightItem) {
                     rowHolder.rowRight.setVisibility(View.VISIBLE);
                     rowHolder.snapRight.setImageUrl(rightItem.getSnapshotUrl(), VideoTopicActivity.getImageLoader(activity));

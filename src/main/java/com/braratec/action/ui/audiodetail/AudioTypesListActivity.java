@@ -304,18 +304,16 @@ public class AudioTypesListActivity extends BaseActivity implements
         if (!typeItems.isEmpty()) {
             ArrayList<ClassItem> typeList = (ArrayList<ClassItem>) typeItems;
             LayoutInflater inflater = LayoutInflater.from(this);
-            AudioType profile;
+            AudioType audioType;
             RecyclerView pageList;
             View pageView;
             for (ClassItem item : typeList) {
-                profile = new AudioType();
-                profile.setId(item.getId());
-                profile.setNickname(item.getTitle());
-                // AudioType fields hold the type's data: the avatar holds the description and the
-                // signature holds the URL.
-                profile.setAvatar(item.getDesc());
-                profile.setSignature(item.getUrl());
-                types.add(profile);
+                audioType = new AudioType();
+                audioType.setId(item.getId());
+                audioType.setTitle(item.getTitle());
+                audioType.setDescription(item.getDesc());
+                audioType.setIconUrl(item.getUrl());
+                types.add(audioType);
                 pageView = inflater.inflate(R.layout.view_pager_list, null);
                 pageViews.add(pageView);
 

@@ -168,8 +168,8 @@ public class DraftActivity extends BaseActivity {
         long preTime = 0;
         Iterator<ListRow> draftIt = draftList.iterator();
         while (draftIt.hasNext()) {
-            ListRow event = draftIt.next();
-            ParcelableItem draftItem = (ParcelableItem) event;
+            ListRow row = draftIt.next();
+            ParcelableItem draftItem = (ParcelableItem) row;
             long curTime = draftItem.getSize();
             if (isDifferentDay(preTime, curTime)) {
                 DayHeaderRow header = new DayHeaderRow();

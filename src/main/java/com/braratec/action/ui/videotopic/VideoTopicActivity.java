@@ -189,8 +189,8 @@ public class VideoTopicActivity extends BaseActivity {
         String banner = getIntent().getStringExtra("banner");
 
         TopicRow topicItem = new TopicRow();
-        topicItem.setDate(desc);
-        topicItem.setAuthor(banner);
+        topicItem.setDescription(desc);
+        topicItem.setBanner(banner);
         // The header item is always first in the list, ahead of the paired video rows.
         list.add(topicItem);
 

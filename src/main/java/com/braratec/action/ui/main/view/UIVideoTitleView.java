@@ -48,10 +48,10 @@ public class UIVideoTitleView extends UIListTitleView
     @Override
     public void setInfo(Object obj, ImageLoader imageLoader)
     {
-        oid = ((HotAuthorRow) obj).getPage();
-        icon = ((HotAuthorRow) obj).getName();
-        nickname = ((HotAuthorRow) obj).getUrl();
-        level = ((HotAuthorRow) obj).getCount();
+        oid = ((HotAuthorRow) obj).getUserId();
+        icon = ((HotAuthorRow) obj).getIcon();
+        nickname = ((HotAuthorRow) obj).getUserName();
+        level = ((HotAuthorRow) obj).getLevel();
 
         authorIcon.setImageUrl(icon, imageLoader);
         // Only level 1 shows the verified badge. The badge stays INVISIBLE, not GONE, so the
@@ -65,7 +65,7 @@ public class UIVideoTitleView extends UIListTitleView
         authorName.setText(nickname);
         String timeStamp = DateFormatUtil.formatShortDateTime(((HotAuthorRow) obj).getTimestamp());
         time.setText(timeStamp);
-        String totalCount = formatPlayCount(((HotAuthorRow) obj).getTotal());
+        String totalCount = formatPlayCount(((HotAuthorRow) obj).getPlayCount());
         String countString = getResources().getString(R.string.video_play_count, totalCount);
         playCount.setText(countString);
     }
