@@ -18,8 +18,8 @@ public class CommentCountListener implements SocializeListeners.SocializeClientL
     }
 
     @Override
-    public void onComplete(int i, SocializeEntity socializeEntity) {
-         // Assumes the entity is non-null; the status code i is not checked.
+    public void onComplete(int status, SocializeEntity socializeEntity) {
+         // Assumes the entity is non-null; the status is not checked.
          VideoDetailActivity.setPageIndex(activity, socializeEntity.getCommentCount());
     }
 }

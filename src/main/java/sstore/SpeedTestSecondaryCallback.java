@@ -16,7 +16,7 @@ public class SpeedTestSecondaryCallback implements RequestErrorCallback {
     }
 
     @Override
-    public void onError(RequestException arg0) {
+    public void onError(RequestException e) {
         Message msg = new Message();
         AboutActivity.getDurations(activity)[0] = System.currentTimeMillis() - AboutActivity.getStartTimes(activity)[0];
         msg.what = 1;

@@ -16,7 +16,7 @@ public class SpeedTestStepListener implements RequestErrorCallback {
     }
 
     @Override
-    public void onError(RequestException arg0) {
+    public void onError(RequestException e) {
         Message msg = new Message();
         // Mirrors the success callback. Index n sends message n + 1, and unknown indexes send
         // nothing.

@@ -24,7 +24,7 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture, int i, int j) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture, int width, int height) {
         // A new Surface is created on each call; the previous one is released.
         bindSurface(surfacetexture);
     }
@@ -41,7 +41,7 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfacetexture, int i, int j) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfacetexture, int width, int height) {
     }
 
     /**

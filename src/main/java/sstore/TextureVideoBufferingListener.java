@@ -16,7 +16,7 @@ public class TextureVideoBufferingListener implements MediaPlayer.OnBufferingUpd
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int arg1) {
+    public void onBufferingUpdate(MediaPlayer mediaplayer, int percent) {
 
     }
 

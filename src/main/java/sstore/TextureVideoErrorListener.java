@@ -16,7 +16,7 @@ public class TextureVideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         view.reset();
         // Returning false means the error is not handled here, so the player also calls its
         // completion listener.

@@ -16,6 +16,6 @@ public class TextureVideoSizeListener implements MediaPlayer.OnVideoSizeChangedL
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaplayer, int arg1, int arg2) {
+    public void onVideoSizeChanged(MediaPlayer mediaplayer, int width, int height) {
     }
 }

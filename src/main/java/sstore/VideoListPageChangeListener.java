@@ -13,17 +13,17 @@ class VideoListPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Swiping between pages updates the tab index and the title selection.
-		fragment.currentTab = arg0;
-		fragment.titleBar.setMenuSelect(arg0);
-        if (arg0 == 0) {
+		fragment.currentTab = position;
+		fragment.titleBar.setMenuSelect(position);
+        if (position == 0) {
         	((MainScreenActivity) fragment.getActivity()).getSlidingMenu().setSlidingEnabled(true);
         } else {
         	((MainScreenActivity) fragment.getActivity()).getSlidingMenu().setSlidingEnabled(false);

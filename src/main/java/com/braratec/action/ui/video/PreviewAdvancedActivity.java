@@ -756,17 +756,17 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void saveVideoOrUpload(boolean flag)
+    private void saveVideoOrUpload(boolean upload)
     {
         if (LOG_ENABLED) {
-            Log.d(TAG, (new StringBuilder("[saveVideoOrUpload] : upload=")).append(flag).toString());
+            Log.d(TAG, (new StringBuilder("[saveVideoOrUpload] : upload=")).append(upload).toString());
             Log.d(TAG, (new StringBuilder("[saveVideoOrUpload] : mVideoPath=")).append(videoPath).toString());
         }
         updateThemeButton(false);
         // The preview is stopped and flagged for restart, because export takes over the editor.
         stopVideo();
         needsRestart = true;
-        if (!flag)
+        if (!upload)
         {
             // Only a plain save hides the play button. During publish it stays visible but
             // disabled.
@@ -782,17 +782,17 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
         publishProgress = 0;
         // Completion is handled by VideoEncodingListener, which gets the upload flag and the
         // output path.
-        videoEditor.startExport(videoPath, new VideoEncodingListener(this, flag, videoPath));
+        videoEditor.startExport(videoPath, new VideoEncodingListener(this, upload, videoPath));
     }
 
-    private void updateDraftProgress(int i)
+    private void updateDraftProgress(int progress)
     {
         if (LOG_ENABLED)
-            Log.d(TAG, (new StringBuilder("[saveDraftProgress] : progress=")).append(i).toString());
+            Log.d(TAG, (new StringBuilder("[saveDraftProgress] : progress=")).append(progress).toString());
         // Negative values are logged but never shown on the saving indicator.
-        if (i >= 0)
+        if (progress >= 0)
         {
-            savingProgress.setProgress(i);
+            savingProgress.setProgress(progress);
         }
     }
 
@@ -1077,11 +1077,11 @@ public class PreviewAdvancedActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK with data is handled. A result without "isSuccess" counts as a success.
-        if(j == RESULT_OK && intent != null)
+        if(resultCode == RESULT_OK && intent != null)
         {
             if(intent.getBooleanExtra("isSuccess", true))
             {

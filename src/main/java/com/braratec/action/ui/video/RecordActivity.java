@@ -677,13 +677,13 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	}
 
 	@Override
-	public void onVideoError(int i, int i1) {
+	public void onVideoError(int what, int extra) {
 		if (DEBUG) {
-			Log.d(LOG_TAG, String.format("[onVideoError] : i=%d, i1=%d", i, i1));
+			Log.d(LOG_TAG, String.format("[onVideoError] : what=%d, extra=%d", what, extra));
 		}
 		// Only code 102 gives the user a chance to open the permission settings. Every other video
 		// error closes the screen.
-		switch (i) {
+		switch (what) {
 			case 102:
 				EventTracker.addEvent(this, "record_error_camera_preview");
 				Toast.makeText(this, R.string.camera_error, Toast.LENGTH_LONG).show();
@@ -699,9 +699,9 @@ public class RecordActivity extends BaseActivity implements GLSurfaceView.Render
 	}
 
 	@Override
-	public void onAudioError(int i, String s) {
+	public void onAudioError(int code, String message) {
 		if (DEBUG) {
-			Log.d(LOG_TAG, String.format("[onAudioError] : i=%d, s=%s", i, s));
+			Log.d(LOG_TAG, String.format("[onAudioError] : code=%d, message=%s", code, message));
 		}
 		Toast.makeText(this, "audio error", Toast.LENGTH_LONG).show();
 	}
