@@ -11,19 +11,19 @@ import java.util.ArrayList;
  * reloading the list.
  */
 class DeleteConfirmListener implements DialogButtonAction {
-    final DraftActivityClickListener outer;
+    final DraftActivityClickListener owner;
     final ArrayList videos;
 
-    DeleteConfirmListener(DraftActivityClickListener outer, ArrayList videos) {
-        this.outer = outer;
+    DeleteConfirmListener(DraftActivityClickListener owner, ArrayList videos) {
+        this.owner = owner;
         this.videos = videos;
     }
 
     @Override
     public void onButtonClick(View clickedView) {
         // The user id is passed as a string.
-        int userId = SocialSsoAgent.getAccount(outer.activity).getUidAsInt();
+        int userId = SocialSsoAgent.getAccount(owner.activity).getUidAsInt();
         PublishManager.getInstance().removeDrafts(videos, String.valueOf(userId), true);
-        DraftActivity.accessLoadDrafts(outer.activity);
+        DraftActivity.accessLoadDrafts(owner.activity);
     }
 }

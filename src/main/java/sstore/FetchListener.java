@@ -8,7 +8,7 @@ import java.io.File;
  * Carries one download's context. Whether to notify was fixed when the fetch began.
  */
 class FetchListener implements TransferCallback {
-    final AudioDownloader outer;
+    final AudioDownloader owner;
     final boolean enableListener;
     final AudioStateListener listener;
     final int id;
@@ -16,8 +16,8 @@ class FetchListener implements TransferCallback {
     final File file;
     final String checksum;
 
-    FetchListener(AudioDownloader outer, boolean enableListener, AudioStateListener listener, int id, String url, File file, String checksum) {
-        this.outer = outer;
+    FetchListener(AudioDownloader owner, boolean enableListener, AudioStateListener listener, int id, String url, File file, String checksum) {
+        this.owner = owner;
         this.enableListener = enableListener;
         this.listener = listener;
         this.id = id;
@@ -49,7 +49,7 @@ class FetchListener implements TransferCallback {
         Log.d(AudioDownloader.TAG, "[onSuccess]");
         // A finished transfer counts only if its MD5 matches. A mismatched file is deleted, so the
         // next fetch downloads again.
-        boolean bln = outer.checkFile(file, checksum);
+        boolean bln = owner.checkFile(file, checksum);
         if (bln) {
             Log.d(AudioDownloader.TAG, "[onSuccess] : " + "fileMp3 下载成功");
             if (enableListener) {

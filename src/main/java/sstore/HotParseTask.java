@@ -18,9 +18,9 @@ class HotParseTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		final ArrayList<VideoItem> vh = (ArrayList<VideoItem>) ContentParser.parseVideos(json).get("video");
-		final ArrayList<TopicItem> th = (ArrayList<TopicItem>) ContentParser.parseTopics(json).get("topic");
+		final ArrayList<VideoItem> videos = (ArrayList<VideoItem>) ContentParser.parseVideos(json).get("video");
+		final ArrayList<TopicItem> topics = (ArrayList<TopicItem>) ContentParser.parseTopics(json).get("topic");
 		// post() on the view puts onHotParsed on the UI thread.
-		owner.fragment.hotList.post(new HotPostTask(this, th, vh));
+		owner.fragment.hotList.post(new HotPostTask(this, topics, videos));
 	}
 }

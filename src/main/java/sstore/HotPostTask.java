@@ -7,17 +7,17 @@ import java.util.ArrayList;
  */
 class HotPostTask implements Runnable {
 	final HotParseTask owner;
-	final ArrayList<TopicItem> th;
-	final ArrayList<VideoItem> vh;
-	HotPostTask(HotParseTask owner, ArrayList<TopicItem> th, ArrayList<VideoItem> vh) {
+	final ArrayList<TopicItem> topics;
+	final ArrayList<VideoItem> videos;
+	HotPostTask(HotParseTask owner, ArrayList<TopicItem> topics, ArrayList<VideoItem> videos) {
 		super();
 		this.owner = owner;
-		this.th = th;
-		this.vh = vh;
+		this.topics = topics;
+		this.videos = videos;
 	}
 	@Override
 	public void run() {
-		owner.owner.fragment.onHotParsed(th, vh);
+		owner.owner.fragment.onHotParsed(topics, videos);
 		owner.owner.fragment.hotList.postDelayed(new HotDoneTask(this), 300L);
 	}
 }

@@ -9,15 +9,15 @@ import java.util.ArrayList;
  */
 class NewestPostTask implements Runnable {
 	final NewestParseTask owner;
-	final ArrayList<VideoItem> vn;
-	NewestPostTask(NewestParseTask owner, ArrayList<VideoItem> vn) {
+	final ArrayList<VideoItem> videos;
+	NewestPostTask(NewestParseTask owner, ArrayList<VideoItem> videos) {
 		super();
 		this.owner = owner;
-		this.vn = vn;
+		this.videos = videos;
 	}
 	@Override
 	public void run() {
-		owner.owner.fragment.onNewestParsed(vn, owner.owner.direction);
+		owner.owner.fragment.onNewestParsed(videos, owner.owner.direction);
 		if (owner.owner.fragment.newestRefresh.isRefreshing()) {
 			owner.owner.fragment.newestRefresh.setRefreshing(false);
 		}

@@ -7,12 +7,12 @@ import android.os.Message;
  * Polls playback progress by reposting itself every 200 ms for as long as the player is playing.
  */
 class ProgressHandler extends Handler {
-    final Mp3Player outer;
+    final Mp3Player owner;
     int lastDuration;
 
-    ProgressHandler(Mp3Player outer) {
+    ProgressHandler(Mp3Player owner) {
         super();
-        this.outer = outer;
+        this.owner = owner;
         this.lastDuration = -1;
     }
 
@@ -24,15 +24,15 @@ class ProgressHandler extends Handler {
                 try {
                     // -1 means the duration has not been read yet.
                     if (this.lastDuration == -1) {
-                        this.lastDuration = this.outer.mediaPlayer.getDuration();
-                        this.outer.progress = 0;
+                        this.lastDuration = this.owner.mediaPlayer.getDuration();
+                        this.owner.progress = 0;
                     }
 
-                    if (this.outer.mediaPlayer.isPlaying()) {
-                        int position = this.outer.mediaPlayer.getCurrentPosition();
+                    if (this.owner.mediaPlayer.isPlaying()) {
+                        int position = this.owner.mediaPlayer.getCurrentPosition();
                         // Percent played. For example, 30000 ms of 120000 ms gives 25.
-                        this.outer.progress = position * 100 / this.lastDuration;
-                        this.outer.listener.onProgress(this.outer.progress);
+                        this.owner.progress = position * 100 / this.lastDuration;
+                        this.owner.listener.onProgress(this.owner.progress);
                         this.sendEmptyMessageDelayed(100, 200);
                         break;
                     }
@@ -41,9 +41,9 @@ class ProgressHandler extends Handler {
 
                 // Reached when playback has stopped or any exception occurred during polling.
                 // Progress then goes to 100 and the state to End.
-                this.outer.listener.onProgress(100);
-                this.outer.state = PlayState.End;
-                this.outer.listener.onEnd();
+                this.owner.listener.onProgress(100);
+                this.owner.state = PlayState.End;
+                this.owner.listener.onEnd();
                 this.lastDuration = -1;
                 break;
             default:

@@ -5,16 +5,16 @@ import java.util.concurrent.ConcurrentHashMap;
 class SaveCacheTask implements Runnable {
 
     final InfoCacheManager manager;
-    final ConcurrentHashMap cp;
+    final ConcurrentHashMap cache;
 
-    SaveCacheTask(InfoCacheManager manager, ConcurrentHashMap cp) {
+    SaveCacheTask(InfoCacheManager manager, ConcurrentHashMap cache) {
         this.manager = manager;
-        this.cp = cp;
+        this.cache = cache;
     }
 
     @Override
     public void run() {
         // Runs on its own thread, off the main looper.
-        manager.saveCache(cp);
+        manager.saveCache(cache);
     }
 }

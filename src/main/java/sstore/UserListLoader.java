@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Parses users in the background and posts the update 300 ms later on the main thread.
  */
 class UserListLoader implements Runnable {
-    final UserListResponseHandler outer;
+    final UserListResponseHandler owner;
     final JSONObject response;
 
-    UserListLoader(UserListResponseHandler outer, JSONObject response) {
-        this.outer = outer;
+    UserListLoader(UserListResponseHandler owner, JSONObject response) {
+        this.owner = owner;
         this.response = response;
     }
 
@@ -25,7 +25,7 @@ class UserListLoader implements Runnable {
     public void run() {
         Map mapResult = ContentParser.parseUsers(response);
         ArrayList users = (ArrayList) mapResult.get("user");
-        View viewPager = PersonVideoActivity.getViewPager(this.outer.activity);
+        View viewPager = PersonVideoActivity.getViewPager(this.owner.activity);
         viewPager.postDelayed(new UserListUpdater(this, users), 300);
     }
 }

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Parses on a worker thread, then posts the UI update through the view pager.
  */
 class VideoListLoader implements Runnable {
-    final VideoListResponseHandler outer;
+    final VideoListResponseHandler owner;
     final JSONObject response;
 
-    VideoListLoader(VideoListResponseHandler outer, JSONObject response) {
-        this.outer = outer;
+    VideoListLoader(VideoListResponseHandler owner, JSONObject response) {
+        this.owner = owner;
         this.response = response;
     }
 
@@ -25,7 +25,7 @@ class VideoListLoader implements Runnable {
     public void run() {
         Map mapResult = ContentParser.parseVideos(response);
         ArrayList<VideoItem> videos = (ArrayList) mapResult.get("video");
-        View viewPager = PersonVideoActivity.getViewPager(this.outer.activity);
+        View viewPager = PersonVideoActivity.getViewPager(this.owner.activity);
         // Posting moves the update to the main thread; the 300 ms delay is in the code.
         viewPager.postDelayed(new VideoListUpdater(this, videos), 300);
     }
