@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 /**
  * A list header over a RecyclerView (the served recyclerviewheader2 view), built from a layout:
- * a(context, layout) inflates the layout into a header, a(recyclerView) puts the header over the
- * top of the list, in the list's parent, and makes the first row leave room for it.
+ * fromXml inflates the layout into a header, insertAndAttachTo puts the header over the top of the
+ * list, in the list's parent, and makes the first row leave room for it.
  */
 public class RecyclerViewHeader extends com.bartoszlipinski.recyclerviewheader2.RecyclerViewHeader {
 
@@ -21,13 +21,13 @@ public class RecyclerViewHeader extends com.bartoszlipinski.recyclerviewheader2.
         super(context, attrs);
     }
 
-    public static RecyclerViewHeader a(Context context, int layoutRes) {
+    public static RecyclerViewHeader fromXml(Context context, int layoutRes) {
         RecyclerViewHeader header = new RecyclerViewHeader(context);
         LayoutInflater.from(context).inflate(layoutRes, header, true);
         return header;
     }
 
-    public void a(RecyclerView recyclerView) {
+    public void insertAndAttachTo(RecyclerView recyclerView) {
         ViewGroup parent = (ViewGroup) recyclerView.getParent();
         parent.addView(this, parent.indexOfChild(recyclerView) + 1,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

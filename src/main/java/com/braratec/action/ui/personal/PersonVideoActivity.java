@@ -790,13 +790,13 @@ public class PersonVideoActivity  extends AppCompatActivity
             // one.
             if (this.header == null)
             {
-                this.header = RecyclerViewHeader.a(this, R.layout.person_video_list_header_item);
-                this.header.a(recyclerView);
+                this.header = RecyclerViewHeader.fromXml(this, R.layout.person_video_list_header_item);
+                this.header.insertAndAttachTo(recyclerView);
             }
             if (this.needHeaderRefresh)
             {
-                this.header = RecyclerViewHeader.a(this, R.layout.person_video_list_header_item);
-                this.header.a(recyclerView);
+                this.header = RecyclerViewHeader.fromXml(this, R.layout.person_video_list_header_item);
+                this.header.insertAndAttachTo(recyclerView);
                 this.needHeaderRefresh = false;
             }
             PersonVideoAdapter adapter = (PersonVideoAdapter)recyclerView.getAdapter();
