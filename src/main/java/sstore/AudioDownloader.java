@@ -16,7 +16,7 @@ public class AudioDownloader {
     /**
      * Held weakly so a pending fetch does not keep the listener alive.
      */
-    public AudioDownloader(AudioStateListener listener) {
+    public AudioDownloader(AudioDownloadListener listener) {
         listenerRef = new WeakReference(listener);
     }
 
@@ -34,9 +34,9 @@ public class AudioDownloader {
      * is reported and the download begins.
      */
     private void notifyResult(int id, String mp3FileName, String wavFileName, String pcmUrl, String pcmChecksum) {
-        AudioStateListener listener = null;
+        AudioDownloadListener listener = null;
         if(null != listenerRef) {
-            listener = (AudioStateListener)listenerRef.get();
+            listener = (AudioDownloadListener)listenerRef.get();
             // A finishing Activity is treated as absent, so no callbacks reach it.
             if( null != listener && listener instanceof Activity) {
                 Activity activity = (Activity)listener;
@@ -53,11 +53,11 @@ public class AudioDownloader {
 
         if(TextUtils.isEmpty(pcmUrl)) {
             if (enableListener) {
-                listener.onAudioDownloadError(id, AudioStateListener.ERROR_EMPTY_URL);
+                listener.onAudioDownloadError(id, AudioDownloadListener.ERROR_EMPTY_URL);
             }
         }else if(TextUtils.isEmpty(pcmChecksum)) {
             if (enableListener) {
-                listener.onAudioDownloadError(id, AudioStateListener.ERROR_CHECKSUM);
+                listener.onAudioDownloadError(id, AudioDownloadListener.ERROR_CHECKSUM);
             }
         }else {
             Log.d(TAG, "[download] : " + pcmUrl);

@@ -6,7 +6,7 @@ import com.braratec.action.ui.video.RecordActivity;
 import com.encore.actionnow.R;
 
 /**
- * A clip's mp3 could not be fetched; err is one of AudioStateListener's ERROR_* codes.
+ * A clip's mp3 could not be fetched; err is one of AudioDownloadListener's ERROR_* codes.
  */
 public class AudioErrorRunnable implements Runnable {
 

@@ -8,19 +8,19 @@ import android.util.SparseArray;
  * Plays one audio id at a time. currentId is -1 until the first put. Listeners are created per id
  * and kept for reuse.
  */
-public abstract class AudioPlayer implements AudioStateListener, RecordStateListener {
+public abstract class AudioPlayer implements AudioDownloadListener, Mp3PlaybackListener {
 
     static final String TAG = "AudioListPlayer";
     private static final boolean debug = true;
-    AudioDataListener callback;
-    AudioDataListener nextListener;
+    PlayStateListener callback;
+    PlayStateListener nextListener;
     /** listener列表 */
     SparseArray audioListeners;
     int currentId;
     Mp3Player player;
     private Handler handler;
 
-    public AudioPlayer(AudioDataListener callback) {
+    public AudioPlayer(PlayStateListener callback) {
         this.audioListeners = new SparseArray();
         this.currentId = -1;
         this.player = new Mp3Player(this);

@@ -32,7 +32,7 @@ public class AudioRoomFragment extends Fragment {
 
     private View.OnClickListener openSearchListener = new OpenSearchClickListener(this);
     private View.OnClickListener reloadListener = new ReloadClickListener(this);
-    private AudioDataListener refreshCallback = new RefreshHandler(this);
+    private PlayStateListener refreshCallback = new RefreshHandler(this);
     AudioPlayer playerController;
 
     private final boolean keepAlive = true;

@@ -30,7 +30,7 @@ public abstract class CameraRecorderBase extends MediaRecorderBase {
     }
 
     /** The recorder fetches no audio, so it has nothing to tell this listener. */
-    public void setAudioStateListener(AudioStateListener listener) {
+    public void setAudioStateListener(AudioDownloadListener listener) {
     }
 
     /**

@@ -10,13 +10,13 @@ import java.io.File;
 class FetchListener implements TransferCallback {
     final AudioDownloader owner;
     final boolean enableListener;
-    final AudioStateListener listener;
+    final AudioDownloadListener listener;
     final int id;
     final String url;
     final File file;
     final String checksum;
 
-    FetchListener(AudioDownloader owner, boolean enableListener, AudioStateListener listener, int id, String url, File file, String checksum) {
+    FetchListener(AudioDownloader owner, boolean enableListener, AudioDownloadListener listener, int id, String url, File file, String checksum) {
         this.owner = owner;
         this.enableListener = enableListener;
         this.listener = listener;
@@ -30,7 +30,7 @@ class FetchListener implements TransferCallback {
     public void onFailure() {
         Log.d(AudioDownloader.TAG, "[onFailure]");
         if (enableListener) {
-            listener.onAudioDownloadError(id, AudioStateListener.ERROR_FAILED);
+            listener.onAudioDownloadError(id, AudioDownloadListener.ERROR_FAILED);
         }
     }
 
@@ -61,7 +61,7 @@ class FetchListener implements TransferCallback {
                 file.delete();
             }
             if (enableListener) {
-                listener.onAudioDownloadError(id, AudioStateListener.ERROR_CHECKSUM);
+                listener.onAudioDownloadError(id, AudioDownloadListener.ERROR_CHECKSUM);
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.Arrays;
  * backing track.
  */
 public class MicRecorder extends CameraRecorderBase implements
-        MediaPlayer.OnPreparedListener, MediaRecorder.OnErrorListener, RecordStateListener {
+        MediaPlayer.OnPreparedListener, MediaRecorder.OnErrorListener, Mp3PlaybackListener {
 
     private static final boolean DEBUG = true;
     static final String TAG = DEBUG ? "MediaRecorderNative2" : MicRecorder.class

@@ -30,8 +30,8 @@ public class Mp3Player implements MediaPlayer.OnErrorListener {
     /** 播放进度消息监听 */
     ProgressHandler handler;
     /** 录音播放状态监听 */
-    RecordStateListener listener;
-    public Mp3Player(RecordStateListener listener) {
+    Mp3PlaybackListener listener;
+    public Mp3Player(Mp3PlaybackListener listener) {
         this.state = PlayState.UnPrepared;
         this.progress = 0;
         this.handler = new ProgressHandler(this);

@@ -3,7 +3,7 @@ package sstore;
 /**
  * 音频刷新数据的处理
  */
-class RefreshHandler implements AudioDataListener {
+class RefreshHandler implements PlayStateListener {
   /**
    * Lets the player ask the list to redraw its play state.
    */

@@ -6,8 +6,8 @@ package sstore;
 class RoomPlayerController extends AudioPlayer {
   final AudioRoomFragment room;
 
-  RoomPlayerController(AudioRoomFragment au, AudioDataListener audioDataListener) {
-    super(audioDataListener);
+  RoomPlayerController(AudioRoomFragment au, PlayStateListener listener) {
+    super(listener);
     this.room = au;
   }
 

@@ -14,7 +14,7 @@ public class SearchAudioPlayer extends AudioPlayer {
      */
     final AudioSearchActivity activity;
 
-    public SearchAudioPlayer(AudioSearchActivity activity, AudioDataListener listener) {
+    public SearchAudioPlayer(AudioSearchActivity activity, PlayStateListener listener) {
         super(listener);
         this.activity = activity;
     }

@@ -12,7 +12,7 @@ public class TopicAudioPlayer extends AudioPlayer {
 
     final AudioTopicActivity activity;
 
-    public TopicAudioPlayer(AudioTopicActivity activity, AudioDataListener listener) {
+    public TopicAudioPlayer(AudioTopicActivity activity, PlayStateListener listener) {
         super(listener);
         this.activity = activity;
     }

@@ -12,7 +12,7 @@ public class TypesAudioPlayer extends AudioPlayer {
 
     final AudioTypesListActivity activity;
 
-    public TypesAudioPlayer(AudioTypesListActivity activity, AudioDataListener listener) {
+    public TypesAudioPlayer(AudioTypesListActivity activity, PlayStateListener listener) {
         super(listener);
         this.activity = activity;
     }

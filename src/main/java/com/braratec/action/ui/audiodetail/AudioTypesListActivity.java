@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import sstore.ApiClient;
 import sstore.ApiInterface;
 import sstore.ApiRequest;
-import sstore.AudioDataListener;
+import sstore.PlayStateListener;
 import sstore.AudioInfo;
 import sstore.AudioInfoListAdapter;
 import sstore.AudioItem;
@@ -59,7 +59,7 @@ import sstore.TypesResponseHandler;
  * page through onStateChanged.
  */
 public class AudioTypesListActivity extends BaseActivity implements
-        AudioDataListener {
+        PlayStateListener {
 
     private final boolean isActive = true;
     private final String TAG = "AudioTypesListActivity";

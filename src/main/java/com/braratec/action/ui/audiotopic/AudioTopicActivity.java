@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import sstore.ApiClient;
 import sstore.ApiInterface;
 import sstore.ApiRequest;
-import sstore.AudioDataListener;
+import sstore.PlayStateListener;
 import sstore.AudioInfo;
 import sstore.AudioItem;
 import sstore.AudioPlayer;
@@ -40,7 +40,7 @@ import sstore.AudioTopicHeader;
  * which can be preview-played or picked for recording. Opened from the audio room's topic grid or
  * from a push, with the extras "tid", "tittle" (spelled so), "banner" and "desc".
  */
-public class AudioTopicActivity extends BaseActivity implements AudioDataListener {
+public class AudioTopicActivity extends BaseActivity implements PlayStateListener {
 
     private final String TAG = "AudioTopicActivity";
 

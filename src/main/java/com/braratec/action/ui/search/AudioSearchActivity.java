@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import sstore.ApiClient;
 import sstore.ApiInterface;
 import sstore.ApiRequest;
-import sstore.AudioDataListener;
+import sstore.PlayStateListener;
 import sstore.AudioInfo;
 import sstore.AudioSearchAdapter;
 import sstore.AudioItem;
@@ -37,7 +37,7 @@ import sstore.RequestQueueFactory;
  * Audio search screen; helpers from other classes reach its fields through the static accessors
  * below.
  */
-public class AudioSearchActivity extends BaseActivity implements AudioDataListener {
+public class AudioSearchActivity extends BaseActivity implements PlayStateListener {
 
     private final boolean finishedInit = true;
     private final String TAG = "AudioSearchActivity";

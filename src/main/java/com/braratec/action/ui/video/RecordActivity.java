@@ -53,7 +53,7 @@ import sstore.AudioInfoErrorListener;
 import sstore.AudioItem;
 import sstore.AudioListAdapter;
 import sstore.AudioPlayErrorRunnable;
-import sstore.AudioStateListener;
+import sstore.AudioDownloadListener;
 import sstore.AudioTypesErrorListener;
 import sstore.AudioTypesListener;
 import sstore.AudioViewHolder;
@@ -92,7 +92,7 @@ import com.android.volley.toolbox.ImageLoader;
 import sstore.RequestQueueFactory;
 
 public class RecordActivity extends BaseActivity implements GLSurfaceView.Renderer, View
-        .OnClickListener, EncodeListener, AudioStateListener, CameraStateListener,
+        .OnClickListener, EncodeListener, AudioDownloadListener, CameraStateListener,
         PlayerCallback, RecordErrorListener,
         PrepareViewListener {
 

@@ -3,7 +3,7 @@ package sstore;
 /**
  * Error codes are all negative. Progress is a fraction from 0 to 1.
  */
-public interface AudioStateListener {
+public interface AudioDownloadListener {
     int ERROR_FAILED = -1;
     int ERROR_CANCELED = -2;
     int ERROR_CHECKSUM = -3;

@@ -3,7 +3,7 @@ package sstore;
 /**
  * Callbacks from Mp3Player. Progress is a percentage from 0 to 100.
  */
-public interface RecordStateListener {
+public interface Mp3PlaybackListener {
 
     void onStart();
 

@@ -3,6 +3,6 @@ package sstore;
 /**
  * A single callback for any change of play state, always called via the player's handler.
  */
-public interface AudioDataListener {
+public interface PlayStateListener {
     void onStateChanged();
 }
