@@ -21,33 +21,33 @@ public class PreviewAdvancedUploadErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Codes from -1 to -7 each have their own toast; any other code shows none.
+		// Each VideoUploadTask error code has its own toast; any other code shows none.
 		switch (code) {
-		case -1:
+		case VideoUploadTask.ERROR_ENCODE:
 			Toast.makeText(activity, "upload_err_encode", Toast.LENGTH_LONG).show();
 			break;
-		case -2:
+		case VideoUploadTask.ERROR_UPLOAD_FAILED:
 			Toast.makeText(activity, "upload_err_cover", Toast.LENGTH_LONG).show();
 			break;
-		case -3:
+		case VideoUploadTask.ERROR_VIDEO_UPLOAD:
 			Toast.makeText(activity, "upload_err_video", Toast.LENGTH_LONG).show();
 			break;
-		case -4:
+		case VideoUploadTask.ERROR_TOKEN:
 			Toast.makeText(activity, "upload_err_token", Toast.LENGTH_LONG).show();
 			break;
-		case -5:
+		case VideoUploadTask.ERROR_VIDEO_EXISTS:
 			Toast.makeText(activity, "upload_err_video_exist", Toast.LENGTH_LONG).show();
 			break;
-		case -6:
+		case VideoUploadTask.ERROR_FILE_EXISTS:
 			Toast.makeText(activity, "upload_err_cover_exist", Toast.LENGTH_LONG).show();
 			break;
-		case -7:
+		case VideoUploadTask.ERROR_NETWORK:
 			Toast.makeText(activity, "upload_network_err", Toast.LENGTH_LONG).show();
 			break;
 		}
 		
-		// A retry is offered only if a non-empty thumbnail exists, or for code -1.
-		if(AppFileUtils.isNonEmptyFile(PreviewAdvancedActivity.getThumbPath(activity)) || code == -1) {
+		// A retry is offered only if a non-empty thumbnail exists, or for an encoding error.
+		if(AppFileUtils.isNonEmptyFile(PreviewAdvancedActivity.getThumbPath(activity)) || code == VideoUploadTask.ERROR_ENCODE) {
 			CommonDialogBuilder dialog = new CommonDialogBuilder(activity);
 			dialog.setTitle(R.string.hint);
 			dialog.setMessage(R.string.upload_err);		

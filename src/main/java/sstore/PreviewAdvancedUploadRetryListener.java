@@ -18,9 +18,9 @@ class PreviewAdvancedUploadRetryListener implements DialogButtonAction{
 
 	@Override
 	public void onButtonClick(View v) {
-		// Only for codes -5 and -6 is the video re-published and the output paths and parameters
+		// Only when the video or cover already exists is the video re-published and the output paths and parameters
 		// refreshed first. A user id of 0 cancels the retry without the click.
-		if(owner.code == -6 || owner.code == -5){
+		if(owner.code == VideoUploadTask.ERROR_FILE_EXISTS || owner.code == VideoUploadTask.ERROR_VIDEO_EXISTS){
 			int userId = SocialSsoAgent.getAccount(App.getContext()).getUidAsInt();
 			if(userId == 0){
 				return;

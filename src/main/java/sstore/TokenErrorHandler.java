@@ -28,7 +28,7 @@ class TokenErrorHandler implements RequestErrorCallback {
 		if (task.uploadListener != null) {
 			// The listener receives negative values as error codes on the same channel as
 			// progress, so -4 marks a token failure.
-			task.uploadListener.onProgress(-4);
+			task.uploadListener.onProgress(VideoUploadTask.ERROR_TOKEN);
 		}
 	}
 }

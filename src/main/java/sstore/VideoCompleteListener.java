@@ -33,14 +33,14 @@ class VideoCompleteListener implements UpCompletionHandler {
 				// containing both "file exist" and "refused" yields -5.
 				if (errMsg.contains("file exist")) {
 					// 文件已存在的提示
-					task.uploadListener.onProgress(-5);
+					task.uploadListener.onProgress(VideoUploadTask.ERROR_VIDEO_EXISTS);
 				} else if (errMsg.contains("UnknownHostException")
 						|| errMsg.contains("refused")) {
 					// 主机无法解析或连接被拒绝
-					task.uploadListener.onProgress(-7);
+					task.uploadListener.onProgress(VideoUploadTask.ERROR_NETWORK);
 				} else {
 					// Any other failure reports the generic upload error -3.
-					task.uploadListener.onProgress(-3);
+					task.uploadListener.onProgress(VideoUploadTask.ERROR_VIDEO_UPLOAD);
 				}
 			}
 		} else {

@@ -62,7 +62,7 @@ public class VideoEncodingListener implements ExportListener {
 		activity.encoding = false;
 		if(isLocal) {
 			// -1 tells the receiver that encoding failed.
-			activity.onProgress(-1);
+			activity.onProgress(VideoUploadTask.ERROR_ENCODE);
 		} else {
 			PreviewAdvancedActivity.invokeUpdateDraftProgress(activity, -1);
 			PreviewAdvancedActivity.invokeHideEncodeLoading(activity);
