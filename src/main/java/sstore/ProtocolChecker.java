@@ -17,7 +17,7 @@ import java.util.Calendar;
 public class ProtocolChecker {
 
   private final String TAG = "ProtocolChecker";
-  private final boolean enabled = true;
+  private final boolean LOG_ENABLED = true;
 
   private static ProtocolChecker instance = null;
   private static Context appContext;
@@ -82,17 +82,17 @@ public class ProtocolChecker {
     boolean expiredHour = startHour != currentHour;
     if (!expiredYear && !expiredDay && !expiredHour) {
       if ((currentMinute - startMinute) >= 3) {
-        if (enabled) {
+        if (LOG_ENABLED) {
           Log.i(TAG, "the protocol info is out of date!");
         }
       } else {
-        if (enabled) {
+        if (LOG_ENABLED) {
           Log.i(TAG, "the protocol info isn't timeout!");
         }
         result = false;
       }
     } else {
-      if (enabled) {
+      if (LOG_ENABLED) {
         Log.i(TAG, "the protocol info is out of date!");
       }
     }

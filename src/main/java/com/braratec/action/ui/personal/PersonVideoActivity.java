@@ -96,7 +96,7 @@ public class PersonVideoActivity  extends AppCompatActivity
     public static long lastUploadTime;
      public static String uploadPath;
 
-    private final boolean enabled = true;
+    private final boolean LOG_ENABLED = true;
 
     private RecyclerViewHeader header;
     private ImageView backButton;
@@ -802,7 +802,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             PersonVideoAdapter adapter = (PersonVideoAdapter)recyclerView.getAdapter();
             adapter.setItems(listItems);
         } else {
-            if (enabled) {
+            if (LOG_ENABLED) {
                 Log.e(this.TAG, "prepared UI VideoInfo the list is empty! so don't refresh the list!");
             }
             View view = (View)this.pagerViews.get(0);
@@ -832,7 +832,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 // set here and is expected to be cleared by the response or error handler.
                 if (adapter.isLoading())
                 {
-                    if (enabled) {
+                    if (LOG_ENABLED) {
                         Log.e(this.TAG, "the adapter is waiting for the refresh so don't do the getting info!");
                     }
                 } else {
@@ -937,7 +937,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 FollowListAdapter adapter = (FollowListAdapter)recyclerView.getAdapter();
                 adapter.addItems(mediaItems);
             } else {
-                if (this.enabled) {
+                if (LOG_ENABLED) {
                     Log.e(this.TAG, "prepared UI UserInfo the list is empty! so don't refresh the list!");
                 }
                 View view = (View)this.pagerViews.get(tab);
@@ -1033,7 +1033,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 }
                 catch (JSONException e)
                 {
-                    if (this.enabled) {
+                    if (LOG_ENABLED) {
                         Log.d(this.TAG, "getInfo - error", e);
                     }
                 }
