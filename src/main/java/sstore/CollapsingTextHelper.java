@@ -77,6 +77,7 @@ public final class CollapsingTextHelper {
 
   private Bitmap textureBitmap;
   private Paint texturePaint;
+  private boolean boundsChanged;
 
   private final TextPaint textPaint;
 
@@ -95,12 +96,12 @@ public final class CollapsingTextHelper {
 
 
   public void setPositionInterpolator(Interpolator interpolator) {
-    textSizeInterpolator = interpolator;
+    positionInterpolator = interpolator;
     recalculate();
   }
 
   public void setTextSizeInterpolator(Interpolator interpolator) {
-    positionInterpolator = interpolator;
+    textSizeInterpolator = interpolator;
     recalculate();
   }
 
@@ -145,6 +146,7 @@ public final class CollapsingTextHelper {
    */
   public void setExpandedBounds(int left, int top, int right, int bottom) {
     expandedBounds.set(left, top, right, bottom);
+    boundsChanged = true;
     recalculate();
   }
 
@@ -153,6 +155,7 @@ public final class CollapsingTextHelper {
    */
   public void setCollapsedBounds(int left, int top, int right, int bottom) {
     collapsedBounds.set(left, top, right, bottom);
+    boundsChanged = true;
     recalculate();
   }
 
@@ -196,7 +199,7 @@ public final class CollapsingTextHelper {
       expandedTextColor = a.getColor(StyleableAttrs.TextAppearance_android_textColor, 0);
     }
     if (a.hasValue(StyleableAttrs.TextAppearance_android_textSize)) {
-      collapsedTextSize = a.getDimensionPixelSize(StyleableAttrs.TextAppearance_android_textSize, 0);
+      expandedTextSize = a.getDimensionPixelSize(StyleableAttrs.TextAppearance_android_textSize, 0);
     }
     // The TypedArray is recycled before recalculate, so no value is read from it after release.
     a.recycle();
@@ -211,7 +214,7 @@ public final class CollapsingTextHelper {
       collapsedTextColor = a.getColor(StyleableAttrs.TextAppearance_android_textColor, 0);
     }
     if (a.hasValue(StyleableAttrs.TextAppearance_android_textSize)) {
-      expandedTextSize = a.getDimensionPixelSize(StyleableAttrs.TextAppearance_android_textSize, 0);
+      collapsedTextSize = a.getDimensionPixelSize(StyleableAttrs.TextAppearance_android_textSize, 0);
     }
     a.recycle();
 
@@ -271,7 +274,7 @@ public final class CollapsingTextHelper {
     if (expandedTextColor != collapsedTextColor) {
       // If the two text colors are different, blend them based on the
       // fraction
-      textPaint.setColor(blendColors(collapsedTextColor, expandedTextColor, fraction));
+      textPaint.setColor(blendColors(expandedTextColor, collapsedTextColor, fraction));
     } else {
       // Equal colors are set directly, skipping the per-channel blend.
       textPaint.setColor(expandedTextColor);
@@ -420,14 +423,15 @@ public final class CollapsingTextHelper {
     // With zero or negative width the layout size is kept, and text is only ellipsized while
     // drawnText is still null.
     if (availableWidth > 0) {
-      updateDrawText = this.currentTextSize != currentTextSize;
+      updateDrawText = this.currentTextSize != currentTextSize || boundsChanged;
       this.currentTextSize = currentTextSize;
+      boundsChanged = false;
     } else {
       updateDrawText = false;
     }
 
-    // Text is re-ellipsized only when the layout size changes, so frames that only change the
-    // scale reuse drawnText.
+    // Text is re-ellipsized only when the layout size or the bounds change, so frames that only
+    // change the scale reuse drawnText.
     if (drawnText == null || updateDrawText) {
       textPaint.setTextSize(this.currentTextSize);
 
@@ -510,6 +514,7 @@ public final class CollapsingTextHelper {
     // Null input always passes this check, and so does any text when the current text is null.
     if (text == null || !text.equals(this.text)) {
       this.text = text;
+      drawnText = null;
       clearTexture();
       recalculate();
     }
