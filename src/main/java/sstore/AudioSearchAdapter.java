@@ -53,8 +53,7 @@ public class AudioSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns null on an empty list. Note that when there is no match it returns the last item
-     * checked, not null.
+     * Returns null when no item has the id.
      */
     public Object findItemById(int id) {
         AudioInfo item = null;
@@ -63,11 +62,11 @@ public class AudioSearchAdapter extends BaseAdapter {
         while(iterator.hasNext()) {
             item = (AudioInfo)iterator.next();
             if(item.getId() == id) {
-                break;
+                return item;
             }
         }
 
-        return item;
+        return null;
     }
 
     @Override
