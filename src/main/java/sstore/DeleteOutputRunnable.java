@@ -16,9 +16,8 @@ class DeleteOutputRunnable implements Runnable {
 		
 		if(PreviewAdvancedActivity.getMediaObject(owner.activity)!=null){
 			PreviewAdvancedActivity.getMediaObject(owner.activity).delete();
+			AppFileUtils.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoPath());
+			AppFileUtils.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoThumbPath());
 		}
-		// The output paths are read even when the null check above failed.
-		AppFileUtils.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoPath());
-		AppFileUtils.deleteRecursive(PreviewAdvancedActivity.getMediaObject(owner.activity).getOutputVideoThumbPath());
 	}
 }
