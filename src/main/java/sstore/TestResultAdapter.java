@@ -36,11 +36,11 @@ public class TestResultAdapter extends BaseAdapter {
 
     public void setItems(List tests) {
         items.clear();
-        // A null list clears the rows but does not refresh the view.
+        // A null list clears the rows.
         if (tests != null) {
             items.addAll(tests);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
