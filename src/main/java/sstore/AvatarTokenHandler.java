@@ -26,13 +26,14 @@ public class AvatarTokenHandler implements JsonCallback {
     public void handleTokenResponse(JSONObject result) {
         FileLogger.logTagged("PersonInfoEditActivity", "getToken onResponse");
         try {
-            // The time is recorded even when parsing then fails.
-            PersonInfoEditActivity.lastUploadTime = System.currentTimeMillis();
-            // On a JSON error the previous static token stays, possibly null, and the upload still
-            // starts.
             PersonInfoEditActivity.uploadToken = result.getJSONObject("avatar").getString("token");
+            // The time is recorded once the token is read.
+            PersonInfoEditActivity.lastUploadTime = System.currentTimeMillis();
         } catch (JSONException e) {
             Log.i("PersonInfoEditActivity", "e=" + e.toString());
+            // Without a token nothing is uploaded; it ends as a failed token request does.
+            PersonInfoEditActivity.accessShowSaveFailure(activity);
+            return;
         }
         // Logs only whether a token exists, never its value.
         FileLogger.logTagged("PersonInfoEditActivity", "getToken avatar token received=" + (PersonInfoEditActivity.uploadToken != null));

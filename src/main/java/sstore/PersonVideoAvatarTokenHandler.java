@@ -27,11 +27,14 @@ public class PersonVideoAvatarTokenHandler implements JsonCallback {
     public void handleTokenResponse(JSONObject result) {
         FileLogger.logTagged("PersonVideoActivity", "getToken onResponse");
         try {
-            PersonVideoActivity.lastUploadTime = System.currentTimeMillis();
-            // On a JSON error the previous static value stays and the upload still starts.
             PersonVideoActivity.uploadPath = result.getJSONObject("avatar").getString("token");
+            // The time is recorded once the token is read.
+            PersonVideoActivity.lastUploadTime = System.currentTimeMillis();
         } catch (JSONException e) {
             Log.i("PersonVideoActivity", "e=" + e.toString());
+            // Without a token nothing is uploaded; it ends as a failed token request does.
+            PersonVideoActivity.triggerShowSaveFailed(activity);
+            return;
         }
         // Logs presence only, never the value.
         FileLogger.logTagged("PersonVideoActivity", "getToken avatar token received=" + (PersonVideoActivity.uploadPath != null));

@@ -24,24 +24,27 @@ class TokenResponseHandler implements JsonCallback {
 		FileLogger.logTagged(VideoUploadTask.TAG, "getToken onResponse="
 				+ jsonObject.toString());
 		try {
-			// The time is recorded before parsing, so it changes even when the JSON is malformed.
-			VideoUploadTask.lastUploadTime = System.currentTimeMillis();
 			// The video object's token is stored in uploadDir and the cover token in
 			// uploadBaseUrl.
 			VideoUploadTask.uploadDir = jsonObject.getJSONObject("video")
 					.getString("token");
 			VideoUploadTask.uploadBaseUrl = jsonObject.getJSONObject("cover")
 					.getString("token");
+			// The time is recorded once both tokens are read.
+			VideoUploadTask.lastUploadTime = System.currentTimeMillis();
 		} catch (JSONException e) {
-			// A parse failure is only logged; the fields keep whatever values were assigned before
-			// the exception.
 			Log.i(VideoUploadTask.TAG, "e=" + e.toString());
+			// Without both tokens nothing is uploaded; the listener is told -4, as for a failed
+			// token request.
+			if (task.uploadListener != null) {
+				task.uploadListener.onProgress(VideoUploadTask.ERROR_TOKEN);
+			}
+			return;
 		}
 		FileLogger.logTagged(VideoUploadTask.TAG, "getToken video token="
 				+ VideoUploadTask.uploadDir);
 		FileLogger.logTagged(VideoUploadTask.TAG, "getToken cover token="
 				+ VideoUploadTask.uploadBaseUrl);
-		// Uploading starts even after a parse failure, using whatever tokens are stored.
 		task.uploadFiles();
 	}
 }

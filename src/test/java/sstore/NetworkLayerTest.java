@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.braratec.action.TestEnv;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +75,15 @@ public class NetworkLayerTest {
         assertEquals(config.toString(), reloaded.toString());
         assertEquals(config.getMd5(), reloaded.getMd5());
         assertTrue(ProtocolChecker.getInstance().isProtocolValid());
+    }
+
+    @Test
+    public void uploadTokenAnswerWithoutTheCoverTokenEndsWithTheTokenError() throws Exception {
+        final List<Integer> codes = new ArrayList<Integer>();
+        VideoUploadTask task = new VideoUploadTask(TestEnv.app(), 3, "title", "/v.mp4", "/v.jpg", 0, 0, 0, codes::add);
+        new TokenResponseHandler(task).handleResponse(new JSONObject("{\"video\":{\"token\":\"t\"}}"));
+        assertEquals(Arrays.asList(VideoUploadTask.ERROR_TOKEN), codes);
+        // The next upload asks for tokens again.
+        assertTrue(VideoUploadTask.isUploadExpired());
     }
 }
