@@ -134,6 +134,12 @@ public abstract class AudioPlayer implements AudioDownloadListener, Mp3PlaybackL
     @Override
     public void onAudioDownloadError(int id, int error) {
         Log.d(TAG, "[onAudioDownloadError] : id=" + id);
+        // The failed id is no longer the selected one, so the rows redraw and a new tap fetches it
+        // again.
+        if (id == this.currentId) {
+            this.currentId = -1;
+            this.handler.post(new DownloadStartNotifier(this));
+        }
     }
 
     /**

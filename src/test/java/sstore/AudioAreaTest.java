@@ -215,6 +215,11 @@ public class AudioAreaTest {
         out.write("stale".getBytes());
         out.close();
 
+        // A failed download leaves the clip unselected, so the next tap fetches it again.
+        server.fail("/media/audio/1.mp3", 500);
+        row(room.audioList, 0, R.id.audio_info_list_layout).performClick();
+        await(() -> !player.isCurrent(1));
+        server.fail("/media/audio/1.mp3", 0);
         play(row(room.audioList, 0, R.id.audio_info_list_layout), player, 1);
         assertTrue(AppFileUtils.checkFileMd5(mp3, server.store().audio(1).md5));
         // The progress poller ticks while the clock runs (a poller without delay never lets it run).
