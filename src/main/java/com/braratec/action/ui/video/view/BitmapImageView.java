@@ -87,6 +87,8 @@ public class BitmapImageView extends ImageView {
 
 	public void recycleBitmap() {
 		if (mBitmap != null) {
+			// The view lets go of the bitmap first, so it never draws a recycled one.
+			setImageDrawable(null);
 			if (!mBitmap.isRecycled())
 				mBitmap.recycle();
 			mBitmap = null;
