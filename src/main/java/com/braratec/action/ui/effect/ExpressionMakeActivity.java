@@ -45,23 +45,17 @@ public class ExpressionMakeActivity extends BaseActivity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		super.onCreate(savedInstanceState);
+		// The later steps hold what no saved state keeps (the source's frames and text), so a
+		// recreated screen restores no step and starts again at the cover step.
+		super.onCreate(null);
 
 		setContentView(R.layout.expression_make_activity);
 
-		if (savedInstanceState == null) {
-			Intent intent = getIntent();
-			showCoverFragment(intent.getStringExtra(EXTRA_COVER_PATH),
-					intent.getStringExtra(EXTRA_COVER_URL),
-					intent.getStringExtra(EXTRA_PATH),
-					intent.getStringExtra(EXTRA_URL));
-		} else {
-			// The restored cover step is the one shown, and it needs this activity again.
-			coverFragment = (ExpressionCoverFragment) getFragmentManager()
-					.findFragmentById(R.id.expression_activity_container);
-			coverFragment.setCallbacks(this);
-			currentFragment = coverFragment;
-		}
+		Intent intent = getIntent();
+		showCoverFragment(intent.getStringExtra(EXTRA_COVER_PATH),
+				intent.getStringExtra(EXTRA_COVER_URL),
+				intent.getStringExtra(EXTRA_PATH),
+				intent.getStringExtra(EXTRA_URL));
 	}
 
 	@Override

@@ -166,14 +166,17 @@ public class EffectMakeTest {
         Files.write(gif.toPath(), gif(0, 1));
         ActivityController<ExpressionMakeActivity> controller = Robolectric.buildActivity(ExpressionMakeActivity.class,
                 new Intent(TestEnv.app(), ExpressionMakeActivity.class).putExtra("_path", gif.getPath())).setup();
-        controller.recreate();
-        ExpressionMakeActivity a = controller.get();
-        idle();
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.expression_activity_container)).getChildCount());
-        TestEnv.waitFor(() -> a.findViewById(R.id.expression_cover_next).isEnabled());
-        a.findViewById(R.id.expression_cover_next).performClick();
-        idle();
-        assertNotNull(a.findViewById(R.id.expression_edit_next));
+        for (int turn = 0; turn < 2; turn++) {
+            // turned on the cover step, then on the edit step
+            controller.recreate();
+            ExpressionMakeActivity a = controller.get();
+            idle();
+            assertEquals(1, ((ViewGroup) a.findViewById(R.id.expression_activity_container)).getChildCount());
+            TestEnv.waitFor(() -> a.findViewById(R.id.expression_cover_next).isEnabled());
+            a.findViewById(R.id.expression_cover_next).performClick();
+            idle();
+            assertNotNull(a.findViewById(R.id.expression_edit_next));
+        }
     }
 
     private ExpressionMakeActivity start(Intent extras) {
