@@ -24,7 +24,7 @@ class CancelFollowConfirmClickListener implements DialogButtonAction {
 
     @Override
     public void onButtonClick(View v) {
-        ApiRequest req = RelationApi.block(
+        ApiRequest req = RelationApi.unfollow(
                 PersonVideoActivity.getLoginUserId(adapter.activity),
                 followUser.getId(),
                 PersonVideoActivity.getFollowListener(adapter.activity),

@@ -18,7 +18,7 @@ public class ConfirmFollowClickListener implements DialogButtonAction {
 
     @Override
     public void onButtonClick(View v) {
-        ApiRequest req = RelationApi.block(
+        ApiRequest req = RelationApi.unfollow(
                 PersonVideoActivity.getLoginUserId(activity),
                 PersonVideoActivity.getUserId(activity),
                 PersonVideoActivity.getFollowListener(activity),

@@ -44,7 +44,7 @@ class FollowItemClickListener implements View.OnClickListener {
                         PersonVideoActivity.ensureFollowListener(adapter.activity);
                         // Not-followed rows are updated at once; the new state is copied from the
                         // item's bitrate field.
-                        ApiRequest req = RelationApi.unfollow(
+                        ApiRequest req = RelationApi.follow(
                                 PersonVideoActivity.getLoginUserId(adapter.activity),
                                 mItem.getId(),
                                 PersonVideoActivity.getFollowListener(adapter.activity),
@@ -59,7 +59,7 @@ class FollowItemClickListener implements View.OnClickListener {
                     // On the follower tab, following back always gives mutual state 2.
                     if (isFollow == 0 || isFollow == -1 || isFollow == 1) {
                         PersonVideoActivity.ensureFollowListener(adapter.activity);
-                        ApiRequest req = RelationApi.unfollow(
+                        ApiRequest req = RelationApi.follow(
                                 PersonVideoActivity.getLoginUserId(adapter.activity),
                                 mItem.getId(),
                                 PersonVideoActivity.getFollowListener(adapter.activity),

@@ -4,22 +4,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds follow, unfollow and block requests. The action code is also folded into the user ids
- * sent.
+ * Builds relation query (action 0), follow (1) and unfollow (2) requests. The action code is also
+ * folded into the user ids sent.
  */
 public class RelationApi {
 
   private static final int RELATION_OFFSET = 24;
 
-  public static ApiRequest follow(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
+  public static ApiRequest queryRelation(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
     return sendRelation(0, currentUid, targetUid, successCallback, errorCallback);
   }
 
-  public static ApiRequest unfollow(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
+  public static ApiRequest follow(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
     return sendRelation(1, currentUid, targetUid, successCallback, errorCallback);
   }
 
-  public static ApiRequest block(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
+  public static ApiRequest unfollow(int currentUid, int targetUid, JsonCallback successCallback, RequestErrorCallback errorCallback) {
     return sendRelation(2, currentUid, targetUid, successCallback, errorCallback);
   }
 

@@ -380,7 +380,7 @@ public class PersonVideoActivity  extends AppCompatActivity
             if (SocialSsoAgent.isLoggedIn(this))
             {
                 initLoginListener();
-                ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
+                ApiRequest request = RelationApi.queryRelation(this.loginUserId, this.userId, this.loginStatusListener, null);
                 this.requestQueue.add(request);
                 // Every request is tracked so onDestroy can cancel it.
                 this.pendingRequests.add(request);
@@ -445,7 +445,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                         if (SocialSsoAgent.isLoggedIn(this))
                         {
                             initLoginListener();
-                            ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
+                            ApiRequest request = RelationApi.queryRelation(this.loginUserId, this.userId, this.loginStatusListener, null);
                             this.requestQueue.add(request);
                             this.pendingRequests.add(request);
                         } else {
@@ -734,7 +734,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 if (SocialSsoAgent.isLoggedIn(this))
                 {
                     initLoginListener();
-                    ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.loginStatusListener, null);
+                    ApiRequest request = RelationApi.queryRelation(this.loginUserId, this.userId, this.loginStatusListener, null);
                     this.requestQueue.add(request);
                     this.pendingRequests.add(request);
                 } else {
@@ -1108,7 +1108,7 @@ public class PersonVideoActivity  extends AppCompatActivity
                 }
                 else
                 {
-                    ApiRequest request = RelationApi.unfollow(this.loginUserId, this.userId, this.followListener, null);
+                    ApiRequest request = RelationApi.follow(this.loginUserId, this.userId, this.followListener, null);
                     this.requestQueue.add(request);
                     this.pendingRequests.add(request);
                     // Relation, button and follower count are updated optimistically, before the

@@ -436,7 +436,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (!SocialSsoAgent.isLoggedIn(this)) {
             this.loadState = 0;
         } else if (!this.isOwner) {
-            this.honeyRequest = RelationApi.follow(SocialSsoAgent.getAccount(this).getUidAsInt(), this.ownerUid, this.honeyListener, this.honeyErrorListener);
+            this.honeyRequest = RelationApi.queryRelation(SocialSsoAgent.getAccount(this).getUidAsInt(), this.ownerUid, this.honeyListener, this.honeyErrorListener);
             this.requestQueue.add(this.honeyRequest);
         } else {
             this.loadState = -1;
@@ -647,7 +647,7 @@ public class VideoDetailActivity extends BaseActivity {
             // value -1 would become 2.
             this.loadState = 1 - this.loadState;
             this.adapter.notifyDataSetChanged();
-            this.praiseRequest = RelationApi.unfollow(SocialSsoAgent.getAccount(this).getUidAsInt(), this.ownerUid, this.praiseListener, this.praiseErrorListener);
+            this.praiseRequest = RelationApi.follow(SocialSsoAgent.getAccount(this).getUidAsInt(), this.ownerUid, this.praiseListener, this.praiseErrorListener);
             this.requestQueue.add(this.praiseRequest);
         } else {
             SocialSsoAgent.openLoginActivity(this);
